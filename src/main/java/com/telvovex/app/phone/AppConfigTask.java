@@ -1,0 +1,59 @@
+package com.telvovex.app.phone;
+
+import android.os.Message;
+
+import com.telvovex.app.phone.net.PhoneApiClient;
+import com.telvovex.app.phone.constant.AppConstants;
+import com.telvovex.app.phone.data.entity.Contact;
+import com.telvovex.app.phone.manager.ContactManager;
+import com.telvovex.app.phone.ui.AppUtils2;
+
+import org.json.JSONObject;
+
+class AppConfigTask implements Runnable {
+	final PhoneActivity activity;
+	
+	AppConfigTask(PhoneActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		Message message = new Message();
+		message.what = 2;
+		PhoneApiClient apiClient = new PhoneApiClient(activity);
+		String result = apiClient.getSelf();
+		if (result == null || result.length() <= 0) {
+			message.arg1 = AppConstants.defaultMode;
+			activity.messageHandler.sendMessage(message);
+			return;
+		}
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+			if (jsonObj.has("app")) {
+				JSONObject appJsonObject = jsonObj.getJSONObject("app");
+				AppUtils2.saveString(activity, "ResourceUrl", appJsonObject.getString("ResourceUrl"));
+			}
+			int error_code = jsonObj.getInt("error_code");
+			if (error_code == 0) {
+				JSONObject dataObj = jsonObj.getJSONObject("data");
+				Contact oldContact = ContactManager.getLatestContact(activity);
+				Contact newContact = AppUtils2.parseContact(dataObj);
+				if (newContact == null) {
+					message.arg1 = AppConstants.defaultMode;
+					activity.messageHandler.sendMessage(message);
+					return;
+				}
+				newContact.setId(oldContact.getId());
+				newContact.setType(AppConstants.falseFlag);
+				AppConstants.userId = oldContact.getServerId();
+				ContactManager.saveContact(activity, newContact);
+				message.arg1 = AppConstants.zeroMode;
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			message.arg1 = AppConstants.defaultMode;
+		}
+		activity.messageHandler.sendMessage(message);
+	}
+}

@@ -1,0 +1,27 @@
+package com.telvovex.app.phone;
+
+import android.content.Intent;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.login.listener.OnBindTelListener;
+import com.nox.client.entity.KSUserEntity;
+
+import flexjson.JSONSerializer;
+
+class BindTelListener implements OnBindTelListener {
+	final UserProfileListener outer;
+	final JSONSerializer serializer;
+	
+	BindTelListener(UserProfileListener outer, JSONSerializer serializer) {
+		this.outer = outer;
+		this.serializer = serializer;
+	}
+
+	@Override
+	public void finish(NoxEvent<KSUserEntity> event) {
+		outer.activity.showLoading(outer.activity.getString(R.string.server_token_checking));
+		outer.activity.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra(
+				"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())));
+	}
+	
+}

@@ -1,0 +1,71 @@
+package com.telvovex.app.phone;
+
+import android.os.Message;
+
+import com.telvovex.app.phone.net.PhoneApiClient;
+import com.telvovex.app.phone.constant.AppConstants;
+import com.telvovex.app.phone.data.entity.Contact;
+import com.telvovex.app.phone.manager.ContactManager;
+import com.telvovex.app.phone.cache.ContactSearcher;
+import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.DbMigration;
+
+import org.json.JSONObject;
+
+class LoginTask implements Runnable {
+	final PhoneActivity activity;
+	
+	LoginTask(PhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Message message = new Message();
+		message.what = 0;
+		PhoneApiClient apiClient = new PhoneApiClient(activity);
+		String result = apiClient.initConsumer();
+		if (result == null || result.length() <= 0) {
+			message.arg1 = AppConstants.defaultMode;
+			activity.messageHandler.sendMessage(message);
+			return;
+		}
+		try {
+			JSONObject jsonObj = new JSONObject(result);
+			if (jsonObj.has("app")) {
+				JSONObject appJsonObject = jsonObj.getJSONObject("app");
+				AppUtils2.saveString(activity, "ResourceUrl",	appJsonObject.getString("ResourceUrl"));
+			}
+			int error_code = jsonObj.getInt("error_code");
+			if (error_code == 0) {
+				Contact tmpContact = ContactManager.getLatestContact(activity);
+				if (tmpContact != null) {
+					ContactManager.deleteContact(activity,tmpContact.getId());
+				}
+				JSONObject dataObj = jsonObj.getJSONObject("data");
+				Contact contact = AppUtils2.parseContact(dataObj);
+				if (contact == null) {
+					message.arg1 = AppConstants.defaultMode;
+					activity.messageHandler.sendMessage(message);
+					return;
+				}
+				contact.setType(AppConstants.falseFlag);
+				ContactManager.saveContact(activity, contact);
+				AppConstants.userId = contact.getServerId();
+				DbMigration.migrate(activity);	
+				ContactSearcher.getInstance();
+				message.obj = contact;
+				message.arg1=AppConstants.zeroMode;
+				if (AppUtils2.checkKey(dataObj.getString("key"))) {
+					message.arg1 = AppConstants.zeroMode;
+				}else {
+					message.arg1 = AppConstants.defaultMode;
+				}
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			message.arg1 = AppConstants.defaultMode;
+		}
+		activity.messageHandler.sendMessage(message);
+	}
+}

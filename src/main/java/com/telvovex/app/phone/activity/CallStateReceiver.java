@@ -1,0 +1,189 @@
+package com.telvovex.app.phone.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.telvovex.app.phone.R;
+import com.telvovex.app.phone.constant.AppConstants;
+import com.telvovex.app.phone.constant.DialStateMessages;
+import com.telvovex.app.phone.ui.CustomToast;
+import com.telvovex.app.phone.ui.ViewHelper;
+import com.yzx.api.UCSCall;
+
+/**
+ * Updates the converse screen from call broadcasts. One receiver handles several actions, and each
+ * action is checked on its own.
+ */
+class CallStateReceiver extends BroadcastReceiver {
+	final AudioConverseActivity activity;
+
+	CallStateReceiver(final AudioConverseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("com.telvovex.app.phone.dial.state")) {
+			int iValue = intent.getIntExtra("state", 0);
+			// A code found in the shared message table shows that text, except 300222, whose text
+			// is never displayed.
+			if (DialStateMessages.messages.keySet().contains(iValue)) {
+				if (iValue != 300222)
+					activity.infoText
+							.setText(DialStateMessages.messages.get(iValue));
+			} else if (iValue >= 300233 && iValue <= 300243) {
+				// Only codes 300233 to 300243 reach this switch, and each shows its own string.
+				switch (iValue) {
+				case 300233:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_zhu_call_not_bind));
+					break;
+				case 300234:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_bind_exception));
+					break;
+				case 300235:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_jianquan_error));
+					break;
+				case 300236:
+					activity.infoText.setText(activity.getString(R.string.huibo_io_error));
+					break;
+				case 300237:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_success_json_error));
+					break;
+				case 300238:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huobo_request_timeout));
+					break;
+				case 300239:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_server_busy));
+					break;
+				case 300240:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_server_innert_error));
+					break;
+				case 300241:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_beijiao_number_error));
+					break;
+				case 300242:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.chongzhi_can_call));
+					break;
+				case 300243:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_unknow_error));
+					break;
+				case 300211:
+					activity.infoText
+							.setText(activity.getString(R.string.balance_not_enough));
+					break;
+				case 300219:
+					activity.infoText
+							.setText(activity.getString(R.string.not_call_myself));
+					break;
+				default:
+					activity.infoText
+							.setText(activity
+									.getString(R.string.huibo_unknow_error));
+					break;
+				}
+			}
+
+			// Listening stops on 300247 only when callType is 0, and on 300222 only when callType
+			// is 5.
+			if ((activity.callType == 0 && iValue == 300247)
+					|| activity.callType == 5 && iValue == 300222) {
+				activity.stopCallListening();
+			}
+
+			// These four codes stop the ringing and close the screen 1.5 s later.
+			if (iValue == 300213
+					|| iValue == 300225
+					|| iValue == 300226
+					|| iValue == 300248) {
+				UCSCall.stopCallRinging();
+				new Handler().postDelayed(new FinishOnDialState(this), 1500);
+			} else if (iValue >= 300210 && iValue <= 300249 && iValue != 300221 && iValue != 300222
+					&& iValue != 300247) {
+				// Any other code from 300210 to 300249, except 300221, 300222 and 300247, closes
+				// the screen after 3 s. 300211 first shows the balance toast and opens
+				// RechargeActivity.
+				if (iValue == 300211) {
+					CustomToast.showToast(activity.getApplicationContext(),
+							activity.getString(R.string.balance_not_enough),
+							1);
+					activity.startActivity(new Intent(activity,
+							RechargeActivity.class));
+				}
+				new Handler().postDelayed(new FinishOnBalanceError(this), 3000);
+			}
+		}
+
+		// A callback success stops listening and closes the screen 1.5 s later.
+		if (intent.getAction().equals("com.telvovex.app.phone.callback")) {
+			activity.infoText.setText(activity.getString(R.string.huibo_success));
+			activity.stopCallListening();
+			new Handler().postDelayed(new FinishOnCallback(this), 1500);
+		}
+
+		if (intent.getAction().equals("com.telvovex.app.phone.answer")) {
+			activity.sendBroadcast(new Intent("com.telvovex.app.phone.start_time"));
+			ViewHelper.hideView(activity.fromDialLayout);
+			ViewHelper.showView(activity.endUpLayout);
+			activity.stopCallListening();
+			UCSCall.setSpeakerphone(false);
+			activity.speakerButton
+					.setBackgroundResource(R.drawable.converse_speaker);
+			// The headset handling below acts only after this flag has been set by an answer.
+			activity.muted = true;
+		}
+
+		if (intent.getAction().equals("com.telvovex.app.phone.dial.hangup")) {
+			new Handler().postDelayed(new FinishOnHangup(this), 1500);
+		}
+
+		// attemptCount and dialMode are later written into the call log. attemptCount falls back
+		// to 0 when the extra is missing.
+		if (intent.getAction().equals("com.telvovex.app.phone.call_time")) {
+			String iValue = intent.getStringExtra("timer");
+			activity.attemptCount = intent.getIntExtra("callduration", 0);
+			activity.dialMode = AppConstants.oneFlag;
+
+			if (activity.infoText != null)
+				activity.infoText.setText(iValue);
+		}
+
+		// State 1 means a headset was plugged in and 0 means it was unplugged. On plug-in, ended
+		// records whether the speaker was on and audio moves to the earpiece. On unplug, the
+		// speaker comes back only if it was on before.
+		if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+			if (intent.getIntExtra("state", 0) == 1 && activity.muted) {
+				activity.speakerButton
+						.setBackgroundResource(R.drawable.converse_speaker);
+				activity.ended = UCSCall.isSpeakerphoneOn();
+				UCSCall.setSpeakerphone(false);
+			} else if (intent.getIntExtra("state", 0) == 0 && activity.muted
+					&& activity.ended) {
+				activity.speakerButton
+						.setBackgroundResource(R.drawable.converse_speaker_down);
+				UCSCall.setSpeakerphone(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.telvovex.app.phone.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.telvovex.app.phone.R;
+import com.telvovex.app.phone.constant.AppConstants;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ * Dialog点击事件
+ */
+class CalllogDialogClickListener implements OnClickListener {
+
+	/**
+	 * Handles the options dialog: edit, remove or cancel.
+	 */
+	final CalllogActivity activity;
+
+	CalllogDialogClickListener(CalllogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogPlus dialog, View view) {
+		switch (view.getId()) {
+		case R.id.textViewEdit:
+			// 编辑联系人事件
+			Intent i = new Intent(activity, ContactEditActivity.class);
+			i.putExtra(AppConstants.contactIdKey, activity.contactId);
+			activity.startActivity(i);
+			dialog.dismiss();
+			break;
+		case R.id.textViewRemove:
+			dialog.dismiss();
+			// The dismissed dialog gets 400 ms to close before the delete confirm dialog opens.
+			new Handler().postDelayed(new DeleteCalllogRunnable(this), 400L);
+			break;
+		case R.id.textViewCancel:
+			dialog.dismiss();
+			break;
+		default:
+			break;
+		}
+
+	}
+	
+}

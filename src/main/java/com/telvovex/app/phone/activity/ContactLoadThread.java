@@ -1,0 +1,29 @@
+package com.telvovex.app.phone.activity;
+
+import android.os.Message;
+
+import com.telvovex.app.phone.manager.ContactManager;
+
+/**
+ * Worker thread. contactId must parse as a long, or Long.valueOf throws before any message is
+ * sent.
+ */
+class ContactLoadThread extends Thread {
+
+	final ContactActivity activity;
+
+	ContactLoadThread(ContactActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.contact = ContactManager.findContactByServerId(activity,
+				Long.valueOf(activity.contactId));
+		Message msg = new Message();
+		// 20007 is the code ContactHandler treats as contact loaded.
+		msg.what = 20007;
+		activity.handler.sendMessage(msg);
+	}
+
+}

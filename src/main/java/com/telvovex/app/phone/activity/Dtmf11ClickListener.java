@@ -1,0 +1,21 @@
+package com.telvovex.app.phone.activity;
+
+import android.view.View;
+
+import com.yzx.api.UCSCall;
+
+/**
+ * Sends fixed code 11 with dtmfInput. Sibling listeners differ only in this code.
+ */
+class Dtmf11ClickListener implements android.view.View.OnClickListener {
+    final AudioConverseActivity activity;
+
+    Dtmf11ClickListener(AudioConverseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UCSCall.sendDTMF(activity, 11, activity.dtmfInput);
+    }
+}

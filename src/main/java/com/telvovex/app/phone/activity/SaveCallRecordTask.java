@@ -1,0 +1,57 @@
+package com.telvovex.app.phone.activity;
+
+import android.text.TextUtils;
+
+import com.telvovex.app.phone.constant.AppConstants;
+import com.telvovex.app.phone.data.entity.CallLog;
+import com.telvovex.app.phone.data.entity.Contact;
+import com.telvovex.app.phone.manager.CallLogManager;
+import com.telvovex.app.phone.manager.ContactManager;
+
+/**
+ * Builds a call log entry from the converse screen's state and saves it.
+ */
+class SaveCallRecordTask implements Runnable {
+	final AudioConverseActivity activity;
+
+	SaveCallRecordTask(final AudioConverseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		CallLog log = new CallLog();
+		log.setPhoneNumber(activity.phoneNumber);
+		log.setCreateTime(System.currentTimeMillis());
+		// callMode is typeOne after answering and typeTwo after refusing. Without inCall, the type
+		// is always typeThree.
+		if (activity.inCall) {
+			log.setType(activity.callMode);
+		} else {
+			log.setType(AppConstants.typeThree);
+		}
+
+		if (activity.contact != null)
+			log.setName(activity.contact.getName());
+
+		log.setSurplusTime(activity.attemptCount);
+		log.setConnect(activity.dialMode);
+		log.setNearest(AppConstants.stateOn);
+
+		// A non-empty contactKey must parse as a long, or Long.valueOf throws. Otherwise the
+		// contact is looked up by number, and if none matches the server id stays unset.
+		if (!TextUtils.isEmpty(activity.contactKey)) {
+			log.setContactServerId(Long.valueOf(activity.contactKey));
+		} else {
+			Contact local_contact = ContactManager.findContactByPhone(
+					activity, activity.phoneNumber);
+			if (local_contact != null)
+				log.setContactServerId(local_contact.getServerId());
+		}
+
+		log.setOwner(AppConstants.userId);
+
+		CallLogManager.saveCallLog(
+				activity.getApplicationContext(), log);
+	}
+}

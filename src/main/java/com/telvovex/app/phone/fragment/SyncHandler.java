@@ -1,0 +1,57 @@
+package com.telvovex.app.phone.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telvovex.app.phone.R;
+import com.telvovex.app.phone.constant.AppConstants;
+import com.telvovex.app.phone.ui.ContactSyncUtils;
+import com.telvovex.app.phone.ui.CustomToast;
+
+class SyncHandler extends Handler {
+	
+	final ContactsFragment fragment;
+
+	SyncHandler(ContactsFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+    @Override
+    public void dispatchMessage(Message msg) {
+      switch (msg.what) {
+        case 3:
+        	fragment.refreshButton.setEnabled(true);
+            fragment.progressDialog.dismiss();
+          
+	        CustomToast.showToast(fragment.getBaseContext(),
+	        		fragment.getString(R.string.contact_sync_finished), 0);
+	        
+	        if (msg.arg1 == AppConstants.zeroMode) {
+				fragment.onContactsChanged();
+			} else {
+				fragment.refreshButton.setEnabled(true);
+	  			fragment.progressDialog.dismiss();
+	  			
+	  		    CustomToast.showToast(fragment.getBaseContext(),
+	  		    		fragment.getString(R.string.contact_sync_fail), 0);
+			}
+          break;
+        case 1:
+        	if (msg.arg1 == AppConstants.zeroMode) {
+				// In zero mode the sync is retried through ContactSyncUtils with this same
+				// handler, so the button stays disabled and the dialog stays up until a later
+				// message.
+				ContactSyncUtils.retrySync(fragment.getBaseContext(),
+						fragment.syncHandler);
+			} else {
+				fragment.refreshButton.setEnabled(true);
+	  			fragment.progressDialog.dismiss();
+	  			
+	  		  CustomToast.showToast(fragment.getBaseContext(),
+	  		  	fragment.getString(R.string.contact_sync_fail), 0);
+			}
+          break;
+      }
+    }
+  }

@@ -1,0 +1,43 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.login.listener.OnUserProfileListener;
+import com.telvovex.sdk.payment.listener.OnConsumeListener;
+import com.nox.client.entity.KSConsumeEntity;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Finishes a consume with a dynamic code once the user-profile step returns.
+ */
+final class ConsumeAfterProfile
+  implements OnUserProfileListener
+{
+  private SdkFacade session;
+  private KSUserEntity userEntity;
+  private KSConsumeEntity consumeEntity;
+  private OnConsumeListener listener;
+
+  ConsumeAfterProfile(SdkFacade session, KSUserEntity entity, KSConsumeEntity entity2, OnConsumeListener plistener)
+  {
+    this.session = session;
+    this.userEntity = entity;
+    this.consumeEntity = entity2;
+    this.listener = plistener;
+  }
+
+  @Override
+  public final void finish(NoxEvent<KSUserEntity> event)
+  {
+    if (event.getStatus() == 0) {
+      // The session user receives the dynamic code from the entity given at construction before
+      // the consume is sent.
+      this.session.userEntity.setDynamicCode(this.userEntity.getDynamicCode());
+      this.session.paymentHelper.consumeWithDynamicCode(this.consumeEntity, this.listener);
+    }
+    else {
+      // Every failure becomes status 1503, and the profile step's own status is dropped.
+      NoxEvent<KSConsumeEntity> event1 = new NoxEvent<>(1503);
+      this.listener.finish(event1);
+    }
+  }
+}

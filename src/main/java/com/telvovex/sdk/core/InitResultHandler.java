@@ -1,0 +1,30 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.common.listener.OnInitListener;
+import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Only init status 1005 goes on to apply the pending user; any other status ends login init with
+ * 1103.
+ */
+final class InitResultHandler
+  implements OnInitListener
+{
+  private SdkFacade session;
+
+  InitResultHandler(SdkFacade session)
+  {
+    this.session = session;
+  }
+
+  @Override
+  public final void finish(NoxEvent<KSAppEntity> event)
+  {
+    if (event.getStatus() == 1005)
+      this.session.setUser(this.session.listeners.getPendingUser());
+    else
+      this.session.listeners.finishLoginInit(new NoxEvent<KSUserEntity>(1103));
+  }
+}

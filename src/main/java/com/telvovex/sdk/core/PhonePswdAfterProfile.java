@@ -1,0 +1,34 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.login.listener.OnPhonePswdListener;
+import com.telvovex.sdk.login.listener.OnUserProfileListener;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Queries the phone password only after the profile step succeeds.
+ */
+final class PhonePswdAfterProfile
+  implements OnUserProfileListener
+{
+  private SdkFacade session;
+  private OnPhonePswdListener listener;
+
+  PhonePswdAfterProfile(SdkFacade session, OnPhonePswdListener l)
+  {
+    this.session = session;
+    this.listener = l;
+  }
+
+  @Override
+  public final void finish(NoxEvent<KSUserEntity> event)
+  {
+    if (event.getStatus() == 0) {
+      this.session.paymentHelper.queryPhonePswd(this.listener);
+    }
+    else if (this.listener != null) {
+      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1451);
+      this.listener.finish(nEvent);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.login.listener.OnLoginListener;
+import com.telvovex.sdk.login.listener.OnUserProfileListener;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Fetches the user profile after a successful login; any login failure reaches the profile
+ * listener as status 1131.
+ */
+final class ProfileAfterLogin
+  implements OnLoginListener
+{
+  private SdkFacade session;
+  private OnUserProfileListener listener;
+
+  ProfileAfterLogin(SdkFacade session, OnUserProfileListener listener)
+  {
+    this.session = session;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void finish(NoxEvent<KSUserEntity> event)
+  {
+    if (event.getStatus() == 0)
+      this.session.loginHelper.getUserProfile(this.listener);
+    else {
+      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1131);
+      this.listener.finish(nEvent);
+    }
+  }
+}

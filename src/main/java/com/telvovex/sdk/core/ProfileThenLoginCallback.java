@@ -1,0 +1,42 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.common.listener.OnLoginInitListener;
+import com.telvovex.sdk.login.listener.OnLoginListener;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Logs in with the given account and remember flag once login init succeeds.
+ */
+final class ProfileThenLoginCallback
+  implements OnLoginInitListener
+{
+  private SdkFacade session;
+  private KSUserEntity userEntity;
+  private boolean remember;
+  private OnLoginListener listener;
+
+  ProfileThenLoginCallback(SdkFacade session, KSUserEntity entity, boolean pRem, OnLoginListener listener)
+  {
+    this.session = session;
+    this.userEntity = entity;
+    this.remember = pRem;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void finish(NoxEvent<KSUserEntity> event)
+  {
+    if (event.getStatus() == 0) {
+      this.session.loginHelper.loginWithAccount(this.userEntity, this.remember, this.listener);
+    } else {
+      // Failure clears the session user's request token when one exists, then reports 1112 in
+      // place of the init status.
+      if (this.session.userEntity != null) {
+        this.session.userEntity.setRequestToken(null);
+      }
+      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1112);
+      this.listener.finish(nEvent);
+    }
+  }
+}

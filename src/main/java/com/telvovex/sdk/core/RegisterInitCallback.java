@@ -1,0 +1,29 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.common.listener.OnInitListener;
+import com.telvovex.sdk.login.listener.OnRegisterListener;
+import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSUserEntity;
+
+final class RegisterInitCallback implements OnInitListener {
+    private SdkFacade facade;
+    private KSUserEntity entity;
+    private OnRegisterListener listener;
+    RegisterInitCallback(SdkFacade facade, KSUserEntity user, OnRegisterListener listener) {
+        this.facade = facade;
+        entity = user;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void finish(NoxEvent<KSAppEntity> response) {
+        if (response.getStatus() == 1005) {
+            facade.loginHelper.modifyPassword(entity, listener);
+        } else {
+            facade.status = 1006;
+            NoxEvent<KSUserEntity> event = new NoxEvent<>(facade.status);
+            listener.finish(event);
+        }
+    }
+}

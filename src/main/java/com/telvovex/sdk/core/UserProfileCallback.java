@@ -1,0 +1,46 @@
+package com.telvovex.sdk.core;
+
+import com.telvovex.sdk.common.callback.EntityListener;
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.common.message.ErrorMessages;
+import com.telvovex.sdk.common.response.ListResponse;
+import com.nox.client.entity.KSUserEntity;
+
+import java.util.List;
+
+final class UserProfileCallback implements EntityListener<KSUserEntity> {
+    private AccountManager manager;
+
+    UserProfileCallback(AccountManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void addListener(ListResponse<KSUserEntity> response) {
+        List<KSUserEntity> list = response.getList();
+        if (list != null && list.size() > 0) {
+            KSUserEntity user = list.get(0);
+            KSUserEntity internalAppUserInfo = this.manager.core.getUser();
+            user.setAccessToken(internalAppUserInfo.getAccessToken());
+            user.setUid(internalAppUserInfo.getUid());
+            internalAppUserInfo.setTelephone(user.getTelephone());
+            internalAppUserInfo.setEmail(user.getEmail());
+            internalAppUserInfo.setBirthday(user.getBirthday());
+            internalAppUserInfo.setGender(user.getGender());
+            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(0);
+            NoxEvent.setData(user);
+            this.manager.listeners.notifyUserProfile(NoxEvent);
+        } else {
+            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(1131);
+            this.manager.listeners.notifyUserProfile(NoxEvent);
+        }
+    }
+
+    @Override
+    public final void removeListener(ListResponse<KSUserEntity> response) {
+        NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(
+                response.getCode(),
+                ErrorMessages.getErrorMessage(response.getCode()));
+        this.manager.listeners.notifyUserProfile(NoxEvent);
+    }
+}

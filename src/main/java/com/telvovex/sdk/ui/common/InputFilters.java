@@ -1,0 +1,14 @@
+package com.telvovex.sdk.ui.common;
+
+import android.text.InputFilter;
+
+public class InputFilters
+{
+    private static final String TAG = InputFilters.class.getName();
+    
+    public static InputFilter createFilter()
+    {
+        InputFilter inputFilter = new RegexInputFilter();
+        return inputFilter;
+    }
+}

@@ -1,0 +1,25 @@
+package com.telvovex.sdk.ui.common;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class RegexInputFilter implements InputFilter
+{
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
+    {
+        String match = "";
+        Pattern pattern = Pattern.compile(match);
+        String matchString = dest.toString() + source;
+
+        Matcher matcher = pattern.matcher(matchString);
+
+        if(matcher.matches())
+            return null;
+        else
+            return "";
+    }
+}

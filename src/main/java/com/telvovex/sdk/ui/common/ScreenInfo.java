@@ -1,0 +1,61 @@
+package com.telvovex.sdk.ui.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+public final class ScreenInfo
+{
+    /**
+     * 显示区宽度px
+     */
+    public int width;
+    /**
+     * 显示区高度px
+     */
+    public int height;
+    /**
+     * 屏幕的绝对像素密度（逻辑像素密度）
+     */
+    public float density;
+    /**
+     * 字体像素密度
+     */
+    public float scaledDensity;
+    /**
+     * 屏幕方向
+     */
+    public int orientation;
+
+    private ScreenInfo(Context context)
+    {
+        DisplayMetrics computerMetrics = context.getResources().getDisplayMetrics();
+        
+        width = computerMetrics.widthPixels;
+        height = computerMetrics.heightPixels;
+        int dpi = computerMetrics.densityDpi;
+        density = computerMetrics.density;
+        scaledDensity = computerMetrics.scaledDensity;
+        
+        orientation = height > width ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    private static ScreenInfo instance = null;
+    public static ScreenInfo getInstance(Context context)
+    {
+        if (instance == null)
+        {
+            instance = new ScreenInfo(context);
+        }
+        return instance;
+    }
+    
+    public static ScreenInfo refresh(Context context)
+    {
+        if (instance != null)
+        {
+            instance = null;
+        }
+        return getInstance(context);
+    }
+}

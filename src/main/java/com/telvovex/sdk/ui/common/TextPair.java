@@ -1,0 +1,7 @@
+package com.telvovex.sdk.ui.common;
+
+public final class TextPair
+{
+    public String label;
+    public String hint;
+}

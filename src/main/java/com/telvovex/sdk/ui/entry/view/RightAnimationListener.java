@@ -1,0 +1,28 @@
+package com.telvovex.sdk.ui.entry.view;
+
+import android.os.Handler;
+import android.view.animation.Animation;
+
+final class RightAnimationListener implements Animation.AnimationListener {
+	final RightNavBar bar;
+
+	RightAnimationListener(RightNavBar owner) {
+		this.bar = owner;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// A Handler built here uses the calling thread's Looper. The window swap runs 10ms later,
+		// outside the animation callback.
+		Handler handler = new Handler();
+		handler.postDelayed(new RightRefreshTask(this), 10);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,201 @@
+package com.telvovex.sdk.ui.login.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.telvovex.sdk.core.SdkHolder;
+import com.telvovex.sdk.ui.login.BaseLoginView;
+import com.telvovex.sdk.ui.login.form.AgreementView;
+import com.telvovex.sdk.ui.login.form.FindPasswordView;
+import com.telvovex.sdk.ui.login.form.LoginForm;
+import com.telvovex.sdk.ui.login.form.QuickRegisterView;
+import com.telvovex.sdk.ui.login.form.VerifyCodeView;
+import com.telvovex.sdk.utils.Logger;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Hosts every login page in one activity by swapping the content view. A back stack is kept
+ * through each page's style value.
+ */
+public class NoxLoginActivity extends Activity {
+    private static final String TAG = NoxLoginActivity.class.getName();
+    /**
+     * Blocks duplicate starts. Only closeLogin resets it.
+     */
+    private static boolean launched = false;
+    /**
+     * A page id N uses slot N - 1. Each page view is built on first use and reused after that.
+     */
+    private BaseLoginView[] pages;
+    private int currentPage;
+
+    public static void start(Context context) {
+        if (!launched) {
+            NoxLoginActivity.launched = true;
+            context.startActivity(new Intent(context, NoxLoginActivity.class));
+        }
+    }
+
+    /**
+     * Redisplays a page without touching currentPage. goBack calls this directly.
+     */
+    private void showPage(BaseLoginView view) {
+        view.refreshPadding();
+        view.onHide();
+        setContentView(view);
+    }
+
+    private void switchPage(BaseLoginView view, int pageId) {
+        // Must run before currentPage changes, so the page records the id it was reached from and
+        // goBack can return there. For example, going from login (1) to register (2) leaves
+        // register's style at 1.
+        view.setStyle(currentPage);
+        currentPage = pageId;
+        view.setActivity(this);
+        view.onShow();
+        showPage(view);
+    }
+
+    public final void showFindPasswordPage() {
+        int pageId = LoginPage.PAGE_FIND_PASSWORD;
+        BaseLoginView view = pages[(pageId - 1)];
+        if (view == null) {
+            view = new FindPasswordView(this);
+            pages[(pageId - 1)] = view;
+        }
+        switchPage(view, pageId);
+    }
+
+    public final void showPhonePage(int type, KSUserEntity user) {
+        int pageId;
+        if (type == VerifyCodeView.Mode.FIND_PASSWORD) {
+            pageId = LoginPage.PAGE_PHONE;
+        } else {
+            pageId = LoginPage.PAGE_PHONE_LOGIN;
+        }
+        // Once a slot's view is built it is reused, so type and user only take effect on the first
+        // call for that slot.
+        BaseLoginView view = pages[(pageId - 1)];
+        if (view == null) {
+            view = new VerifyCodeView(this, type, user);
+            pages[(pageId - 1)] = view;
+        }
+        switchPage(view, pageId);
+    }
+
+    public final void showAccountPage(KSUserEntity user) {
+        int pageId = LoginPage.PAGE_LOGIN;
+        BaseLoginView view = pages[(pageId - 1)];
+        if (view == null) {
+            view = new LoginForm(this, user);
+            pages[(pageId - 1)] = view;
+        }
+        // Zero marks the account page as the bottom of the back stack.
+        currentPage = 0;
+        switchPage(view, pageId);
+    }
+
+    public final void showRegisterPage() {
+        int pageId = LoginPage.PAGE_REGISTER;
+        BaseLoginView view = pages[(pageId - 1)];
+        if (view == null) {
+            view = new QuickRegisterView(this);
+            pages[(pageId - 1)] = view;
+        }
+        switchPage(view, pageId);
+    }
+
+    public final void showAgreementPage() {
+        int pageId = LoginPage.PAGE_AGREEMENT;
+        BaseLoginView view = pages[(pageId - 1)];
+        if (view == null) {
+            view = new AgreementView(this);
+            pages[(pageId - 1)] = view;
+        }
+        switchPage(view, pageId);
+    }
+
+    /**
+     * Returns false when there is nothing left to go back to, so the key event is not consumed.
+     */
+    public final boolean goBack() {
+        boolean flag = true;
+        int i = -1 + currentPage;
+        pages[i].header.dismiss();
+        i = pages[i].getStyle();
+        // Only the account page has style 0. Backing out of it asks the session to cancel login.
+        if (i == 0) {
+            registerCancelListener();
+            flag = false;
+        } else {
+            currentPage = i;
+            showPage(pages[(-1 + currentPage)]);
+        }
+        return flag;
+    }
+
+    public final void closeLogin() {
+        currentPage = 0;
+        finish();
+        NoxLoginActivity.launched = false;
+    }
+
+    /**
+     * With forced login on, this does nothing and the page stays open.
+     */
+    public final void registerCancelListener() {
+        if (!SdkHolder.getInstance().getSession().getConfig().isForceLogin()) {
+            SdkHolder.getInstance().getSession().cancelLogin(new LoginCancelListener(this));
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        pages[(-1 + currentPage)].refreshPadding();
+        super.onConfigurationChanged(paramConfiguration);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // Seven slots, one for each LoginPage id.
+        this.pages = new BaseLoginView[LoginPage.values().length];
+        // Prefills the account page with the session's last login user name.
+        KSUserEntity user = new KSUserEntity();
+        user.setUserName(SdkHolder.getInstance().getSession().getLastLoginUserName());
+        Logger.debug(TAG, "getLastLoginUserName:" + user.getUserName());
+        showAccountPage(user);
+    }
+
+    @Override
+    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+        // Only a back key release is handled. Every other key is left unconsumed.
+        return (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && paramInt == KeyEvent.KEYCODE_BACK) ? goBack() : false;
+    }
+
+    public static final class LoginPage {
+        public static final int PAGE_LOGIN = 1;
+        public static final int PAGE_REGISTER = 2;
+        private static int PAGE_ACCOUNT = 3;
+        public static final int PAGE_FIND_PASSWORD = 4;
+        public static final int PAGE_PHONE = 5;
+        public static final int PAGE_PHONE_LOGIN = 6;
+        public static final int PAGE_AGREEMENT = 7;
+
+        private static final int[] PAGES = {1, 2, 3, 4, 5, 6, 7};
+
+        /**
+         * Returns a copy, so callers cannot change PAGES.
+         */
+        public static int[] values() {
+            return (int[]) PAGES.clone();
+        }
+
+        protected LoginPage() {
+        }
+    }
+}

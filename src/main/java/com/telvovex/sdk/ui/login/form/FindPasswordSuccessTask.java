@@ -1,0 +1,43 @@
+package com.telvovex.sdk.ui.login.form;
+
+import com.telvovex.sdk.ui.common.LoadingDialog;
+import com.nox.client.entity.KSUserEntity;
+
+import java.util.TimerTask;
+
+/**
+ * FindPasswordSuccessTask
+ * 
+ *
+ */
+final class FindPasswordSuccessTask extends TimerTask {
+  /**
+   * FindPasswordCallback
+   */
+  private FindPasswordCallback2 owner;
+
+  /**
+   * Constructor
+   * 
+   * @param callback
+   *            FindPasswordCallback
+   */
+  FindPasswordSuccessTask(FindPasswordCallback2 callback) {
+    super();
+    owner = callback;
+  }
+
+  @Override
+  public final void run() {
+    // Stops the countdown, then copies only the user name into a fresh entity. This keeps the code
+    // and new password from reaching the login page.
+    owner.owner.header.clearTip();
+    owner.owner.sendCodeButton.stop();
+    KSUserEntity user = new KSUserEntity();
+
+    user.setUserName(owner.owner.user.getUserName());
+    owner.owner.activity.showLogin(user);
+    LoadingDialog.dismiss();
+  }
+
+}

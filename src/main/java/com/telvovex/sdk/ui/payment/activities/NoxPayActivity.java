@@ -1,0 +1,118 @@
+package com.telvovex.sdk.ui.payment.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.telvovex.sdk.core.SdkHolder;
+import com.telvovex.sdk.payment.listener.OnConsumeListener;
+import com.telvovex.sdk.ui.navigation.ScreenStack;
+import com.telvovex.sdk.ui.navigation.TaggedObject;
+import com.telvovex.sdk.ui.payment.checkout.LoadingPage;
+import com.telvovex.sdk.ui.payment.handler.ListenerFactory;
+import com.nox.client.entity.KSConsumeEntity;
+import com.nox.client.entity.KSUserEntity;
+
+public class NoxPayActivity extends Activity {
+  private ScreenStack page;
+  /**
+   * Set by PayPage.onResult and left package-private for that reason. onDestroy replays it.
+   */
+  TaggedObject pendingResult;
+  private KSConsumeEntity consumeEntity;
+  private KSUserEntity user;
+  private LoadingPage loading;
+
+  public final ScreenStack getPage() {
+    return page;
+  }
+
+  public final void setConsumeEntity(KSConsumeEntity consumeEntity) {
+    this.consumeEntity = consumeEntity;
+  }
+
+  public final KSUserEntity getUser() {
+    return user;
+  }
+
+  public final KSConsumeEntity getConsumeEntity() {
+    return consumeEntity;
+  }
+
+  public void finish() {
+    super.finish();
+  }
+
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Request code 0 returning result code 1 restarts payment on the existing screen stack without
+    // setting the content view again.
+    if (requestCode == 0) {
+      if (resultCode == 1) {
+        startPay(false);
+      }
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    page.refreshScreens();
+  }
+
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    page = new PayPage(this, this);
+    Intent intent = getIntent();
+    // Both extras are required. A missing extras bundle throws here.
+    consumeEntity = (KSConsumeEntity) intent.getExtras().get("KSConsumeEntity");
+    user = (KSUserEntity) intent.getExtras().get("KSUserEntity");
+    startPay(true);
+  }
+
+  protected void onDestroy() {
+    page.removeAllScreens();
+    super.onDestroy();
+    // A pending result is passed to consume after teardown with a null listener, so no screen
+    // reacts to its outcome.
+    if (this.pendingResult != null) {
+      SdkHolder.getInstance()
+          .getSession()
+          .consume(
+              this.pendingResult.getTag(),
+              (KSConsumeEntity) this.pendingResult.getValue(),
+              null);
+    }
+  }
+
+  // Back key navigates the screen stack; every key event is consumed
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == event.KEYCODE_BACK) {
+      page.goBack();
+    }
+    return true;
+  }
+
+  protected void onResume() {
+    super.onResume();
+    page.iterateScreens();
+  }
+
+  /**
+   * Every call pushes a new loading screen. Only the first call attaches the stack's container as
+   * the content view.
+   */
+  private void startPay(boolean first) {
+    loading = new LoadingPage(page, this);
+    loading.setTitle("星河币支付");
+    loading.setLoadingText("努力加载中...");
+    page.pushScreen(loading);
+    if (first) {
+      setContentView(page.container);
+    }
+    OnConsumeListener listener = ListenerFactory.createPayConsumeListener(this, loading);
+    SdkHolder.getInstance().getSession().consume(this, consumeEntity, listener);
+  }
+}

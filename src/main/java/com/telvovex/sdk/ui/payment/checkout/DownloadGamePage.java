@@ -1,0 +1,111 @@
+package com.telvovex.sdk.ui.payment.checkout;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ui.common.ScreenInfo;
+import com.telvovex.sdk.ui.navigation.Screen;
+import com.telvovex.sdk.ui.navigation.ScreenStack;
+import com.telvovex.sdk.ui.util.UiUtils;
+import com.telvovex.sdk.ui.widget.TitleBar;
+import com.telvovex.sdk.utils.Logger;
+
+/**
+ * Screen showing a QR code for qrUrl. setQrUrl has to be called before showQrCode.
+ */
+public class DownloadGamePage extends Screen {
+    private static final String TAG = DownloadGamePage.class.getName();
+    private ScreenInfo resources;
+    private LinearLayout contentLayout;
+    private ImageView qrImageView;
+    private String qrUrl;
+
+    public DownloadGamePage(ScreenStack stack, Context context) {
+        super(stack, context);
+    }
+
+    @Override
+    protected final View createView(Context context) {
+        this.resources = ScreenInfo.refresh(context);
+        this.contentLayout = new LinearLayout(context);
+        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        this.contentLayout.setBackgroundColor(-526086);
+        this.contentLayout.setOrientation(1);
+        this.contentLayout.setLayoutParams(layoutParams);
+
+        TitleBar titleBar = new TitleBar(context);
+        titleBar.setListener(getBackListener());
+        titleBar.createBackButton();
+        titleBar.setTitle("下载游戏");
+        titleBar.attachViews();
+
+        ScrollView scrollView = new ScrollView(context);
+        // The ScrollView lets the fixed-size code and its padding scroll when the screen is too
+        // short.
+        scrollView.setLayoutParams(new LayoutParams(-1, -1));
+        LinearLayout linearLayout = new LinearLayout(context);
+        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
+        linearLayout.setOrientation(1);
+        // 16dp padding on every side of the scrolling column.
+        linearLayout.setPadding(UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density));
+        linearLayout.setLayoutParams(layoutParams2);
+
+        TextView textView = new TextView(context);
+        LayoutParams layoutParams3 = new LayoutParams(-2, -2);
+        layoutParams3.bottomMargin = UiUtils.dpToPx(12.0f, this.resources.density);
+        UiUtils.applyTextStyle(textView);
+        textView.setText("手机扫描二维码下载游戏");
+        textView.setLayoutParams(layoutParams3);
+
+        RelativeLayout relativeLayout = new RelativeLayout(context);
+        LayoutParams layoutParams4 = new LayoutParams(-1, -1);
+        // The 64dp inner padding keeps space between the code and the bordered background.
+        relativeLayout.setPadding(UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density));
+        relativeLayout.setBackgroundDrawable(UiUtils.createBackground(UiUtils.dpToPx(1.0f, this.resources.density), -1710101, -1, UiUtils.dpToPx(1.0f, this.resources.density)));
+        relativeLayout.setLayoutParams(layoutParams4);
+
+        this.qrImageView = new ImageView(context);
+        // A fixed 196dp square, centered (rule 13 is CENTER_IN_PARENT). ImageView scales the
+        // bitmap into this square whatever its pixel size.
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.resources.density), UiUtils.dpToPx(196.0f, this.resources.density));
+        layoutParams5.addRule(13);
+        this.qrImageView.setLayoutParams(layoutParams5);
+        relativeLayout.addView(this.qrImageView);
+        linearLayout.addView(textView);
+        linearLayout.addView(relativeLayout);
+        scrollView.addView(linearLayout);
+        this.contentLayout.addView(titleBar);
+        this.contentLayout.addView(scrollView);
+        return this.contentLayout;
+    }
+
+    /**
+     * Only stores the URL; nothing is drawn until showQrCode runs.
+     */
+    public final void setQrUrl(String str) {
+        this.qrUrl = str;
+    }
+
+    @Override
+    protected final void onDestroy() {
+    }
+
+    /**
+     * Needs qrImageView from createView. If createQrBitmap returns null, the image stays empty and
+     * nothing is logged.
+     */
+    public final void showQrCode() {
+        Bitmap createQrBitmap = UiUtils.createQrBitmap(this.qrUrl);
+        if (createQrBitmap != null) {
+            Logger.info(TAG, "二维码转码成功");
+            this.qrImageView.setImageBitmap(createQrBitmap);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvovex.sdk.ui.payment.checkout;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ui.util.UiUtils;
+
+final class EditorDoneListener implements TextView.OnEditorActionListener {
+    private RechargePage owner;
+
+    EditorDoneListener(RechargePage rechargePage) {
+        this.owner = rechargePage;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the default editor-action
+        // handling in place.
+        if (i == 6) {
+            UiUtils.hideKeyboard(this.owner.amountInput);
+        }
+        return false;
+    }
+}

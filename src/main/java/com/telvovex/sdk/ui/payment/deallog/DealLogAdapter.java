@@ -1,0 +1,204 @@
+package com.telvovex.sdk.ui.payment.deallog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ui.common.ScreenInfo;
+import com.telvovex.sdk.ui.util.ViewUtils;
+import com.nox.client.entity.KSDealLogEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Builds every deal log row in code. Each row has a bordered card with a title and time on the
+ * left and a signed amount on the right.
+ */
+public class DealLogAdapter extends BaseAdapter {
+  private Context context;
+  private List<KSDealLogEntity> deals;
+  private final ScreenInfo helper;
+
+  public DealLogAdapter(Context context, List<KSDealLogEntity> deals) {
+
+    this.context = context;
+    this.deals = deals;
+    helper = ScreenInfo.get(context);
+  }
+
+  public int getCount() {
+    return this.deals.size();
+  }
+
+  public Object getItem(int position) {
+    return this.deals.get(position);
+  }
+
+  public long getItemId(int position) {
+    return position;
+  }
+
+  /**
+   * convertView is never reused, so every call builds a whole new view tree for the row.
+   */
+  public View getView(int position, View convertView, ViewGroup parent) {
+    final KSDealLogEntity entity = this.deals.get(position);
+    final DealLogAdapter.DealItem item = new DealLogAdapter.DealItem(entity);
+    LinearLayout linearLayout = new LinearLayout(this.context);
+    AbsListView.LayoutParams layoutParams1 =
+        new AbsListView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    // Only interior rows get side padding alone. The first row also gets 16dp on top and the last
+    // row 4dp at the bottom. A one-item list takes the first-row branch, so it gets top padding
+    // but no bottom padding.
+    if (position > 0 && position < this.deals.size() - 1) {
+      linearLayout.setPadding(
+          ViewUtils.dpToPx(16.0F, this.helper.metrics), 0, ViewUtils.dpToPx(16.0F, this.helper.metrics), 0);
+    } else if (position == 0) {
+      linearLayout.setPadding(
+          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          0);
+    } else {
+      linearLayout.setPadding(
+          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          0,
+          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          ViewUtils.dpToPx(4.0F, this.helper.metrics));
+    }
+
+    linearLayout.setLayoutParams(layoutParams1);
+    RelativeLayout relativeLayout1 = new RelativeLayout(this.context);
+    RelativeLayout.LayoutParams layoutParams2 =
+        new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    relativeLayout1.setPadding(
+        ViewUtils.dpToPx(12.0F, this.helper.metrics),
+        ViewUtils.dpToPx(12.0F, this.helper.metrics),
+        ViewUtils.dpToPx(12.0F, this.helper.metrics),
+        ViewUtils.dpToPx(12.0F, this.helper.metrics));
+    relativeLayout1.setBackgroundDrawable(
+        ViewUtils.createBorderDrawable(
+            ViewUtils.dpToPx(1.0F, helper.metrics),
+            Color.parseColor("#E5E7EB"),
+            Color.WHITE,
+            ViewUtils.dpToPx(2.0F, helper.metrics)));
+    relativeLayout1.setLayoutParams(layoutParams2);
+    LinearLayout linearLayout1 = new LinearLayout(this.context);
+    RelativeLayout.LayoutParams relativeLayoutParams =
+        new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    // 1048638 is the id given to the amount view below
+    relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, 1048638);
+    linearLayout1.setOrientation(LinearLayout.VERTICAL);
+    linearLayout1.setLayoutParams(relativeLayoutParams);
+    TextView textView1 = new TextView(this.context);
+    LinearLayout.LayoutParams linearLayoutParams =
+        new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    ViewUtils.applyTitleStyle(textView1);
+    textView1.setEllipsize(TextUtils.TruncateAt.END);
+    textView1.setSingleLine(true);
+    textView1.setText(item.buildTitle());
+    textView1.setLayoutParams(linearLayoutParams);
+    TextView textView2 = new TextView(this.context);
+    LinearLayout.LayoutParams linearLayoutParams1 =
+        new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    textView2.setTextColor(Color.parseColor("#999999"));
+    textView2.setTextSize(12.0F);
+    textView2.setGravity(Gravity.CENTER_VERTICAL);
+    textView2.setText(item.buildTime());
+    textView2.setLayoutParams(linearLayoutParams1);
+    linearLayout1.addView(textView1);
+    linearLayout1.addView(textView2);
+    TextView textView3 = new TextView(this.context);
+    // The amount column is fixed at 220dp, rounded to the nearest pixel. At density 1.5 that is
+    // 330.5, truncated to 330px.
+    RelativeLayout.LayoutParams relativeLayoutParams1 =
+        new RelativeLayout.LayoutParams(
+            (int) (220.0F * helper.density + 0.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+    textView3.setGravity(Gravity.END);
+    textView3.setId(1048638);
+    // Deal types 1 and 9 are shown green and every other type orange. This must stay in step with
+    // the sign chosen in buildAmount. A null deal type throws here.
+    if (entity.getDealType().intValue() != 1 && entity.getDealType().intValue() != 9) {
+      textView3.setTextColor(Color.parseColor("#FF6600"));
+    } else {
+      textView3.setTextColor(Color.parseColor("#41BA47"));
+    }
+
+    textView3.setTextSize(20.0F);
+    textView3.setText(item.buildAmount());
+    textView3.setLayoutParams(relativeLayoutParams1);
+    // The text column is laid out LEFT_OF the amount view's id, so a long title ellipsizes before
+    // reaching the amount.
+    relativeLayout1.addView(textView3);
+    relativeLayout1.addView(linearLayout1);
+    linearLayout.addView(relativeLayout1);
+    linearLayout.setBackgroundColor(Color.WHITE);
+    return linearLayout;
+  }
+
+  /**
+   * Formats the title, time and amount text for one deal entity.
+   */
+  public final class DealItem {
+    private KSDealLogEntity entity;
+
+    public DealItem(KSDealLogEntity entity) {
+      this.entity = entity;
+    }
+
+    /**
+     * Type 1 uses the recharge type name and type 2 uses the app name. Every other type, including
+     * 9, gets one fixed label. A null name is concatenated as "null".
+     */
+    public final String buildTitle() {
+      return this.entity.getDealType().intValue() == 1
+             ? this.entity.getRechargeTypeName() + "充值"
+             : (this.entity.getDealType().intValue() == 2
+                ? this.entity.getAppName() + "消费"
+                : "客服补单");
+    }
+
+    /**
+     * A new SimpleDateFormat is made on every call, so no formatter instance is shared between
+     * callers. The pattern is 24-hour and uses the default time zone.
+     */
+    public final String buildTime() {
+      SimpleDateFormat simpleDateFormat =
+          new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+      return simpleDateFormat.format(this.entity.getCreateTime().getTime());
+    }
+
+    /**
+     * Types 1 and 9 get a "+" sign and all others get "-". This matches the colour rule in
+     * getView.
+     */
+    public final String buildAmount() {
+      return this.entity.getDealType().intValue() != 1
+             && this.entity.getDealType().intValue() != 9
+             ? "-"
+                 + ViewUtils.formatCoin(this.entity.getChangeCoin())
+                 + "星河币"
+             : "+"
+                 + ViewUtils.formatCoin(this.entity.getChangeCoin())
+                 + "星河币";
+    }
+  }
+}
