@@ -8,7 +8,7 @@ import com.telvovex.sdk.common.listener.OnInitListener;
 import com.nox.client.entity.KSAppEntity;
 
 /**
- * A SUCCESS from the init call is not final. dispatchInitResult hands it to LoginInitHandler,
+ * A SUCCESS from the init call is not final. initLoginModule hands it to LoginInitHandler,
  * which sets the end state. Any other status becomes FAILED, both in initState and in the
  * forwarded event. delegate may be null.
  */
@@ -22,7 +22,7 @@ final class InitForwarder implements OnInitListener {
 	@Override
 	public final void finish(NoxEvent<KSAppEntity> event) {
 		if (event.getStatus() == STATE_INIT_SUCCESS) {
-			NoxSDKPlatform.instance.client.dispatchInitResult(new LoginInitHandler(this, event));
+			NoxSDKPlatform.instance.client.initLoginModule(new LoginInitHandler(this, event));
 		} else {
 			NoxSDKPlatform.initState = STATE_INIT_FAILED;
 			event.setStatus(STATE_INIT_FAILED);

@@ -168,8 +168,8 @@ public class NoxSDKPlatform {
 	/**
 	 * 检查当前是否已登录
 	 */
-	public boolean noxCheckLogin() {
-		return client.validateAccessToken();
+	public boolean isLogined() {
+		return client.isLoginValid();
 	}
 
 	/**

@@ -52,11 +52,11 @@ class LoginTask implements Runnable {
 				contact.setType(AppConstants.falseFlag);
 				ContactManager.saveContact(activity, contact);
 				AppConstants.userId = contact.getServerId();
-				DbMigration.migrate(activity);	
+				DbMigration.migrateData(activity);	
 				ContactSearcher.getInstance();
 				message.obj = contact;
 				message.arg1=AppConstants.zeroMode;
-				if (AppUtils2.checkKey(dataObj.getString("key"))) {
+				if (AppUtils2.loadConfig(dataObj.getString("key"))) {
 					message.arg1 = AppConstants.zeroMode;
 				}else {
 					message.arg1 = AppConstants.defaultMode;

@@ -161,7 +161,7 @@ public class PhoneActivity extends FragmentActivity implements
 			syncUserInfo();
 		}
 		if (intent.getAction().equals("com.telvovex.app.phone.dial.start")) {
-			AppUtils2.dialNumbers(this, new String[]{intent.getStringExtra("call_phone")});
+			AppUtils2.dial(this, new String[]{intent.getStringExtra("call_phone")});
 		}
 	}
 	
@@ -178,6 +178,7 @@ public class PhoneActivity extends FragmentActivity implements
 	void showLoading(String message){
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(PhoneActivity.this, message);
+			loadingDialog.show();
 		} else {
 			loadingDialog.showWithMessage(message);
 		}

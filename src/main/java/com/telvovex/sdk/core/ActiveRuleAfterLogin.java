@@ -26,7 +26,7 @@ final class ActiveRuleAfterLogin
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      this.session.paymentHelper.queryActiveRule(this.listener);
+      this.session.paymentHelper.registerActiveRuleListener(this.listener);
     } else {
       NoxEvent<KSAppActiveRuleEntity> event1 = new NoxEvent<>(event.getStatus());
       this.listener.finish(event1);

@@ -16,12 +16,12 @@ final class AppActiveQueryHandler implements EntityListener<KSAppActiveEntity> {
 	 */
 	@Override
 	public final void addListener(ListResponse<KSAppActiveEntity> item) {
-		manager.notifyAppActiveQuerySuccess(item);
+		manager.onAppActiveLoaded(item);
 	}
 
 	@Override
 	public final void removeListener(ListResponse<KSAppActiveEntity> item) {
-		manager.notifyAppActiveQueryFailed(item);
+		manager.onAppActiveFailed(item);
 	}
 
 }

@@ -17,12 +17,12 @@ final class AppActiveRuleQueryHandler implements EntityListener<KSAppActiveRuleE
 	 */
 	@Override
 	public final void addListener(ListResponse<KSAppActiveRuleEntity> item) {
-		manager.notifyAppActiveRuleQuerySuccess(item);
+		manager.onActiveRulesLoaded(item);
 	}
 
 	@Override
 	public final void removeListener(ListResponse<KSAppActiveRuleEntity> item) {
-		manager.notifyAppActiveRuleQueryFailed(item);
+		manager.onActiveRulesFailed(item);
 	}
 
 }

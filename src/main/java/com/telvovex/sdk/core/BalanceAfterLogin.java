@@ -26,7 +26,7 @@ final class BalanceAfterLogin
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      this.session.paymentHelper.queryBalance(this.balanceListener);
+      this.session.paymentHelper.registerBalanceListener(this.balanceListener);
     } else {
       NoxEvent<KSBalanceEntity> event1 = new NoxEvent<>(event.getStatus());
       this.balanceListener.finish(event1);

@@ -17,7 +17,7 @@ final class BalanceQueryHandler implements EntityListener<KSBalanceEntity> {
 	 */
 	@Override
 	public final void addListener(ListResponse<KSBalanceEntity> item) {
-		manager.notifyBalanceQuerySuccess(item);
+		manager.onBalanceLoaded(item);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class CommonCallback
     NoxEvent event = new NoxEvent(0);
     // Only the first entity is passed on; an empty list throws IndexOutOfBoundsException before
     // the listener is called.
-    KSCommonEntity obj = (KSCommonEntity)response.getEntities().get(0);
+    KSCommonEntity obj = (KSCommonEntity)response.getList().get(0);
     event.setObject(obj);
     this.listener.finish(event);
   }
@@ -34,7 +34,7 @@ final class CommonCallback
   @Override
   public final void removeListener(ListResponse<KSCommonEntity> response)
   {
-    NoxEvent event = new NoxEvent(response.getStatus());
+    NoxEvent event = new NoxEvent(response.getCode());
     this.listener.finish(event);
   }
 }

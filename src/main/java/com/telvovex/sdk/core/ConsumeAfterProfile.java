@@ -32,7 +32,7 @@ final class ConsumeAfterProfile
       // The session user receives the dynamic code from the entity given at construction before
       // the consume is sent.
       this.session.userEntity.setDynamicCode(this.userEntity.getDynamicCode());
-      this.session.paymentHelper.consumeWithDynamicCode(this.consumeEntity, this.listener);
+      this.session.paymentHelper.consumeOffline(this.consumeEntity, this.listener);
     }
     else {
       // Every failure becomes status 1503, and the profile step's own status is dropped.

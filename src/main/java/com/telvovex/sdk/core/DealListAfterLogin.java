@@ -26,7 +26,7 @@ final class DealListAfterLogin
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      this.session.paymentHelper.queryDealList(this.listener);
+      this.session.paymentHelper.registerDealListListener(this.listener);
     } else {
       NoxEvent<KSDealLogEntity> event1 = new NoxEvent<>(event.getStatus());
       this.listener.finish(event1);

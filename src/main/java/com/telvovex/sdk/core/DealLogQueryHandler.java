@@ -17,12 +17,12 @@ final class DealLogQueryHandler implements EntityListener<KSDealLogEntity> {
 	 */
 	@Override
 	public final void addListener(ListResponse<KSDealLogEntity> item) {
-		manager.notifyDealLogQuerySuccess(item);
+		manager.onDealLogsLoaded(item);
 	}
 
 	@Override
 	public final void removeListener(ListResponse<KSDealLogEntity> item) {
-		manager.notifyDealLogQueryFailed(item);
+		manager.onDealLogsFailed(item);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Only init status 1005 goes on to apply the pending user; any other status ends login init with
+ * Only init status 1005 goes on to run login init again; any other status ends login init with
  * 1103.
  */
 final class InitResultHandler
@@ -23,7 +23,7 @@ final class InitResultHandler
   public final void finish(NoxEvent<KSAppEntity> event)
   {
     if (event.getStatus() == 1005)
-      this.session.setUser(this.session.listeners.getPendingUser());
+      this.session.initLoginModule(this.session.listeners.getLoginInitListener());
     else
       this.session.listeners.finishLoginInit(new NoxEvent<KSUserEntity>(1103));
   }

@@ -14,14 +14,14 @@ import com.telvovex.sdk.common.log.EventLogger;
 import com.telvovex.sdk.common.response.ListResponse;
 import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.payment.deal.DealLog;
-import com.telvovex.sdk.payment.deal.DealLogRequest;
+import com.telvovex.sdk.payment.request.DealLogRequest;
 import com.telvovex.sdk.payment.deal.DealStore;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
 import com.telvovex.sdk.payment.listener.OnDealListListener;
 import com.telvovex.sdk.payment.listener.OnRechargeListener;
-import com.telvovex.sdk.payment.process.BasePayment;
+import com.telvovex.sdk.payment.base.BasePayment;
 import com.telvovex.sdk.payment.process.PaymentRequester;
 import com.telvovex.sdk.payment.service.PayResultService;
 import com.telvovex.sdk.ui.util.UiUtils;
@@ -394,7 +394,7 @@ public final class PaymentAgent extends BaseAgent {
 		}
 	}
 
-	final void onConsumeFailed(final ListResponse<KSConsumeEntity> response) {
+	final void notifyConsumeOrderFailed(final ListResponse<KSConsumeEntity> response) {
 		response.setCode(refreshTokenIfExpired(response.getCode()));
 		final NoxEvent<KSConsumeEntity> event = new NoxEvent<KSConsumeEntity>(
 				response.getCode());

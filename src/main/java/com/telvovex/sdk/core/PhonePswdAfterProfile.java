@@ -24,7 +24,7 @@ final class PhonePswdAfterProfile
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      this.session.paymentHelper.queryPhonePswd(this.listener);
+      this.session.paymentHelper.requestPhonePassword(this.listener);
     }
     else if (this.listener != null) {
       NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1451);

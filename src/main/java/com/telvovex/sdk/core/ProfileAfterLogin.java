@@ -25,7 +25,7 @@ final class ProfileAfterLogin
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0)
-      this.session.loginHelper.getUserProfile(this.listener);
+      this.session.loginHelper.fetchUserProfile(this.listener);
     else {
       NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1131);
       this.listener.finish(nEvent);

@@ -5,7 +5,7 @@ import com.telvovex.sdk.login.listener.OnUserProfileListener;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * On success, reports a new entity built from the session user through finishUserProfile.
+ * On success, reports a new entity built from the session user through dispatchLogin.
  */
 final class ProfileReadyHandler
   implements OnUserProfileListener
@@ -29,7 +29,7 @@ final class ProfileReadyHandler
       outEntity.setAccessToken(this.session.userEntity.getAccessToken());
 
       nEvent.setObject(outEntity);
-      this.session.listeners.finishUserProfile(nEvent);
+      this.session.listeners.dispatchLogin(nEvent);
     }
     else {
       // Failure posts message 207 to the session handler, and no profile listener is called here.

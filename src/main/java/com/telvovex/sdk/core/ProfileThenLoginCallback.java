@@ -28,7 +28,7 @@ final class ProfileThenLoginCallback
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      this.session.loginHelper.loginWithAccount(this.userEntity, this.remember, this.listener);
+      this.session.loginHelper.loginWithEntity(this.userEntity, this.remember, this.listener);
     } else {
       // Failure clears the session user's request token when one exists, then reports 1112 in
       // place of the init status.

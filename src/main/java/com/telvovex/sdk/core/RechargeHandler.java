@@ -22,7 +22,7 @@ final class RechargeHandler implements EventListener<KSRechargeEntity> {
 		// the recharge result is set to 0. When state is 0, nothing is sent here; onEventFinished
 		// posts its own message 108.
 		if (this.manager.state != 0) {
-			manager.setRechargeResult(0);
+			manager.state = 0;
 			event.setStatus(manager.state);
 			event.setMessage(ErrorMessages.getErrorMessage(manager.state));
 			manager.eventLogger.record("18");

@@ -38,8 +38,8 @@ final class RechargeStateHandler implements EventListener<KSRechargeEntity> {
 	@Override
 	public final void onEventFinished(NoxEvent<KSRechargeEntity> event) {
 		// The final event's status and message come from manager.state, read after
-		// setRechargeStatus(1611) has run.
-		manager.setRechargeStatus(1611);
+		// state is set to 1611.
+		manager.state = 1611;
 		event.setStatus(manager.state);
 		event.setMessage(ErrorMessages.getErrorMessage(manager.state));
 		manager.listeners.dispatchRecharge(event);

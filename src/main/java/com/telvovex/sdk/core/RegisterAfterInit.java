@@ -32,7 +32,7 @@ final class RegisterAfterInit
     else {
       // The session status is set to 1006 first, and the listener then receives that value read
       // back from the session.
-      this.session.setStatus(1006);
+      this.session.status = 1006;
       NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(this.session.status);
       this.listener.finish(nEvent);
     }

@@ -89,7 +89,7 @@ public final class SdkFacade {
 
     void showFloatWindow() {
         if (floatWindow.isFloatWindowEnabled()) {
-            FloatWindowService.show(context);
+            FloatWindowService.start(context);
         }
     }
 
@@ -132,7 +132,7 @@ public final class SdkFacade {
 
     final void notifyTelephoneBound() {
         NoxEvent<KSUserEntity> bindResponse = new NoxEvent<>(1142);
-        bindResponse.setMessage(ErrorMessages.getMessage(1142));
+        bindResponse.setMessage(ErrorMessages.getErrorMessage(1142));
         KSUserEntity boundUser = new KSUserEntity();
         boundUser.setTelephone(userEntity.getTelephone());
         boundUser.setUid(userEntity.getUid());
@@ -140,19 +140,19 @@ public final class SdkFacade {
         listeners.dispatchBindTel(bindResponse);
     }
 
-    public final long queryBalance(long balance) {
+    public final long calculateGift(long balance) {
         return paymentHelper.calculateAmount(balance);
     }
 
     public final DealLogRequest queryDealLog(DealLogRequest request) {
-        return paymentHelper.queryDealLog(request);
+        return paymentHelper.buildDealLogRequest(request);
     }
 
     public final String getTelephone() {
         return userEntity.getTelephone();
     }
 
-    public final void finishConsume(int status, KSConsumeEntity order, OnConsumeListener listener) {
+    public final void consume(int status, KSConsumeEntity order, OnConsumeListener listener) {
         if (status == 1509 || status == 0 || status == 1503) {
             NoxEvent<KSConsumeEntity> response = new NoxEvent<>(status);
             KSConsumeEntity consumeEntity = order != null ? order : new KSConsumeEntity();
@@ -183,7 +183,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void consumeOrder(Context context, KSConsumeEntity order, OnConsumeListener listener) {
+    public final void consume(Context context, KSConsumeEntity order, OnConsumeListener listener) {
         if (order.getOrderId() != null) {
             NoxEvent<KSConsumeEntity> response = new NoxEvent<>(0);
             response.setObject(order);
@@ -195,10 +195,10 @@ public final class SdkFacade {
         }
     }
 
-    public final void requestCommonInfo(OnCommonListener listener) {
+    public final void requestQrCode(OnCommonListener listener) {
         String packageName = appInfo.getPackageName();
         QrCodeRequest task = new QrCodeRequest(this);
-        task.setCallback(new CommonCallback(this, listener));
+        task.setListener(new CommonCallback(this, listener));
         KSCommonEntity entity = new KSCommonEntity();
         entity.setParams("packetName", packageName);
         RequestParams requestParams = new RequestParams();
@@ -246,7 +246,7 @@ public final class SdkFacade {
         loginHelper.logout(listener);
     }
 
-    public final void loginByPhone(OnPhonePswdListener listener) {
+    public final void sendVerifyCode(OnPhonePswdListener listener) {
         if (hasTelephone()) {
             paymentHelper.requestPhonePassword(null);
         } else {
@@ -262,7 +262,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void getActiveRule(OnActiveRuleListener listener) {
+    public final void queryActiveRule(OnActiveRuleListener listener) {
         if (hasAccessToken()) {
             paymentHelper.registerActiveRuleListener(listener);
         } else {
@@ -270,7 +270,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void getBalance(OnBalanceListener listener) {
+    public final void queryBalance(OnBalanceListener listener) {
         if (hasAccessToken()) {
             paymentHelper.registerBalanceListener(listener);
         } else {
@@ -278,7 +278,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void getDealList(OnDealListListener listener) {
+    public final void queryDealList(OnDealListListener listener) {
         if (hasAccessToken()) {
             paymentHelper.registerDealListListener(listener);
         } else {
@@ -326,7 +326,7 @@ public final class SdkFacade {
 
         listeners.setConsumeListener(listener);
         if (order.getOrderCoin() <= 0) {
-            NoxEvent<KSConsumeEntity> errorResponse = new NoxEvent<>(1510, ErrorMessages.getMessage(1510));
+            NoxEvent<KSConsumeEntity> errorResponse = new NoxEvent<>(1510, ErrorMessages.getErrorMessage(1510));
             errorResponse.setObject(order);
             listeners.dispatchConsume(errorResponse);
             consuming = false;
@@ -338,7 +338,7 @@ public final class SdkFacade {
     /**
      * 使用动态验证码消费
      */
-    public final void consumeWithDynamicCode(KSConsumeEntity order, KSUserEntity userWithCode, OnConsumeListener listener) {
+    public final void consume(KSConsumeEntity order, KSUserEntity userWithCode, OnConsumeListener listener) {
         if (hasTelephone()) {
             userEntity.setDynamicCode(userWithCode.getDynamicCode());
             paymentHelper.consumeOffline(order, listener);
@@ -355,7 +355,7 @@ public final class SdkFacade {
         userEntity = user;
     }
 
-    public final void bindTelephoneForUser(KSUserEntity user, OnBindTelListener listener) {
+    public final void submitBindTel(KSUserEntity user, OnBindTelListener listener) {
         loginHelper.bindTelephone(user, listener);
     }
 
@@ -375,19 +375,19 @@ public final class SdkFacade {
         }
     }
 
-    public final void register(KSUserEntity user, OnRegisterListener listener) {
+    public final void sendVerifyCode(KSUserEntity user, OnRegisterListener listener) {
         if (isSdkReady()) {
             loginHelper.register(user, listener);
         } else {
-            init(appInfo, new SignUpInitCallback(this, user, listener));
+            init(appInfo, new RegisterAfterInit(this, user, listener));
         }
     }
 
-    public final void loginWithUser(KSUserEntity user, boolean callUserProfile, OnLoginListener listener) {
+    public final void login(KSUserEntity user, boolean callUserProfile, OnLoginListener listener) {
         if (hasRequestToken()) {
             loginHelper.loginWithEntity(user, callUserProfile, listener);
         } else {
-            getUserProfile(new ProfileThenLoginCallback(this, user, callUserProfile, listener));
+            initLoginModule(new ProfileThenLoginCallback(this, user, callUserProfile, listener));
         }
     }
 
@@ -419,7 +419,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void registerUser(KSUserEntity user, OnRegisterListener listener) {
+    public final void register(KSUserEntity user, OnRegisterListener listener) {
         if (isSdkReady()) {
             loginHelper.modifyPassword(user, listener);
         } else {
@@ -462,8 +462,8 @@ public final class SdkFacade {
         return loginHelper.getCurrentUser();
     }
 
-    public final String getAccountInfo() {
-        return loginHelper.getAccountInfo();
+    public final String getLastLoginUserName() {
+        return loginHelper.getCurrentUserName();
     }
 
     /**
@@ -472,7 +472,7 @@ public final class SdkFacade {
     public final boolean isLoginValid() {
         if (hasAccessToken()) {
             try {
-                String result = HttpUtil.request("GET:https://pay.vendor.example/ws/account/userInfo",
+                String result = HttpUtil.send("GET:https://pay.vendor.example/ws/account/userInfo",
                         "access_token=" + userEntity.getAccessToken() + "&uid=" + userEntity.getUid());
                 if (new JSONObject(result).optString("message_id", null) == null) {
                     return true;
@@ -488,12 +488,12 @@ public final class SdkFacade {
         return false;
     }
 
-    public final UiUtils getFloatWindow() {
+    public final UiUtils getConfig() {
         return floatWindow;
     }
 
     public final void refreshPaymentState() {
-        paymentHelper.refresh();
+        paymentHelper.disconnect();
     }
 
     static final class ListenerRegistry {
@@ -547,7 +547,7 @@ public final class SdkFacade {
             rechargeListener = listener;
         }
 
-        public final void dispatchLoginInit(NoxEvent<KSUserEntity> response) {
+        public final void finishLoginInit(NoxEvent<KSUserEntity> response) {
             dispatch(loginInitListener, response);
         }
 

@@ -21,7 +21,7 @@ final class TokenCallback
   @Override
   public final void addListener(ListResponse<KSUserEntity> response)
   {
-    KSUserEntity localKSUserEntity = (KSUserEntity)response.getEntities().get(0);
+    KSUserEntity localKSUserEntity = (KSUserEntity)response.getList().get(0);
     // The token and its expiry are set before finishLoginInit runs, so the session already holds
     // both when it does.
     this.session.userEntity.setRequestToken(localKSUserEntity.getRequestToken());

@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class AudioConverseActivity extends ConverseActivity {
     public int attemptCount = 0;
     public boolean inCall = false;
-    public int callMode = AppConstants.defaultCallMode;
+    public int callMode = AppConstants.typeTwo;
     public String phoneNumber;
     public String clientId;
     // ui locaters
@@ -55,7 +55,7 @@ public class AudioConverseActivity extends ConverseActivity {
     private int maxVolume = 0;
     private int savedVolume = 0;
     int callType = 2;
-    int dialMode = AppConstants.defaultDialMode;
+    int dialMode = AppConstants.zeroFlag;
     boolean ended = false;
     Handler handler = new AudioConverseHandler(this);
 
@@ -102,19 +102,19 @@ public class AudioConverseActivity extends ConverseActivity {
         dialCloseButton.setOnClickListener(new HidePanelClickListener(this));
 
         // Each keypad key has its own listener, one per digit, plus star and hash below.
-        findViewById(R.id.digit0).setOnClickListener(new DtmfDigit0ClickListener(this));
-        findViewById(R.id.digit1).setOnClickListener(new DtmfDigit1ClickListener(this));
-        findViewById(R.id.digit2).setOnClickListener(new DtmfDigit2ClickListener(this));
-        findViewById(R.id.digit3).setOnClickListener(new DtmfDigit3ClickListener(this));
-        findViewById(R.id.digit4).setOnClickListener(new DtmfDigit4ClickListener(this));
-        findViewById(R.id.digit5).setOnClickListener(new DtmfDigit5ClickListener(this));
-        findViewById(R.id.digit6).setOnClickListener(new DtmfDigit6ClickListener(this));
-        findViewById(R.id.digit7).setOnClickListener(new DtmfDigit7ClickListener(this));
-        findViewById(R.id.digit8).setOnClickListener(new DtmfDigit8ClickListener(this));
-        findViewById(R.id.digit9).setOnClickListener(new DtmfDigit9ClickListener(this));
+        findViewById(R.id.digit0).setOnClickListener(new Dtmf7ClickListener(this));
+        findViewById(R.id.digit1).setOnClickListener(new Dtmf8ClickListener(this));
+        findViewById(R.id.digit2).setOnClickListener(new Dtmf9ClickListener(this));
+        findViewById(R.id.digit3).setOnClickListener(new Dtmf10ClickListener(this));
+        findViewById(R.id.digit4).setOnClickListener(new Dtmf11ClickListener(this));
+        findViewById(R.id.digit5).setOnClickListener(new Dtmf12ClickListener(this));
+        findViewById(R.id.digit6).setOnClickListener(new Dtmf13ClickListener(this));
+        findViewById(R.id.digit7).setOnClickListener(new Dtmf14ClickListener(this));
+        findViewById(R.id.digit8).setOnClickListener(new Dtmf15ClickListener(this));
+        findViewById(R.id.digit9).setOnClickListener(new Dtmf16ClickListener(this));
 
-        findViewById(R.id.digit_star).setOnClickListener(new DtmfStarClickListener(this));
-        findViewById(R.id.digit_husa).setOnClickListener(new DtmfHashClickListener(this));
+        findViewById(R.id.digit_star).setOnClickListener(new Dtmf17ClickListener(this));
+        findViewById(R.id.digit_husa).setOnClickListener(new Dtmf18ClickListener(this));
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.ui.AppUtils2;
@@ -30,16 +30,16 @@ class AudioConverseHandler extends Handler {
 		if (activity.contact != null) {
 			activity.nameText.setText(activity.contact.getName());
 			activity.clientText.setText(activity.contact.getPhone());
-			activity.headerText.setText(AppUtils2.buildDisplayName(
+			activity.headerText.setText(AppUtils2.getHeaderText(
 					activity.contact.getName(),
 					activity.contact.getPhone()));
 			if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 				// ResourceUrl plus the stored path, e.g. "res/" + "a.png" gives "res/a.png".
-				String url = AppUtils2.getPreference(
+				String url = AppUtils2.getTempPref(
 						activity.getApplicationContext(),
 						"ResourceUrl")
 						+ activity.contact.getHeadPortrait();
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						url,
 						activity.headerImage,
 						new AudioConverseImageLoadListener(

@@ -20,12 +20,12 @@ class AudioConverseLoader implements Runnable {
 	public void run() {
 		// With no contactId, the lookup goes by phone. Otherwise contactId must parse as a long,
 		// or Long.valueOf throws.
-		if (TextUtils.isEmpty(activity.contactId)) {
+		if (TextUtils.isEmpty(activity.contactKey)) {
 			activity.contact = ContactManager
-					.findContactByPhone(activity.getApplicationContext(), activity.phone);
+					.findContactByPhone(activity.getApplicationContext(), activity.phoneNumber);
 		} else {
 			activity.contact = ContactManager.findContactByServerId(activity
-					.getApplicationContext(), Long.valueOf(activity.contactId));
+					.getApplicationContext(), Long.valueOf(activity.contactKey));
 		}
 
 		// what stays 0; the contact, which may be null, travels in obj.

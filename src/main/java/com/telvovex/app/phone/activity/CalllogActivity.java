@@ -122,7 +122,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
             case R.id.rl_call_zone:
                 MobclickAgent.onEvent(getApplicationContext(), "contact_imageViewCall");
                 // The contact id is passed as text, which is "-1" when no contact is known.
-                AppUtils2.makeCall(this, new String[]{phone, String.valueOf(contactId)});
+                AppUtils2.dial(this, new String[]{phone, String.valueOf(contactId)});
                 break;
             case R.id.imageButtonAdd:
                 Intent intent = new Intent(this, ContactEditActivity.class);

@@ -3,7 +3,7 @@ package com.telvovex.app.phone.activity;
 import android.view.View;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.task.DeleteContactTask;
+import com.telvovex.app.phone.task.RemoveFriendTask;
 import com.telvovex.app.phone.view.LoadingDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -31,13 +31,13 @@ class CalllogConfirmClickListener implements OnClickListener {
 			// No delete task runs when the contact is null. Otherwise the task's result comes back
 			// to CalllogHandler as what 20004.
 			if (this.activity.contact != null) {
-				new DeleteContactTask(activity.getApplicationContext(), activity.handler)
+				new RemoveFriendTask(activity.getApplicationContext(), activity.handler)
 						.execute(this.activity.contact.getId());
+				// Kept in activity.loadingDialog so CalllogHandler can dismiss it on what 20004.
+				activity.loadingDialog =
+				new LoadingDialog(activity, activity.getString(R.string.friend_deleting));
+				activity.loadingDialog.show();
 			}
-			// Kept in activity.loadingDialog so CalllogHandler can dismiss it on what 20004.
-			activity.loadingDialog =
-			new LoadingDialog(activity, activity.getString(R.string.firend_saving));
-			activity.loadingDialog.show();
 			break;
 		default:
 			dialog.dismiss();

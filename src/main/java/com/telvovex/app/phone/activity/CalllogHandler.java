@@ -53,20 +53,20 @@ class CalllogHandler extends Handler {
 				this.activity.phoneText.setText(activity.contact.getPhone());
 				
 				// A blank description shows a placeholder string instead of empty text.
-				if(TextCheckUtils.isBlankText(activity.contact.getDetails())){
+				if(TextCheckUtils.isBlank(activity.contact.getDetails())){
 					this.activity.descText.setText(R.string.contact_desc_blank);
 				}else{
 					this.activity.descText.setText(activity.contact.getDetails());
 				}
 				
-				this.activity.headerText.setText(AppUtils2.displayName(activity.contact.getName(),activity.contact.getPhone()));
+				this.activity.headerText.setText(AppUtils2.getHeaderText(activity.contact.getName(),activity.contact.getPhone()));
 
 				// The image URL is the "ResourceUrl" config value followed by the stored head
 				// portrait. headerText is hidden only if loading succeeds.
 				if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 					ImageLoader
 							.getInstance()
-							.displayImage(AppUtils2.getConfigValue(
+							.displayImage(AppUtils2.getTempPref(
 									this.activity.getApplicationContext(), "ResourceUrl")
 									+ activity.contact.getHeadPortrait(),
 									this.activity.headerImage, new CalllogPhotoListener(this));

@@ -27,7 +27,7 @@ class CalllogLoadThread extends Thread {
 		
 		// The adapter gets its records here, but the list only refreshes when the handler calls
 		// notifyDataSetChanged on what 20009.
-		this.activity.adapter.setRecords(activity.records);
+		this.activity.adapter.setCallLogs(activity.records);
 
 		Message msg = new Message();
 		// 20009 is the code CalllogHandler treats as load finished.

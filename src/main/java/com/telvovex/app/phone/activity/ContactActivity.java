@@ -106,7 +106,7 @@ public class ContactActivity extends Activity implements View.OnClickListener{
                 MobclickAgent.onEvent(getApplicationContext(), "contact_imageViewCall");
                 // contact is null until loading has set it, so this branch needs the load to have
                 // finished before the tap.
-                AppUtils2.makeCall(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
+                AppUtils2.dial(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
                 break;
         }
     }

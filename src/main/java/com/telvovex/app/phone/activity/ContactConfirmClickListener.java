@@ -3,7 +3,7 @@ package com.telvovex.app.phone.activity;
 import android.view.View;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.task.DeleteContactTask;
+import com.telvovex.app.phone.task.RemoveFriendTask;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -30,7 +30,7 @@ class ContactConfirmClickListener implements OnClickListener {
 			// No delete task runs when the contact is null. The result arrives in ContactHandler
 			// as what 20004.
 			if (this.activity.contact != null) {
-				new DeleteContactTask(activity.getApplicationContext(), activity.handler)
+				new RemoveFriendTask(activity.getApplicationContext(), activity.handler)
 						.execute(this.activity.contact.getId());
 			}
 			break;

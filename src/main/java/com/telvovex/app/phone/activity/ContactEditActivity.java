@@ -63,7 +63,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	private String phoneNumber;
 	private final String pageName = ContactEditActivity.class.getSimpleName();
 	LoadingDialog loadingDialog = null;
-	File cameraFile= new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
+	File cameraFile;
 
 	Handler uiHandler = new ContactEditHandler(this);
 
@@ -250,6 +250,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		cameraFile = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);

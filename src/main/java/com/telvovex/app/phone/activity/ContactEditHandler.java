@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
@@ -70,17 +70,17 @@ class ContactEditHandler extends Handler {
 			break;
 		case 20007:// 加载联系人信息
 			if (activity.contact != null) {
-				activity.headerText.setText(AppUtils2.buildDisplayName(
+				activity.headerText.setText(AppUtils2.getHeaderText(
 						activity.contact.getName(),
 						activity.contact.getPhone()));
 				if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 					// The avatar address is the ResourceUrl preference plus the stored path, e.g.
 					// "res/" + "a.png" gives "res/a.png".
-					String url = AppUtils2.getPreference(
+					String url = AppUtils2.getTempPref(
 							activity.getApplicationContext(),
 							"ResourceUrl")
 							+ activity.contact.getHeadPortrait();
-					d_2.a().a(url,
+					ImageLoader.getInstance().displayImage(url,
 							activity.headerImage,
 							new ContactImageLoadListener(ContactEditHandler.this));
 				}

@@ -46,12 +46,12 @@ class ContactHandler extends Handler {
 		case 20007:
 			// A null contact leaves every view as it was.
 			if (this.activity.contact != null) {
-				this.activity.headerText.setText(AppUtils2.displayName(
+				this.activity.headerText.setText(AppUtils2.getHeaderText(
 						activity.contact.getName(), activity.contact.getPhone()));
 				if (!TextUtils.isEmpty(this.activity.contact.getHeadPortrait())) {
 					ImageLoader
 							.getInstance()
-							.displayImage(AppUtils2.getConfigValue(
+							.displayImage(AppUtils2.getTempPref(
 									this.activity.getApplicationContext(), "ResourceUrl")
 									+ activity.contact.getHeadPortrait(),
 									this.activity.headerImage, new ContactPhotoListener(this));
@@ -61,7 +61,7 @@ class ContactHandler extends Handler {
 				this.activity.nameText.setText(activity.contact.getName());
 				this.activity.phoneText.setText(activity.contact.getPhone());
 				
-				if(TextCheckUtils.isBlankText(activity.contact.getDetails())){
+				if(TextCheckUtils.isBlank(activity.contact.getDetails())){
 					this.activity.descText.setText(R.string.contact_desc_blank);
 				}else{
 					this.activity.descText.setText(activity.contact.getDetails());

@@ -44,7 +44,8 @@ public class DialogActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		View view = LayoutInflater.from(this).inflate(R.layout.activity_charge_desc, null);
-		showOfflineNotice(view);
+		View view = getWindow().getDecorView();
+		if (hasFocus)
+			showOfflineNotice(view);
 	}
 }

@@ -42,7 +42,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	CircleImageView headerImage;
 	Button logoutButton;
 	File cameraFile;
-	Contact photoFile;
+	Contact contact;
 	Handler uploadHandler = new MyInfoHandler(this);
 	private RelativeLayout headerLayout;
 	private RelativeLayout nameLayout;
@@ -53,7 +53,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	 * The camera photo is read from cameraFileInit. cameraFile is the crop target made in
 	 * cropImage, and it is what gets uploaded.
 	 */
-	File cameraFileInit= new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
+	File cameraFileInit;
 	private void showPhotoDialog() {
 		ViewHolder viewHolder = new ViewHolder(R.layout.dialog_take_photo);
 		MyInfoPhotoDialogListener listener = new MyInfoPhotoDialogListener(
@@ -166,6 +166,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		cameraFileInit = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);

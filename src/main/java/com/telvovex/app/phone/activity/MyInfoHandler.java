@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.ui.AppUtils2;
@@ -41,17 +41,17 @@ class MyInfoHandler extends Handler {
 					activity.nameText.setText(activity.contact.getName());
 					activity.phoneText.setText(activity.contact.getPhone());
 					activity.headerText.setText(AppUtils2
-							.buildDisplayName(activity.contact.getName(),
+							.getHeaderText(activity.contact.getName(),
 									activity.contact.getPhone()));
 					if (!TextUtils.isEmpty(activity.contact
 							.getHeadPortrait())) {
 						// ResourceUrl plus the stored path, e.g. "res/" + "a.png" gives
 						// "res/a.png".
-						String url = AppUtils2.getPreference(
+						String url = AppUtils2.getTempPref(
 								activity.getApplicationContext(),
 								"ResourceUrl")
 								+ activity.contact.getHeadPortrait();
-						d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								url,
 								activity.headerImage,
 								new MyInfoImageLoadListener(
@@ -83,10 +83,10 @@ class MyInfoHandler extends Handler {
 									activity.getApplicationContext(),
 									activity.getString(R.string.face_upload_success),
 									Toast.LENGTH_SHORT);
-					// The preview is decoded from the local photoFile, not fetched from
+					// The preview is decoded from the local cameraFile, not fetched from
 					// ResourceUrl.
 					Bitmap bitmap = BitmapFactory
-							.decodeFile(activity.photoFile
+							.decodeFile(activity.cameraFile
 									.getAbsolutePath());
 					activity.headerImage
 							.setImageDrawable(new BitmapDrawable(bitmap));

@@ -3,15 +3,15 @@ package com.telvovex.app.phone.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 /**
  * Only the overload that receives a Bitmap acts: it hides headerText. The other callbacks leave
  * the header as it is.
  */
-class MyInfoImageLoadListener implements a_2 {
+class MyInfoImageLoadListener implements ImageLoadingListener {
 	final MyInfoHandler handler;
 
 	MyInfoImageLoadListener(MyInfoHandler handler) {
@@ -19,22 +19,22 @@ class MyInfoImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-								b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ViewHelper.hideView(handler.activity.headerText);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

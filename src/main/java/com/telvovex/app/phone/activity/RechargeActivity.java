@@ -204,6 +204,7 @@ public class RechargeActivity extends Activity implements OnClickListener {
 			clientNumber = String.valueOf(userInfo.getClientNumber());
 			orderingDialog = new LoadingDialog(RechargeActivity.this,
 					this.getString(R.string.ordering));
+			orderingDialog.show();
 			new Thread(payRunnable).start();
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.data.entity.Contact2;
 import com.telvovex.app.phone.ui.AppUtils2;
@@ -164,7 +164,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
-		holder.headerView.setText(AppUtils2.formatHeader(contact.getName(), contact.getPhone()));
+		holder.headerView.setText(AppUtils2.getHeaderText(contact.getName(), contact.getPhone()));
 		// Listeners are rebound each time so recycled rows report the contact they show now.
 		holder.contactItem.setOnClickListener(new ContactItemClickListener(this,contact));
 		holder.contactItem.setOnLongClickListener(new ContactItemLongClickListener(this,contact));
@@ -172,7 +172,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		if (!TextUtils.isEmpty(contact.getHeadPortrait())) {
 			// The avatar URL is the ResourceUrl preference with the contact's image path appended.
 			// A successful load hides the text header.
-			d_2.a().a(AppUtils2.getPreference(context, "ResourceUrl") + contact.getHeadPortrait(), holder.avatar, new ImageLoadListener(this, holder));
+			ImageLoader.getInstance().displayImage(AppUtils2.getTempPref(context, "ResourceUrl") + contact.getHeadPortrait(), holder.avatar, new ImageLoadListener(this, holder));
 		} else {
 			holder.avatar.setImageResource(R.drawable.default_photo);
 		}

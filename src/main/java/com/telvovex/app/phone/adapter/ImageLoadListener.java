@@ -3,15 +3,15 @@ package com.telvovex.app.phone.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 /**
  * Keeps the row's holder so a successful avatar load can hide that row's text header. The other
  * callbacks do nothing.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
 
 	final ContactsAdapter adapter;
 	final ContactsAdapter.ContactViewHolder holder;
@@ -22,23 +22,23 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		
 	}
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		
 	}
 
 	@Override
-	public void a(String url, View view, b_2 reason) {
+	public void onLoadingFailed(String url, View view, FailReason reason) {
 		
 	}
 
 	// Once the avatar image is shown, the text placeholder is hidden
 	@Override
-	public void a(String url, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
 		ViewHelper.hideView(holder.headerView);
 	}
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvovex.app.phone.cache.ContactSearcher;
 import com.telvovex.app.phone.service.ConnectionService;
 import com.telvovex.app.phone.ui.AppConfig;
@@ -52,8 +52,8 @@ public class PhoneApplication extends Application {
      * 图片显示引擎
      */
     protected void initImageLoader() {
-        d_2.a()
-                .a(e_2.a(getApplicationContext()));
+        ImageLoader.getInstance()
+                .init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
     }
 
     /**
@@ -82,7 +82,7 @@ public class PhoneApplication extends Application {
         ContactSearcher.getInstance();
 
         // 开发模式
-        if (AppConfig.debug && Build.VERSION.SDK_INT >= 9) {
+        if (AppConfig.enabled && Build.VERSION.SDK_INT >= 9) {
             // StrictMode exists from API level 9. Violations here are only logged and never fatal.
             StrictMode
                     .setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll()

@@ -142,7 +142,7 @@ public class ContactSearcher {
 
 		// 名称拼音json串解析,如果保存的拼音信息不符合格式,重建拼音信息并保存至数据库
 		if (contact.getNamePinyinUnitsJson().indexOf("pinyinUnits") < 0) {
-			AppUtils2.fillNamePinyinUnits(contact);
+			AppUtils2.completeContact(contact);
 			contact.update();
 		}
 

@@ -3,30 +3,30 @@ package com.telvovex.app.phone.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvovex.app.phone.ui.ViewHelper;
 
-class AvatarLoadListener implements a_2 {
+class AvatarLoadListener implements ImageLoadingListener {
 	final UserInfoHandler handler;
 	AvatarLoadListener(UserInfoHandler handler){
 		this.handler = handler;
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		ViewHelper.hideView(handler.profileFragment.headerText);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

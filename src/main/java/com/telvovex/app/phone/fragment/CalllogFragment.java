@@ -92,7 +92,7 @@ public class CalllogFragment extends BaseFragment implements View.OnClickListene
 	public void onItemClick(CallLog log) {
 		if (log != null) {
 			  // callPhone receives the number and the contact server id as strings, in that order.
-			  AppUtils2.callPhone(getActivity(), new String[]{log.getPhoneNumber(),String.valueOf(log.getContactServerId())});
+			  AppUtils2.dial(getActivity(), new String[]{log.getPhoneNumber(),String.valueOf(log.getContactServerId())});
 		}
 	}
 

@@ -117,7 +117,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 				phoneInput.setText("");
 				phoneInput.setSelection(phoneInput.getText().length());
 			}
-			new CallDialThread(this, phoneNo).start();
+			new CallDialThread(this, phoneNo).run();
 			break;
 		}
 	}
@@ -196,7 +196,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 				  phoneInput.setSelection(phoneInput.getText().length());
 			  }
 			  // Passes the number and server id as strings, the same shape the call log uses.
-			  AppUtils2.callPhone(getActivity(), new String[]{contact.getPhone(),String.valueOf(contact.getServerId())});
+			  AppUtils2.dial(getActivity(), new String[]{contact.getPhone(),String.valueOf(contact.getServerId())});
 		}
 	}
 

@@ -24,10 +24,9 @@ class SyncHandler extends Handler {
         	fragment.refreshButton.setEnabled(true);
             fragment.progressDialog.dismiss();
           
-	        CustomToast.showToast(fragment.getBaseContext(),
-	        		fragment.getString(R.string.contact_sync_finished), 0);
-	        
 	        if (msg.arg1 == AppConstants.zeroMode) {
+	        	CustomToast.showToast(fragment.getBaseContext(),
+	        			fragment.getString(R.string.contact_sync_finished), 0);
 				fragment.onContactsChanged();
 			} else {
 				fragment.refreshButton.setEnabled(true);
@@ -42,7 +41,7 @@ class SyncHandler extends Handler {
 				// In zero mode the sync is retried through ContactSyncUtils with this same
 				// handler, so the button stays disabled and the dialog stays up until a later
 				// message.
-				ContactSyncUtils.retrySync(fragment.getBaseContext(),
+				ContactSyncUtils.syncContacts(fragment.getBaseContext(),
 						fragment.syncHandler);
 			} else {
 				fragment.refreshButton.setEnabled(true);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.ui.AppUtils2;
 
@@ -20,11 +20,11 @@ class UserInfoHandler extends Handler{
 				profileFragment.nameText.setText(profileFragment.userInfo.getName());
 				profileFragment.numberText.setText(profileFragment.userInfo.getPhone());
 				profileFragment.surplusTimeText.setText(String.valueOf(profileFragment.userInfo.getSurplusTime()));
-				profileFragment.headerText.setText(AppUtils2.firstLetter(profileFragment.userInfo.getName(),
+				profileFragment.headerText.setText(AppUtils2.getHeaderText(profileFragment.userInfo.getName(),
 						profileFragment.userInfo.getPhone()));
 				
 				if(!TextUtils.isEmpty(profileFragment.userInfo.getHeadPortrait())){
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							AppUtils2.getTempPref(profileFragment.getActivity(), "ResourceUrl")+profileFragment.userInfo.getHeadPortrait(), 
 							profileFragment.headerImage, 
 							new AvatarLoadListener(this));

@@ -31,6 +31,8 @@ public class CallLogManager  extends DaoSessionProvider {
         }
         if (missed != null)
             callLogs.where(CallLogDao.Properties.missedTotalProperty.gt(0));
+        if (type != null)
+            callLogs.where(CallLogDao.Properties.typeProperty.eq(type));
         if (nearest != null)
             callLogs.where(CallLogDao.Properties.nearestProperty.eq(nearest));
         callLogs.where(CallLogDao.Properties.ownerProperty.eq(AppConstants.userId))

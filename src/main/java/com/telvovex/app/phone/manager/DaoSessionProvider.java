@@ -20,7 +20,7 @@ public class DaoSessionProvider {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "phone-db", null);
             SQLiteDatabase db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
-            sDaoSession = daoMaster.createDaoSession();
+            sDaoSession = daoMaster.newSession();
         }
         
         return sDaoSession;

@@ -91,19 +91,19 @@ public abstract class BaseApiClient {
         
         // Cookie values come from stored strings. JSESSIONID and SERVERID are refreshed by
         // PhoneApiClient after its init and self calls.
-        Cookie cookie = new BasicClientCookie("_bt", AppUtils2.getString(context, "Passport_Cookie_Access_Token"));
+        Cookie cookie = new BasicClientCookie("_bt", AppUtils2.getTempPref(context, "Passport_Cookie_Access_Token"));
         ((BasicClientCookie)cookie).setDomain("passport.service.example");
         ((BasicClientCookie)cookie).setPath("/sso/");
         ((BasicClientCookie)cookie).setSecure(true);
         cookieStore.addCookie(cookie);
 
-        Cookie cookie2 = new BasicClientCookie("JSESSIONID", AppUtils2.getString(context, "Server_Cookie_Access_Token"));
+        Cookie cookie2 = new BasicClientCookie("JSESSIONID", AppUtils2.getTempPref(context, "Server_Cookie_Access_Token"));
         ((BasicClientCookie)cookie2).setDomain("phone.service.example");
         ((BasicClientCookie)cookie2).setPath("/");
         ((BasicClientCookie)cookie2).setSecure(true);
         cookieStore.addCookie(cookie2);
         
-        Cookie cookie3 = new BasicClientCookie("SERVERID", AppUtils2.getString(context, "Server_Cookie_ServerId"));
+        Cookie cookie3 = new BasicClientCookie("SERVERID", AppUtils2.getTempPref(context, "Server_Cookie_ServerId"));
         ((BasicClientCookie)cookie3).setDomain("phone.service.example");
         ((BasicClientCookie)cookie3).setPath("/");
         ((BasicClientCookie)cookie3).setSecure(true);

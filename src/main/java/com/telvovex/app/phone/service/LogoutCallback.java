@@ -22,8 +22,8 @@ class LogoutCallback implements OnLogoutListener {
     public void finish(NoxEvent<KSUserEntity> noxEvent) {
         if (noxEvent.getStatus() == 0) {
             //成功
-            AppUtils2.clearCookie(service.getApplicationContext(), "Passport_Cookie_Access_Token");
-            AppUtils2.clearCookie(service.getApplicationContext(), "Server_Cookie_Access_Token");
+            AppUtils2.removePreference(service.getApplicationContext(), "Passport_Cookie_Access_Token");
+            AppUtils2.removePreference(service.getApplicationContext(), "Server_Cookie_Access_Token");
             CustomToast.showToast(service.getApplicationContext(), service.getString(R.string.logout_ok),
                     Toast.LENGTH_SHORT);
             // 注销

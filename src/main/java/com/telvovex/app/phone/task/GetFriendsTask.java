@@ -47,7 +47,7 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 				// is not 0.
 				if (jsonObj.has("app")) {
 					JSONObject tempObj = jsonObj.getJSONObject("app");
-					AppUtils2.saveValue(context, "ResourceUrl", tempObj.getString("ResourceUrl"));// 保存资源地址
+					AppUtils2.saveString(context, "ResourceUrl", tempObj.getString("ResourceUrl"));// 保存资源地址
 				}
 				if (jsonObj.getInt("error_code") == 0) { // 好友列表获取成功
 					JSONObject data = jsonObj.getJSONObject("data");

@@ -2,6 +2,8 @@ package com.telvovex.app.phone.ui;
 
 import android.util.Base64;
 
+import com.telvovex.sdk.common.result.ResultHolder;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -18,8 +20,8 @@ public class AesCipher {
      */
     public static String deriveKey(String random, String resourcePwd) {
         String pwd = random + "KEY_SALT_PLACEHOLDER"
-                + DigestUtil.digest(resourcePwd);
-        return DigestUtil.digest(pwd);
+                + ResultHolder.md5Hex(resourcePwd);
+        return ResultHolder.md5Hex(pwd);
     }
 
     /**

@@ -65,7 +65,7 @@ public class AppUtils2 {
 		return null;
 	}
 
-	public static File getAppDir(Context context) {
+	public static File getImageDir(Context context) {
 		if (appDir != null && appDir.exists()) {
 			if (appDir.isDirectory())
 				return appDir;
@@ -85,7 +85,7 @@ public class AppUtils2 {
 	}
 
 	
-	  public static String newImageFileName() {
+	  public static String createImageName() {
 	    Date curDate = new Date(System.currentTimeMillis());
 	    SimpleDateFormat formatter = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 	    String time = formatter.format(curDate);
@@ -156,7 +156,7 @@ public class AppUtils2 {
 		return duration.toString();
 	  }
 	  
-	  public static String firstLetter(String name,String number) {
+	  public static String getHeaderText(String name,String number) {
 			if (!TextUtils.isEmpty(name)) {
 				return name.substring(0, 1);
 			} else if (!TextUtils.isEmpty(number)) {
@@ -165,13 +165,13 @@ public class AppUtils2 {
 			return "1";
 		}
 	  
-	  public static void removeTempPref(Context context,String key){
+	  public static void removePreference(Context context,String key){
 			SharedPreferences.Editor edit = context.getSharedPreferences("Phone_Store_Temp_File",Context.MODE_PRIVATE).edit();
 			edit.remove(key);
 			edit.apply();
 		}
 	  
-	  public static void saveTempPref(Context context,String key,String value){
+	  public static void saveString(Context context,String key,String value){
 			SharedPreferences.Editor edit = context.getSharedPreferences("Phone_Store_Temp_File",Context.MODE_PRIVATE).edit();
 			edit.putString(key, value);
 			edit.apply();
@@ -221,7 +221,7 @@ public class AppUtils2 {
 			context.startActivity(intent);
 		}
 	    
-	    public static void fillPinyin(Contact contact){
+	    public static void completeContact(Contact contact){
 			if(!TextUtils.isEmpty(contact.getName())){
 				JSONSerializer serializer = new JSONSerializer();
 				com.b.a.b_2 unit = new com.b.a.b_2();
@@ -245,7 +245,7 @@ public class AppUtils2 {
 				.setContentHolder(holde).setCancelable(true)
 				.setInAnimation(inAnimation).setGravity(gravity)
 				.setOnClickListener(onClickListener)
-				.setBackgroundColorResourceId(R.color.transparent)
+				.setBackgroundColorResId(R.color.transparent)
 				.create();
     //  overwrite dialog title
 	    if(!TextUtils.isEmpty(title) && !(saveDialog.findViewById(R.id.textViewTitle)==null)){

@@ -48,7 +48,7 @@ public class ContactSyncUtils {
 		try {
 			resolver = context.getContentResolver();
 		} catch (Exception e) {
-			CustomToast.makeText(context, R.string.contact_warning_permit_to_read, Toast.LENGTH_SHORT);
+			CustomToast.makeText(context, R.string.contact_warning_permit_to_read, Toast.LENGTH_SHORT).show();
 			return phoneArray;
 		}
 		try {
@@ -113,7 +113,7 @@ public class ContactSyncUtils {
 			ContentResolver resolver = context.getContentResolver();
 			simContacts = resolver.query(simUri, projection, null, null, null);
 		} catch (Exception e) {
-			CustomToast.makeText(context, R.string.contact_warning_permit_to_read, Toast.LENGTH_SHORT);
+			CustomToast.makeText(context, R.string.contact_warning_permit_to_read, Toast.LENGTH_SHORT).show();
 			return allContacts;
 		}
 		try {

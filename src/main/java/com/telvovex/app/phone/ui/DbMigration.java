@@ -19,7 +19,7 @@ public class DbMigration {
 	    			+ AppConstants.userId);
 	    	db.execSQL("UPDATE SETTING SET OWNER = "
 	    			+ AppConstants.userId);
-	    	AppUtils2.saveTempPref(context,
+	    	AppUtils2.saveString(context,
 	    			AppConstants.ownerDefaultValueKey,
 	    			AppConstants.ownerDefaultValueKey);
 	    	

@@ -109,7 +109,7 @@ public abstract class ApiRequest<T extends KSBaseEntity, V extends KSBaseEntity>
 
         if (param != null && param.getEntity() != null) {
             KSBaseEntity entity = param.getEntity();
-            String sign = com.telvovex.sdk.common.crypto.Md5Digest.hexDigest(entity.toString());
+            String sign = ResultHolder.md5Hex(entity.toString());
             entity.setSign(sign.substring(8, 24));
             result = UiUtils.toJson(entity);
 
@@ -137,7 +137,7 @@ public abstract class ApiRequest<T extends KSBaseEntity, V extends KSBaseEntity>
         this.encryptEnabled = false;
     }
 
-    public final void setCallback(EntityListener<V> callback) {
+    public final void setListener(EntityListener<V> callback) {
         this.callback = callback;
     }
 

@@ -7,7 +7,7 @@ import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.payment.base.BasePayment;
 import com.telvovex.sdk.payment.channel.alipay.data.AlipayParams;
 import com.telvovex.sdk.payment.channel.alipay.sign.AlipaySignedRequestBuilder;
-import com.telvovex.sdk.payment.exception.PaymentException;
+import com.telvovex.sdk.payment.exception.PayException;
 import com.nox.client.entity.KSRechargeEntity;
 
 /**
@@ -44,7 +44,7 @@ public final class AlipayRecharge extends BasePayment
 			Thread payThread = new Thread(alipayPayRunnable);
 			payThread.start();
 		}
-		catch(PaymentException e)
+		catch(PayException e)
 		{
 			e.printStackTrace();
 			
@@ -54,7 +54,7 @@ public final class AlipayRecharge extends BasePayment
 			recharge.setStatus(e.getCode());
 			recharge.setMessage(e.getMessage());
 			
-			vo.onFailure(recharge);
+			vo.onEventFinished(recharge);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 	}
 
 	@Override
-	public final void onSuccess(ListResponse<KSRechargeEntity> response) 
+	public final void addListener(ListResponse<KSRechargeEntity> response) 
 	{
 		List<KSRechargeEntity> rechargeList = response.getList();
 		
@@ -38,11 +38,11 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 			vo.setStatus(payedStatus.intValue());
 			vo.setObject(recharge);
 			
-			// Status 1 and any unknown value count as pending: the caller gets onPending and the
+			// Status 1 and any unknown value count as pending: the caller gets onStart and the
 			// thread queries again after its pause. Status 2 stops polling with success.
 			if(payedStatus.equals(1))
 			{
-				this.service.callback.onPending();
+				this.service.callback.onStart();
 				
 				// 充值中,需要继续轮询
 				service.polling = true;
@@ -54,21 +54,22 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 				// 停止轮询
 				service.polling = false;
 
-				this.service.callback.onSuccess(vo);
+				this.service.callback.onEvent(vo);
 				
 				Logger.log("PayResultService", "order of " + recharge.getOrderId() + " status = " + payedStatus + " result of SUCCESS");
 			}
 			else if(payedStatus.equals(3))
 			{
-				// A failed payment goes through onFailure so polling stops. The event then carries
-				// the response code, not the payed status.
-				onFailure(response); // 充值失败
+				// A failed payment goes through removeListener so polling stops. The event then
+				// carries 1611 (recharge failed), not the query's success code.
+				response.setCode(1611);
+				removeListener(response); // 充值失败
 				
 				Logger.log("PayResultService", "order of " + recharge.getOrderId() + " status = " + payedStatus + " result of FAIL");
 			}
 			else 
 			{
-				this.service.callback.onPending();
+				this.service.callback.onStart();
 				
 				service.polling = true;
 				
@@ -80,7 +81,7 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 			NoxEvent<KSRechargeEntity> vo = new NoxEvent<KSRechargeEntity>();
 			vo.setStatus(1611);
 			
-			this.service.callback.onFailure(vo);
+			this.service.callback.onEventFinished(vo);
 		}
 		
 		// This is cleared last, so the poll thread sends its next query only after this reply is
@@ -89,7 +90,7 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 	}
 
 	@Override
-	public final void onFailure(ListResponse<KSRechargeEntity> response)
+	public final void removeListener(ListResponse<KSRechargeEntity> response)
 	{
 		// 停止轮询
 		service.polling = false;
@@ -97,7 +98,7 @@ final class PayResultCallback implements EntityListener<KSRechargeEntity>
 		NoxEvent<KSRechargeEntity> vo = new NoxEvent<KSRechargeEntity>();
 		vo.setStatus(response.getCode());
 		
-		this.service.callback.onFailure(vo);
+		this.service.callback.onEventFinished(vo);
 		
 		// This is cleared on failure too, otherwise the poll thread would never send another
 		// query.

@@ -149,7 +149,7 @@ public class PayResultService extends Service
 				bizResponse.setMessage(ErrorMessages.getErrorMessage(1615));
 				
 				// 回调
-				callback.onFailure(bizResponse);
+				callback.removeListener(bizResponse);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ final class UnionPayOrderCallback implements EntityListener<KSRechargeEntity> {
 	}
 
 	@Override
-	public final void onSuccess(ListResponse<KSRechargeEntity> response)
+	public final void addListener(ListResponse<KSRechargeEntity> response)
 	{
 		List<KSRechargeEntity> list = response.getList();
 		// Only the first generated order is paid. An empty list leaves the control unopened.
@@ -35,7 +35,7 @@ final class UnionPayOrderCallback implements EntityListener<KSRechargeEntity> {
 	}
 
 	@Override
-	public final void onFailure(ListResponse<KSRechargeEntity> response) 
+	public final void removeListener(ListResponse<KSRechargeEntity> response) 
 	{
 		
 	}

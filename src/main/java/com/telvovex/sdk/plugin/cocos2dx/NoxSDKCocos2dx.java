@@ -71,9 +71,10 @@ public class NoxSDKCocos2dx
 		NoxSDKPlatform.init(app, activity, new OnInitListener()
 		{
 			@Override
-			public void afterInit()
+			public void finish(NoxEvent<KSAppEntity> event)
 			{
-				callback.afterInit();
+				platform = NoxSDKPlatform.getInstance();
+				callback.finish(event);
 			}
 		});
 	}
@@ -101,7 +102,7 @@ public class NoxSDKCocos2dx
 			public void run()
 			{
 				// 开启登录
-				platform.login(new OnLoginListener() 
+				platform.noxLogin(new OnLoginListener() 
 				{
 					@Override
 					public void finish(NoxEvent<KSUserEntity> vo)
@@ -154,7 +155,7 @@ public class NoxSDKCocos2dx
 			@Override
 			public void run()
 			{
-				platform.logout(new OnLogoutListener() 
+				platform.noxLogout(new OnLogoutListener() 
 				{
 					@Override
 					public void finish(NoxEvent<KSUserEntity> vo)
@@ -234,7 +235,7 @@ public class NoxSDKCocos2dx
 			public void run()
 			{
 				// 发起支付
-				platform.consume(consume, new OnConsumeListener() 
+				platform.noxConsume(consume, new OnConsumeListener() 
 				{
 					@Override
 					public void finish(NoxEvent<KSConsumeEntity> vo)

@@ -8,7 +8,9 @@ import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.NoxEventListener;
 import com.telvovex.sdk.common.listener.OnInitListener;
-import com.telvovex.sdk.common.listener.OnLogOutListener;
+import com.telvovex.sdk.login.listener.OnLoginListener;
+import com.telvovex.sdk.login.listener.OnLogoutListener;
+import com.telvovex.sdk.payment.listener.OnConsumeListener;
 import com.telvovex.sdk.utils.AppUtils;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppEntity;
@@ -80,9 +82,9 @@ public class NoxSDKUnity3d {
                     // Login branches on the init state. When initialized, it logs in directly.
                     // While init is in progress, it answers at once with 1004. In any other state,
                     // it first runs init with the app info from AppUtils and logs in only if init
-                    // reports 0; otherwise it answers 1006.
+                    // reports 1005; otherwise it answers 1006.
                     if (status == 1005) {
-                        platform.noxLogin(new NoxEventListener<KSUserEntity>() {
+                        platform.noxLogin(new OnLoginListener() {
                             @Override
                             public void finish(NoxEvent<KSUserEntity> event) {
                                 sendLoginFinish(event);
@@ -96,8 +98,8 @@ public class NoxSDKUnity3d {
                         messageObject.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 0) {
-                                    platform.noxLogin(new NoxEventListener<KSUserEntity>() {
+                                if (event.getStatus() == 1005) {
+                                    platform.noxLogin(new OnLoginListener() {
                                         @Override
                                         public void finish(NoxEvent<KSUserEntity> event) {
                                             sendLoginFinish(event);
@@ -117,7 +119,7 @@ public class NoxSDKUnity3d {
                     // Consume follows the same state rules as login. The answer is 1004 while init
                     // is in progress and 1006 when the implicit init fails.
                     if (status == 1005) {
-                        platform.noxConsume(messageObject.getBaseEntity(), new NoxEventListener<KSConsumeEntity>() {
+                        platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                             @Override
                             public void finish(NoxEvent<KSConsumeEntity> event) {
                                 sendConsumeFinish(event);
@@ -131,8 +133,8 @@ public class NoxSDKUnity3d {
                         tmp.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 0) {
-                                    platform.noxConsume(messageObject.getBaseEntity(), new NoxEventListener<KSConsumeEntity>() {
+                                if (event.getStatus() == 1005) {
+                                    platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                                         @Override
                                         public void finish(NoxEvent<KSConsumeEntity> event) {
                                             sendConsumeFinish(event);
@@ -149,7 +151,7 @@ public class NoxSDKUnity3d {
                 }
                 break;
                 case 4: {
-                    platform.noxLogout(new NoxEventListener<KSUserEntity>() {
+                    platform.noxLogout(new OnLogoutListener() {
                         @Override
                         public void finish(NoxEvent<KSUserEntity> event) {
                             // Payload is "status|uid", or "status|" when the event carries no
@@ -245,7 +247,7 @@ public class NoxSDKUnity3d {
                 // Status and platform are updated before any listener runs. Login and consume
                 // callbacks chained on init call platform immediately, so they depend on this
                 // order.
-                if (event.getStatus() == 0) {
+                if (event.getStatus() == 1005) {
                     status = 1005;
                     platform = NoxSDKPlatform.getInstance();
                 } else {
@@ -264,7 +266,7 @@ public class NoxSDKUnity3d {
 
     private static void sendInitFinish(NoxEvent<KSAppEntity> event) {
         Logger.d("unity3dLumoSDK", "inited");
-        // Payload is "status|message". For example, status 0 gives "0|" followed by the event
+        // Payload is "status|message". For example, status 1005 gives "1005|" followed by the event
         // message.
         UnityPlayer.UnitySendMessage(initGameObject, "initFinish", event.getStatus() + separator + event.getMessage());
     }
@@ -311,8 +313,8 @@ public class NoxSDKUnity3d {
 
         logoutGameObject = who;
         // Requires a finished, successful init, because platform is assigned only when init
-        // reports 0.
-        platform.registerLogoutListener(new OnLogOutListener() {
+        // reports 1005.
+        platform.registerLogoutListener(new OnLogoutListener() {
 
             @Override
             public void finish(NoxEvent<KSUserEntity> event) {

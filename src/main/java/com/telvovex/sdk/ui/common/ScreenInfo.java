@@ -26,6 +26,7 @@ public final class ScreenInfo
      * 屏幕方向
      */
     public int orientation;
+    public DisplayMetrics metrics;
 
     private ScreenInfo(Context context)
     {
@@ -36,6 +37,7 @@ public final class ScreenInfo
         int dpi = computerMetrics.densityDpi;
         density = computerMetrics.density;
         scaledDensity = computerMetrics.scaledDensity;
+        metrics = computerMetrics;
         
         orientation = height > width ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -441,7 +441,7 @@ public final class EntryWindowManager
         {
             popupView.show();
         }
-        else if((state == 9) || (state == 7))
+        else if((state == 9) || (state == 10))
         {
             panelView.show();
         }

@@ -15,6 +15,7 @@ import com.telvovex.sdk.ui.widget.LoadingController;
 
 public abstract class BaseLoginView extends FrameLayout {
     public Context context;
+    public Context baseContext;
     public LoadingController header;
 
     protected ScreenInfo screenInfo;
@@ -32,6 +33,7 @@ public abstract class BaseLoginView extends FrameLayout {
     public BaseLoginView(Context context) {
         super(context);
         this.context = context;
+        this.baseContext = context;
         this.screenInfo = ScreenInfo.getInstance(context);
         this.header = new LoadingController(context);
         this.header.setState(UiUtils.OverlayStyle.DARK);

@@ -26,6 +26,8 @@ public abstract class Screen
         return stack;
     }
     
+    public final ScreenStack getBackListener() { return stack; }
+
     public final View getView()
     {
         return view;

@@ -64,4 +64,6 @@ public class DrawableLoader
                 new TypedValue(), openAsset("drawable/" + path), null);
         return drawable;
     }
+
+    public final Drawable getDrawable(String path) { return loadDrawable(path); }
 }

@@ -63,6 +63,9 @@ public final class BackTitleBar extends RelativeLayout implements View.OnClickLi
 		this.titleView.setText(title);
 	}
 
+	public final void showBackButton() { this.createBackButton(); }
+	public final void build() { this.attachViews(); }
+
 	public final void createBackButton() {
 		LayoutParams buttonParams = new LayoutParams(UiUtils.dpToPx(44, this.screen.density),
 				UiUtils.dpToPx(44, this.screen.density));

@@ -41,4 +41,11 @@ public final class LoadingController {
 	public final String getText() {
 		return this.text;
 	}
+
+	public final void setTip(String tip) { this.setText(tip); }
+	public final void setLastMessage(String message) { this.setText(message); }
+	public final String getTip() { return this.getText(); }
+	public final String getLastMessage() { return this.getText(); }
+	public final void clearTip() { this.dismiss(); }
+	public final void hide() { this.dismiss(); }
 }

@@ -96,6 +96,8 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
 		this.backButton.setOnClickListener(this);
 	}
 
+	public final void showBackButton() { this.createBackButton(); }
+
 	public final View getBackButton() {
 		return this.backButton;
 	}

@@ -208,6 +208,11 @@ public final class ToastWindow {
 		}
 	}
 	
+	public final void setState(int state, String message) { this.showState(state, message); }
+	public final void show() { this.updateOrAttach(); }
+	public final void schedule(TimerTask task, long delay) { this.scheduleTask(task, delay); }
+	public final void relayout() { this.refreshWidth(); }
+
 	public final synchronized void updateOrAttach() {
 		if (this.container.getParent() != null) {
 			this.windowManager.updateViewLayout(this.container, this.windowParams);

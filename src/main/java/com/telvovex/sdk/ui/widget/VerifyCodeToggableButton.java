@@ -60,7 +60,7 @@ public class VerifyCodeToggableButton extends ToggableButton {
         // Removes any pending tick so the countdown cannot overwrite the label set next.
         this.handler.removeCallbacks(this.tickTask);
         this.setText("发送验证码");
-        this.setDisabled(true);
+        this.setDisabled(false);
     }
 
     public final void start() {

@@ -142,7 +142,7 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         return cachedHeight;
     }
     
-    public final void snapToEdge(int type) {
+    public final void animate(int type) {
         if (type == SlideFadeAnimator.Direction.OUT) {
             if (EntryWindowManager.computeSide(floatManager.position, floatManager.screenInfo) == 1) {
                 floatManager.createFloatParams().x = 0;

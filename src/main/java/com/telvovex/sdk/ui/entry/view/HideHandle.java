@@ -66,8 +66,8 @@ public final class HideHandle extends LinearLayout implements View.OnTouchListen
 		this.icon.requestLayout();
 		// The window x sits handle size plus offsetDp away from the pivot. The y centres the 48dp
 		// icon on the pivot.
-		controller.createFloatParams().x = pivot[0] - offset;
-		controller.createFloatParams().y = pivot[1] - this.getIconSize() / 2;
+		controller.createToastParams().x = pivot[0] - offset;
+		controller.createToastParams().y = pivot[1] - this.getIconSize() / 2;
 	}
 	public final int getHandleSize() {
 		if (handleSize == -1) {

@@ -53,7 +53,7 @@ public class NoxBeforeLoginActivity extends Activity {
         // Built before anything else because finishLogin and onDestroy both dismiss it.
         progressOverlay = new LoadingController(this);
         progressOverlay.setState(UiUtils.OverlayStyle.LOADING);
-        this.user = SdkHolder.getInstance().getSession().getAutoLoginUser();
+        this.user = SdkHolder.getInstance().getSession().getCurrentUser();
         if (this.user == null) {
             // With no saved user, this screen closes and manual login opens at once.
             finishLogin();
@@ -64,7 +64,7 @@ public class NoxBeforeLoginActivity extends Activity {
             progressOverlay.setText(user.getUserName() + "自动登录中...");
             // The listener reads user and progressOverlay from this activity when the result
             // arrives.
-            SdkHolder.getInstance().getSession().autoLogin(new AutoLoginListener(this));
+            SdkHolder.getInstance().getSession().refreshLogin(new AutoLoginListener(this));
         }
         super.onCreate(paramBundle);
     }

@@ -60,7 +60,7 @@ public class NoxLoginActivity extends Activity {
         showPage(view);
     }
 
-    public final void showFindPasswordPage() {
+    public final void showFindPassword() {
         int pageId = LoginPage.PAGE_FIND_PASSWORD;
         BaseLoginView view = pages[(pageId - 1)];
         if (view == null) {
@@ -87,7 +87,7 @@ public class NoxLoginActivity extends Activity {
         switchPage(view, pageId);
     }
 
-    public final void showAccountPage(KSUserEntity user) {
+    public final void showLogin(KSUserEntity user) {
         int pageId = LoginPage.PAGE_LOGIN;
         BaseLoginView view = pages[(pageId - 1)];
         if (view == null) {
@@ -99,7 +99,7 @@ public class NoxLoginActivity extends Activity {
         switchPage(view, pageId);
     }
 
-    public final void showRegisterPage() {
+    public final void showRegister() {
         int pageId = LoginPage.PAGE_REGISTER;
         BaseLoginView view = pages[(pageId - 1)];
         if (view == null) {
@@ -109,7 +109,7 @@ public class NoxLoginActivity extends Activity {
         switchPage(view, pageId);
     }
 
-    public final void showAgreementPage() {
+    public final void showAgreement() {
         int pageId = LoginPage.PAGE_AGREEMENT;
         BaseLoginView view = pages[(pageId - 1)];
         if (view == null) {
@@ -168,7 +168,7 @@ public class NoxLoginActivity extends Activity {
         KSUserEntity user = new KSUserEntity();
         user.setUserName(SdkHolder.getInstance().getSession().getLastLoginUserName());
         Logger.debug(TAG, "getLastLoginUserName:" + user.getUserName());
-        showAccountPage(user);
+        showLogin(user);
     }
 
     @Override

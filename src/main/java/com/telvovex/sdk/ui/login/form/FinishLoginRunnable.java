@@ -17,7 +17,7 @@ final class FinishLoginRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fadeOut.loginListener.form.activity.onLoginSuccess();
+		fadeOut.loginListener.form.activity.closeLogin();
 
 		//登录成功后启动悬浮窗
 		if (SdkHolder.getInstance().getSession().getConfig().isFloatWindowEnabled()) {

@@ -460,7 +460,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				break;
 			}
 			case ID.PANEL: {
-				activity.onOutsideClick();
+				activity.registerCancelListener();
 				break;
 			}
 		}

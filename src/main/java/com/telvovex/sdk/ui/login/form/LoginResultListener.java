@@ -22,7 +22,7 @@ final class LoginResultListener implements OnLoginListener {
 	public final void finish(NoxEvent<KSUserEntity> resultEvent) {
 		Logger.debug(LoginForm.TAG, "login status:" + resultEvent.getStatus());
 		// Status 0 is success. After 500 ms the fade-out starts, about 700 ms in all before
-		// onLoginSuccess.
+		// closeLogin.
 		if (resultEvent.getStatus() == 0) {
 			form.header.hide();
 			form.handler.postDelayed(new FadeOutRunnable(this), 500);

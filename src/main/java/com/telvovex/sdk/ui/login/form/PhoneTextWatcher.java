@@ -2,7 +2,7 @@ package com.telvovex.sdk.ui.login.form;
 
 import android.text.Editable;
 
-import com.telvovex.sdk.ui.login.listener.BaseTextWatcher;
+import com.telvovex.sdk.ui.login.watcher.BaseTextWatcher;
 
 final class PhoneTextWatcher extends BaseTextWatcher {
     private FindPasswordView view;

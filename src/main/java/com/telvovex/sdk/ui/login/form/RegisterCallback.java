@@ -34,7 +34,7 @@ final class RegisterCallback implements
 		// the event's message.
 		if (event.getStatus() == 1300) {
 			owner.header.clearTip();
-			owner.activity.showVerifyCode(
+			owner.activity.showPhonePage(
 					VerifyCodeView.Mode.REGISTER, owner.user);
 		} else {
 			String failedContent = event.getMessage();

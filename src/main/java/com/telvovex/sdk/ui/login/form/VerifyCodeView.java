@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Second step of both registration and password recovery. It takes a code and a new password for a
- * user whose telephone is already set, then calls register or findPassword depending on mode.
+ * user whose telephone is already set, then calls register or resetPassword depending on mode.
  */
 public class VerifyCodeView extends BaseLoginView implements
   View.OnClickListener {
@@ -310,7 +310,7 @@ public class VerifyCodeView extends BaseLoginView implements
       InputType.TYPE_TEXT_VARIATION_PASSWORD);
     passwordInput
       .setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-        SdkConstants.PWD_MAX_LENGTH) });
+        SdkConstants.bufferSize) });
     passwordInput.setId(1048579);
     passwordInput.setLayoutParams(passwordInputParams);
 
@@ -419,7 +419,7 @@ public class VerifyCodeView extends BaseLoginView implements
     SdkHolder
       .getInstance()
       .getSession()
-      .sendVerifyCode(null, new SendCodeCallback(this));
+      .loginWithPhonePassword(null, new PhonePswdListener(this));
   }
 
   @Override
@@ -467,7 +467,7 @@ public class VerifyCodeView extends BaseLoginView implements
       SdkHolder
         .getInstance()
         .getSession()
-        .findPassword(user,
+        .resetPassword(user,
           new FindPasswordCallback2(this));
     }
   }

@@ -69,7 +69,7 @@ public class NoxChargeActivity extends Activity {
 
       OnActiveRuleListener listener =
           ListenerFactory.createActiveRuleListener(page, this, loadingPage);
-      SdkHolder.getInstance().getSession().queryActiveRules(listener);
+      SdkHolder.getInstance().getSession().queryActiveRule(listener);
     }
   }
 

@@ -32,6 +32,6 @@ public class NoxDownloadActivity extends Activity {
     Logger.debug(TAG, "begin findAppDownloadUrl");
     final OnCommonListener listener =
         ListenerFactory.createCommonListener(page, this, loadingPage);
-    SdkHolder.getInstance().getSession().findAppDownloadUrl(listener);
+    SdkHolder.getInstance().getSession().requestQrCode(listener);
   }
 }

@@ -33,7 +33,7 @@ public class NoxPayActivity extends Activity {
     this.consumeEntity = consumeEntity;
   }
 
-  public final KSUserEntity getUser() {
+  public final KSUserEntity getUserEntity() {
     return user;
   }
 

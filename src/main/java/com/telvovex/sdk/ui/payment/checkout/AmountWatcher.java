@@ -29,9 +29,9 @@ final class AmountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // This runs on every change, including the branches that return or stop early below.
-        this.owner.progressOverlay.onEnter();
+        this.owner.progressOverlay.dismiss();
         // While defaultPending is set, one change only clears the flag and recomputes nothing.
-        if (this.owner.defaultPending) {
+        if (this.owner.defaultPendingFlag) {
             RechargePage.setDefaultPending(this.owner, false);
         } else if (this.owner.amountInput.getText().length() == 0) {
             if (this.owner.ruleCount > 0) {

@@ -29,6 +29,6 @@ final class ChargeSubmitListener implements View.OnClickListener {
         loadingPage.setTitle("\u591c\u795e\u94b1\u5305");
         loadingPage.setLoadingText("\u52aa\u529b\u52a0\u8f7d\u4e2d...");
         this.owner.stack.pushScreen(loadingPage);
-        SdkHolder.getInstance().getSession().requestBalance(ListenerFactory.createBalanceListener(this.owner.stack, this.owner.context, loadingPage));
+        SdkHolder.getInstance().getSession().queryBalance(ListenerFactory.createBalanceListener(this.owner.stack, this.owner.context, loadingPage));
     }
 }

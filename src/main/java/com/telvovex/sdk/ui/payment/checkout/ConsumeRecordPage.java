@@ -146,7 +146,7 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         dealLogRequest.setPageSize(10);
         // The query's result comes back on the returned request object, and its deals are appended
         // right away.
-        DealLogRequest queryDealLogs = SdkHolder.getInstance().getSession().queryDealLogs(dealLogRequest);
+        DealLogRequest queryDealLogs = SdkHolder.getInstance().getSession().queryDealLog(dealLogRequest);
         this.records.addAll(queryDealLogs.getDeals());
         this.recordAdapter.notifyDataSetChanged();
         Logger.info(TAG, "已加载消费记录数：" + this.records.size());

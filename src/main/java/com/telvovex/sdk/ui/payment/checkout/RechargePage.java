@@ -32,7 +32,7 @@ import com.telvovex.sdk.ui.common.ScreenInfo;
 import com.telvovex.sdk.ui.widget.CheckableImageView;
 import com.telvovex.sdk.ui.widget.LoadingController;
 import com.telvovex.sdk.ui.widget.TitleBar;
-import com.telvovex.sdk.ui.widget.toast.ToastStyle;
+import com.telvovex.sdk.ui.widget.ToastWindow;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveRuleEntity;
 import com.nox.client.entity.KSRechargeEntity;
@@ -129,7 +129,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
      * or the input box. list must hold only LinearLayout cells whose children are the amount and
      * gift labels.
      */
-    static void resetOptions(RechargePage page, ArrayList list) {
+    static void clearSelections(RechargePage page, ArrayList list) {
         for (int i = 0; i < list.size(); i++) {
             LinearLayout option = (LinearLayout) list.get(i);
             View amountView = option.getChildAt(0);
@@ -151,7 +151,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
     /**
      * Always clears the flag and returns false, whatever flag is passed.
      */
-    static boolean clearDefaultFlag(RechargePage page, boolean flag) {
+    static boolean setDefaultPending(RechargePage page, boolean flag) {
         page.defaultPendingFlag = false;
         return false;
     }
@@ -166,11 +166,11 @@ public class RechargePage extends Screen implements View.OnClickListener {
                 defaultPendingFlag = false;
             }
             optionViews.get(i).setClickable(true);
-            optionViews.get(i).setOnClickListener(new OptionClickListener(this));
+            optionViews.get(i).setOnClickListener(new ChannelClickListener(this));
         }
         amountWatcher = new AmountWatcher(this);
         amountInput.addTextChangedListener(amountWatcher);
-        amountInput.setOnEditorActionListener(new AmountEditorActionListener(this));
+        amountInput.setOnEditorActionListener(new EditorDoneListener(this));
     }
 
     private void buildOptions() {
@@ -240,7 +240,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
 
     private void bindCheckClicks() {
         // One listener instance is shared by every check view.
-        PayTypeClickListener checkClickListener = new PayTypeClickListener(this);
+        CheckableClickListener checkClickListener = new CheckableClickListener(this);
         for (int i = 0; i < checkViews.size(); i++) {
             checkViews.get(i).setOnClickListener(checkClickListener);
         }
@@ -250,7 +250,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
      * Marks only the input box and its gift strip with the highlight colour. Option cells are left
      * as they are.
      */
-    static void highlightInput(RechargePage page) {
+    static void resetGiftState(RechargePage page) {
         if (page.rechargeMode == 1) {
             page.amountInput.setBackgroundDrawable(UiUtils.selectedRoundedRect(UiUtils.dp(1.0f, page.displayConfig.density), -39424, -1, UiUtils.dp(2.0f, page.displayConfig.density)));
         } else {
@@ -262,7 +262,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         }
     }
 
-    static void uncheckAll(RechargePage page) {
+    static void clearCheckedOptions(RechargePage page) {
         for (CheckableImageView checkView : page.checkViews) {
             checkView.setChecked(false);
         }
@@ -286,7 +286,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         page.savedOrientation = page.displayConfig.orientation;
         OnRechargeListener listener = ListenerFactory.createRechargeListener(page, loading, entity);
         // page.context must be an Activity, otherwise this cast throws.
-        SdkHolder.getInstance().getSession().recharge((Activity) page.context, entity, listener);
+        SdkHolder.getInstance().getSession().startRecharge((Activity) page.context, entity, listener);
     }
 
     public final void setRules(List<KSAppActiveRuleEntity> rules) {
@@ -304,7 +304,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         // and input take the plain rounded border without the gift-strip notch.
         rechargeMode = 3;
         progressOverlay = new LoadingController(rawContext);
-        progressOverlay.setStyle(UiUtils.OverlayStyle.DEFAULT);
+        progressOverlay.setState(UiUtils.OverlayStyle.DEFAULT);
         // options is static and shared by every instance. Each createView replaces it with a new
         // empty list before buildOptions reads it.
         options = new ArrayList<>();
@@ -586,10 +586,10 @@ public class RechargePage extends Screen implements View.OnClickListener {
                 String error;
                 // Both bounds are inclusive. The pay button is the only id handled here, and it
                 // must match the id set on payButton in createView.
-                if (amount >= SdkConstants.minRechargeAmount && amount <= SdkConstants.maxRechargeAmount) {
+                if (amount >= SdkConstants.minValue && amount <= SdkConstants.maxValue) {
                     error = null;
                 } else {
-                    error = Messages.amountOutOfRange;
+                    error = Messages.amountError;
                 }
                 if (error == null) {
                     // A click rejected by ClickGuard is dropped silently, with no toast. Accepted
@@ -608,7 +608,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
                 }
                 // Show the error only when it differs from the last one shown.
                 if (!error.equals(progressOverlay.getLastMessage())) {
-                    progressOverlay.getToast().setContent(ToastStyle.ERROR, error);
+                    progressOverlay.getToast().showState(ToastWindow.ToastState.FAILED, error);
                     progressOverlay.getToast().show();
                     progressOverlay.setLastMessage(error);
                 }

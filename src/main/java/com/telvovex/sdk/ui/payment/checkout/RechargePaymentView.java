@@ -125,10 +125,8 @@ public final class RechargePaymentView
         this.rootLayout.addView(this.titleBar);
         this.rootLayout.addView(scrollView);
 
-        // The popup takes consumeEntity as it is now, so setEntities must run before the view is
-        // built for the popup to carry the order.
+        // The popup gets the order in setEntities, which runs after the view is built.
         this.exitPopup = new ExitConfirmPopup(this.context);
-        this.exitPopup.setConfirmAction(this.stack, this.consumeEntity);
         this.titleBar.getBackButton().setClickable(false);
         this.titleBar.getBackButton().setClickable(true);
         this.titleBar.setBackClickListener(new RechargeBackClickListener(this));
@@ -145,6 +143,7 @@ public final class RechargePaymentView
     {
         this.balanceEntity = balance;
         this.consumeEntity = consume;
+        this.exitPopup.setConfirmAction(this.stack, this.consumeEntity);
         this.chargeStill = (consume.getOrderCoin() - balance.getBalanceCoin());
     }
 

@@ -152,7 +152,7 @@ public class WalletPage extends Screen implements OnClickListener {
 		// The QQ group is read once, when the view is built. A later change in the session does
 		// not update this text.
 		qqServerText.setText("客服QQ群："
-				+ SdkHolder.getInstance().getSession().getCustomerService().getQqGroup());
+				+ SdkHolder.getInstance().getSession().getConfig().getQqGroup());
 		qqServerText.setTextSize(12.0F);
 		qqServerText.setTextColor(0xff999999);
 		qqServerText.setLayoutParams(qqServerTextLayoutParams);
@@ -210,7 +210,7 @@ public class WalletPage extends Screen implements OnClickListener {
 			stack.pushScreen(loadingPageForRecharge);
 			OnActiveRuleListener acLis = ListenerFactory.createActiveRuleListener(stack,
 					context, loadingPageForRecharge);
-			SdkHolder.getInstance().getSession().requestActiveRules(acLis);
+			SdkHolder.getInstance().getSession().queryActiveRule(acLis);
 			break;
 		case 1048626:
 			// Same order as recharge: push the loading page, then request with a listener that
@@ -222,7 +222,7 @@ public class WalletPage extends Screen implements OnClickListener {
 			stack.pushScreen(loadingPageForHistory);
 			OnDealListListener dlLis = ListenerFactory.createDealListListener(stack,
 					context, loadingPageForHistory);
-			SdkHolder.getInstance().getSession().requestDealList(dlLis);
+			SdkHolder.getInstance().getSession().queryDealList(dlLis);
 			break;
 		}
 	}

@@ -33,7 +33,7 @@ public class DealLogAdapter extends BaseAdapter {
 
     this.context = context;
     this.deals = deals;
-    helper = ScreenInfo.get(context);
+    helper = ScreenInfo.getInstance(context);
   }
 
   public int getCount() {

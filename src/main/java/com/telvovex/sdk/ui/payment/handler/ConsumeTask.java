@@ -40,7 +40,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
 
     @Override
     public final void retry() {
-        SdkHolder.getInstance().getSession().submitConsume(parent.view.getConsumeEntity(), parent.view.getUserEntity(), listener);
+        SdkHolder.getInstance().getSession().consume(parent.view.getConsumeEntity(), parent.view.getUserEntity(), listener);
     }
     
     @Override
@@ -53,7 +53,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
             String message = event.getMessage();
             parent.view.getLoadingDialog().getToast().showState(ToastWindow.ToastState.FAILED, message);
             parent.view.getLoadingDialog().getToast().updateOrAttach();
-            parent.view.getLoadingDialog().setMessage(message);
+            parent.view.getLoadingDialog().setText(message);
             if (event.getStatus() == 10036) {
                 // Only status 10036 also stops the countdown.
                 parent.view.stopCountdown();
@@ -62,7 +62,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
         } else {  
             // Every other status except 10004 re-shows the loading dialog before base routing.
             if (event.getStatus() != 10004) {
-                parent.view.getLoadingDialog().show();
+                parent.view.getLoadingDialog().getToast().updateOrAttach();
             }
             super.onResult(event);
         }

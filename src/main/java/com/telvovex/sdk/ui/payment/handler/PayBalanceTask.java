@@ -39,14 +39,14 @@ final class PayBalanceTask extends BaseResultHandler<KSBalanceEntity> {
         // the verify-code view and 99 opens the recharge view.
         if (entity.getBalanceCoin() >= parent.parent.parent.activity.getConsumeEntity().getOrderCoin()) {
             VerifyCodePaymentView paymentView = new VerifyCodePaymentView(parent.parent.parent.activity.getPage(), parent.parent.parent.activity);
-            paymentView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUser());
+            paymentView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUserEntity());
             paymentView.refreshView();
             parent.parent.parent.activity.getPage().pushScreen(paymentView);
-            // Only the verify-code branch clears the phone-password listener.
-            SdkHolder.getInstance().getSession().setPhonePswdListener((OnPhonePswdListener) null);
+            // Only the verify-code branch sends the code, which that view's hint and countdown announce.
+            SdkHolder.getInstance().getSession().sendVerifyCode((OnPhonePswdListener) null);
         } else {
             RechargePaymentView rechargeView = new RechargePaymentView(parent.parent.parent.activity.getPage(), parent.parent.parent.activity);
-            rechargeView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUser());
+            rechargeView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUserEntity());
             rechargeView.refreshView();
             parent.parent.parent.activity.getPage().pushScreen(rechargeView);
         }

@@ -41,7 +41,7 @@ final class PayConsumeTask extends BaseResultHandler<KSConsumeEntity> {
         // order coin.
         parent.activity.setConsumeEntity(event.getObject());
         String phone = SdkHolder.getInstance().getSession().getTelephone();
-        parent.activity.getUser().setTelephone(phone);
+        parent.activity.getUserEntity().setTelephone(phone);
         PayBalanceListener listener = new PayBalanceListener(this);
         // The loading page stays up here; PayBalanceTask dismisses it.
         SdkHolder.getInstance().getSession().queryBalance(listener);

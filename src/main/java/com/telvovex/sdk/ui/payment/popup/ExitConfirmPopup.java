@@ -101,7 +101,7 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 		this.continueButton.setOnClickListener(this);
 	}
 
-	public final void showAtBottom(View parent) {
+	public final void show(View parent) {
 		// update() applies the size and focus settings to the popup now showing.
 		showAtLocation(parent, 80, 0, 0);
 		update();

@@ -11,12 +11,12 @@ import com.telvovex.app.phone.net.PhoneApiClient;
 
 import org.json.JSONObject;
 
-public class ChangeNameTask extends AsyncTask<String, Integer, String> {
+public class UpdateNameTask extends AsyncTask<String, Integer, String> {
 	private String tag = "AsyncTaskChangeName";
 	Context context;
 	Handler handler;
 
-	public ChangeNameTask(Context context, Handler handler) {
+	public UpdateNameTask(Context context, Handler handler) {
 		super();
 		this.context = context;
 		this.handler = handler;

@@ -1,0 +1,9 @@
+package com.telvovex.app.phone;
+
+/**
+ * The telephony call that ConverseActivity uses to reject a ringing GSM call.
+ */
+public interface ITelephony {
+
+	boolean endCall();
+}

@@ -1,0 +1,28 @@
+package com.telvovex.app.phone.data.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contacts filed under one index letter.
+ */
+public class ContactGroup {
+
+	private String indexKey;
+	private List<Contact2> contacts = new ArrayList<Contact2>();
+
+	public ContactGroup() {
+	}
+
+	public ContactGroup(String indexKey) {
+		this.indexKey = indexKey;
+	}
+
+	public String getIndexKey() {
+		return indexKey;
+	}
+
+	public List<Contact2> getContacts() {
+		return contacts;
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics): the members the app calls. There
+ * is no analytics server, so nothing is recorded or sent.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void openActivityDurationTrack(boolean track) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+}
