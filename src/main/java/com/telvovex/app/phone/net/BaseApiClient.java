@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.sdk.common.http.HttpUtil;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -33,7 +34,7 @@ public abstract class BaseApiClient {
      * Returns a new buffer on each call, so callers can append paths without affecting later URLs.
      */
     public StringBuffer getBaseUrl() {
-        return new StringBuffer("https://phone.service.example");
+        return new StringBuffer(HttpUtil.toServer("https://phone.service.example"));
     }
     
     /**

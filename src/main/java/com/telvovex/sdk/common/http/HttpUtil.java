@@ -24,7 +24,17 @@ public final class HttpUtil {
 		return "";
 	}
 
+	/**
+	 * With the system property telvovex.server set (e.g. http://127.0.0.1:8931), the url's
+	 * scheme://host[:port] is replaced by it; unset, the url stays as it is.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("telvovex.server");
+		return server == null || server.length() == 0 ? url : url.replaceFirst("^[a-zA-Z]+://[^/]*", server);
+	}
+
 	private static String execute(String method, String targetUrl, String content) throws Exception {
+		targetUrl = toServer(targetUrl);
 		HttpURLConnection conn = null;
 		InputStream responseStream = null;
 		String result = "";

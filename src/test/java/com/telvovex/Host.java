@@ -1,0 +1,84 @@
+package com.telvovex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvovex.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the Android host and the outside servers do around the code under test: runs the stand-in
+ * server with the setting telvovex.server pointed at it, creates the services the app starts and
+ * lets the main looper and the worker threads finish their work.
+ */
+public final class Host {
+	public static final String APP_ID = "YOUR_APP_ID";
+	public static final String APP_KEY = "YOUR_APP_KEY";
+	private static StandInServer server;
+
+	private Host() {
+	}
+
+	public static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = new StandInServer();
+			System.setProperty("telvovex.server", server.start());
+			server.addApp(APP_ID, APP_KEY);
+		}
+		return server;
+	}
+
+	/** Creates each service the app has asked to start, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static void startServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/** Runs the main looper until the app's threads and the server have had time to answer. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The texts an activity's window shows, in view order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
