@@ -98,6 +98,7 @@ public class StandInServer implements HttpHandler {
 	private final Map<String, byte[]> resources = new HashMap<String, byte[]>();
 	private final List<KSAppActiveRuleEntity> rules = new ArrayList<KSAppActiveRuleEntity>();
 	private String activeRule;
+	private int qrError;
 	private String callKey;
 	// The phone service sees no secure cookies over plain http, so it serves the last sign-in.
 	private Account lastLogin;
@@ -143,7 +144,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/**
-	 * Adds an account signed up with its phone number; returns its uid.
+	 * Adds an account signed up with its phone number (or an email address: no phone); returns its uid.
 	 */
 	public synchronized String addAccount(String phone, String password) {
 		return createAccount(phone, password).uid;
@@ -187,6 +188,26 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/**
+	 * Marks an unpaid recharge order failed (payedStatus 3), as the channel's refusal would; false
+	 * if there is no such unpaid order.
+	 */
+	public synchronized boolean markFailed(String orderId) {
+		KSRechargeEntity order = rechargeOrders.get(orderId);
+		if (order == null || order.getPayedStatus().intValue() != 1) {
+			return false;
+		}
+		order.setPayedStatus(3);
+		return true;
+	}
+
+	/**
+	 * The error_code the QR page answers from now on; 0 (the start) serves the QR code.
+	 */
+	public synchronized void setQrError(int errorCode) {
+		qrError = errorCode;
+	}
+
+	/**
 	 * Adds a recharge option of the rules list; actStatus 1 makes its gift active.
 	 */
 	public synchronized void addRule(long rechargeMoney, long giftMoney, int actStatus) {
@@ -210,6 +231,42 @@ public class StandInServer implements HttpHandler {
 	 */
 	public synchronized void setCallKey(String key) {
 		callKey = key;
+	}
+
+	/**
+	 * The account's friends on the phone service, as the service sends them.
+	 */
+	public synchronized List<Map<String, Object>> friends(String uid) {
+		return new ArrayList<Map<String, Object>>(byUid(uid).friends.values());
+	}
+
+	/**
+	 * Adds a friend with one number to the account on the phone service; returns its id.
+	 */
+	public synchronized long addFriend(String uid, String phone, String name) {
+		return (Long) saveFriend(byUid(uid), null, "[\"" + phone + "\"]", name, "", null).get("id");
+	}
+
+	/**
+	 * The call time left that the phone service reports for the account (consumers/self).
+	 */
+	public synchronized void setSurplusTime(String uid, long surplusTime) {
+		byUid(uid).surplusTime = surplusTime;
+	}
+
+	/**
+	 * The account's name and head picture on the phone service: { friendlyName, headPortrait }.
+	 */
+	public synchronized String[] profile(String uid) {
+		Account account = byUid(uid);
+		return new String[] { account.nickName == null ? account.userName : account.nickName, account.headPortrait };
+	}
+
+	/**
+	 * The order the phone app placed (/orderses/place) under this cporderid, or null.
+	 */
+	public synchronized Map<String, Object> phoneOrder(String orderId) {
+		return phoneOrders.get(orderId);
 	}
 
 	// ---- dispatch ----
@@ -261,6 +318,9 @@ public class StandInServer implements HttpHandler {
 				return "{}";
 			} else if (!path.equals("/games/qr")) {
 				return null;
+			}
+			if (qrError != 0) {
+				return reply(qrError, null);
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("qrCodeData", baseUrl + "/games/download?packageName=" + params.get("packageName"));
@@ -547,9 +607,8 @@ public class StandInServer implements HttpHandler {
 		if (entity.getOrderCoin() == null || entity.getOrderCoin().longValue() <= 0) {
 			return 1510;
 		}
-		if (account.balanceCoin < entity.getOrderCoin().longValue()) {
-			return 10010;
-		}
+		// The order is taken whatever the balance: the SDK then offers a recharge, and paying
+		// (consumeOffline) checks the balance.
 		entity.setOrderId("C" + (nextId++));
 		entity.setConsumeStatus(1);
 		entity.setSign(null);
@@ -815,7 +874,8 @@ public class StandInServer implements HttpHandler {
 		account.id = nextId++;
 		account.uid = String.valueOf(account.id);
 		account.userName = phone;
-		account.phone = phone;
+		// An account signed up with an email address has no phone until one is bound.
+		account.phone = phone.indexOf('@') < 0 ? phone : null;
 		account.password = password;
 		account.clientNumber = 60000000L + account.id;
 		account.clientPwd = Long.toHexString(random.nextLong());

@@ -1,14 +1,18 @@
 /*
  * Stand-in for com.umeng.fb.FeedbackAgent (Umeng feedback): the members the app calls. There is no
- * feedback server and no feedback screen, so nothing is synced or started.
+ * feedback server, so nothing is synced; startFeedbackActivity opens the stand-in feedback screen.
  */
 package com.umeng.fb;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class FeedbackAgent {
 
+	private final Context context;
+
 	public FeedbackAgent(Context context) {
+		this.context = context;
 	}
 
 	public void sync() {
@@ -26,5 +30,6 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
+		context.startActivity(new Intent(context, ConversationActivity.class));
 	}
 }

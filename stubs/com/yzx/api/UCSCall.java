@@ -28,6 +28,8 @@ public class UCSCall {
 
 	static String callee;
 
+	static CallType callType;
+
 	static boolean incoming;
 
 	static boolean talking;
@@ -44,6 +46,7 @@ public class UCSCall {
 	}
 
 	public static void dial(Context context, CallType type, String callee, String userData) {
+		callType = type;
 		startCall(callee, false);
 	}
 
@@ -143,6 +146,11 @@ public class UCSCall {
 	/** The number or client id of the call in progress, null when idle. */
 	public static String getCallee() {
 		return callId == null ? null : callee;
+	}
+
+	/** The kind of the last call dialled. */
+	public static CallType getCallType() {
+		return callType;
 	}
 
 	/** Far side: picks up the outgoing call. */

@@ -50,6 +50,10 @@ public class UCSService {
 		}
 	}
 
+	public static boolean isConnected() {
+		return connected;
+	}
+
 	/** Goes offline and drops any call without a report. The listener stays registered. */
 	public static void uninit() {
 		connected = false;

@@ -28,6 +28,7 @@ import com.telvovex.sdk.login.listener.OnLogoutListener;
 import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.login.listener.OnRegisterListener;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
+import com.telvovex.sdk.payment.base.BasePayment;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
@@ -494,6 +495,10 @@ public final class SdkFacade {
 
     public final void refreshPaymentState() {
         paymentHelper.disconnect();
+    }
+
+    public final BasePayment getPayMethod() {
+        return paymentHelper.payMethod;
     }
 
     static final class ListenerRegistry {

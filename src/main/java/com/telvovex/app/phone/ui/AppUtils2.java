@@ -48,6 +48,7 @@ public class AppUtils2 {
 			contactToAdd.setName(json.getString("friendlyName"));
 			contactToAdd.setHeadPortrait(json.getString("headPortrait"));
 			contactToAdd.setPhone(String.valueOf(json.getLong("phone")));
+			contactToAdd.getPhonesList().add(new PhoneEntity(contactToAdd.getPhone()));
 			contactToAdd.setQq(json.getString("qq"));
 			contactToAdd.setWeixin(json.getString("weixin"));
 			contactToAdd.setUpdateTime(System.currentTimeMillis());

@@ -1,6 +1,9 @@
 package com.telvovex.sdk.payment.alipay;
 
 import com.alipay.sdk.app.PayTask;
+import com.nox.client.entity.KSRechargeEntity;
+import com.telvovex.sdk.common.callback.EventListener;
+import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.payment.channel.alipay.data.AlipayResult;
 
 /**
@@ -20,10 +23,18 @@ final class AlipayPayRunnable implements Runnable
 	 */
 	private String orderInfo;
 	
-	AlipayPayRunnable(AlipayRecharge pay, String orderInfo)
+	/**
+	 * 充值订单和支付结果回调
+	 */
+	private KSRechargeEntity order;
+	private EventListener<KSRechargeEntity> listener;
+	
+	AlipayPayRunnable(AlipayRecharge pay, String orderInfo, KSRechargeEntity order, EventListener<KSRechargeEntity> listener)
 	{
 		this.pay = pay;
 		this.orderInfo = orderInfo;
+		this.order = order;
+		this.listener = listener;
 	}
 
 	@Override
@@ -37,5 +48,22 @@ final class AlipayPayRunnable implements Runnable
 		String result = alipay.pay(orderInfo);
 		
 		AlipayResult alipayResult = new AlipayResult(result);
+		
+		// 9000 paid and 8000 still being confirmed both go on to the order query; 6001 is the
+		// user's cancel; any other status failed.
+		NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>();
+		event.setData(order);
+		if("9000".equals(alipayResult.getResultStatus()) || "8000".equals(alipayResult.getResultStatus()))
+		{
+			listener.onEvent(event);
+		}
+		else if("6001".equals(alipayResult.getResultStatus()))
+		{
+			listener.onFinish();
+		}
+		else
+		{
+			listener.onEventFinished(event);
+		}
 	}
 }

@@ -38,7 +38,7 @@ public final class AlipayRecharge extends BasePayment
 			String orderInfo = alipaySignedRequestBuilder.build();
 			
 			//调起支付宝
-			AlipayPayRunnable alipayPayRunnable = new AlipayPayRunnable(this, orderInfo);
+			AlipayPayRunnable alipayPayRunnable = new AlipayPayRunnable(this, orderInfo, rechargeEntity, vo);
 			// PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread rather
 			// than the calling one.
 			Thread payThread = new Thread(alipayPayRunnable);

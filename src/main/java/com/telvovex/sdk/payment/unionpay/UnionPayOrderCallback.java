@@ -37,6 +37,7 @@ final class UnionPayOrderCallback implements EntityListener<KSRechargeEntity> {
 	@Override
 	public final void removeListener(ListResponse<KSRechargeEntity> response) 
 	{
-		
+		// No order, nothing to pay: the listener learns it as a failed payment.
+		pay.onPayResult("fail");
 	}
 }

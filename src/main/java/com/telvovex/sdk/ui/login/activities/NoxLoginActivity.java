@@ -28,7 +28,8 @@ public class NoxLoginActivity extends Activity {
      */
     private static boolean launched = false;
     /**
-     * A page id N uses slot N - 1. Each page view is built on first use and reused after that.
+     * A page id N uses slot N - 1. Each page view but the login page is built on first use and
+     * reused after that.
      */
     private BaseLoginView[] pages;
     private int currentPage;
@@ -89,11 +90,10 @@ public class NoxLoginActivity extends Activity {
 
     public final void showLogin(KSUserEntity user) {
         int pageId = LoginPage.PAGE_LOGIN;
-        BaseLoginView view = pages[(pageId - 1)];
-        if (view == null) {
-            view = new LoginForm(this, user);
-            pages[(pageId - 1)] = view;
-        }
+        // Built anew on each call, so the account field shows the user given here (e.g. the one
+        // just registered), not the one the page was first built with.
+        BaseLoginView view = new LoginForm(this, user);
+        pages[(pageId - 1)] = view;
         // Zero marks the account page as the bottom of the back stack.
         currentPage = 0;
         switchPage(view, pageId);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.telvovex.sdk.core.SdkHolder;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
+import com.telvovex.sdk.payment.unionpay.UnionPayRecharge;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.payment.checkout.LoadingPage;
 import com.telvovex.sdk.ui.payment.handler.ListenerFactory;
@@ -28,6 +29,11 @@ public class NoxChargeActivity extends Activity {
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // The UnionPay control answers its pay result here; the channel reports it to its listener.
+    if (data != null && data.hasExtra("pay_result")) {
+      ((UnionPayRecharge) SdkHolder.getInstance().getSession().getPayMethod())
+          .onPayResult(data.getStringExtra("pay_result"));
+    }
   }
 
   public void onConfigurationChanged(Configuration newConfig) {

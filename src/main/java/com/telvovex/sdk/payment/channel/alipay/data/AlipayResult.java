@@ -15,6 +15,10 @@ public final class AlipayResult {
 		this.result = valueOf(raw, "result");
 	}
 
+	public final String getResultStatus() {
+		return resultStatus;
+	}
+
 	/**
 	 * The text between "key={" and the next "};" (the last "}" for the last key); null if key is absent.
 	 */
