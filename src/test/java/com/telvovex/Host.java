@@ -61,6 +61,46 @@ public final class Host {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/**
+	 * The start's sign-in: boots PhoneActivity and signs in through the SDK's login screen with an account made
+	 * before by server().addAccount(phone, password); returns the activity showing the four tabs.
+	 */
+	public static com.telvovex.app.phone.PhoneActivity signIn(String phone, String password) throws Exception {
+		server();
+		startServices();
+		return signIn(Robolectric.buildActivity(com.telvovex.app.phone.PhoneActivity.class).setup().get(), phone, password);
+	}
+
+	/**
+	 * Waits for the SDK to ask for its login screen (it may ask through the context it was first given, so its own
+	 * flag tells), types the account into it, logs in and waits until the activity shows the four tabs.
+	 */
+	public static <T extends Activity> T signIn(T activity, String phone, String password) throws Exception {
+		Class<com.telvovex.sdk.ui.login.activities.NoxLoginActivity> type = com.telvovex.sdk.ui.login.activities.NoxLoginActivity.class;
+		for (int i = 0; i < 400 && !(Boolean) org.robolectric.util.ReflectionHelpers.getStaticField(type, "launched"); i++) {
+			settle(50);
+		}
+		Activity login = Robolectric.buildActivity(type).setup().get();
+		((android.widget.EditText) login.findViewById(0x00100002)).setText(phone); // LoginForm's ids: account, password, login
+		((android.widget.EditText) login.findViewById(0x00100003)).setText(password);
+		login.findViewById(0x00100004).performClick();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(
+				com.telvovex.app.phone.R.id.pager);
+		for (int i = 0; i < 400 && pager.getAdapter() == null; i++) {
+			settle(50);
+		}
+		settle(300);
+		Shadows.shadowOf(activity).clearNextStartedActivities();
+		return activity;
+	}
+
+	/** The texts a view and its children show, in view order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
 	/** The texts an activity's window shows, in view order. */
 	public static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<String>();
