@@ -94,6 +94,16 @@ public final class Host {
 		return activity;
 	}
 
+	/** Puts the phone on a connected Wi-Fi network, as NetworkUtil reads it (the app dials only online). */
+	public static void online() {
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+				android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
 	/** The texts a view and its children show, in view order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

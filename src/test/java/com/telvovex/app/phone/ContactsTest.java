@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -35,10 +34,12 @@ import com.telvovex.Host;
 import com.telvovex.app.phone.activity.AudioConverseActivity;
 import com.telvovex.app.phone.activity.ContactActivity;
 import com.telvovex.app.phone.activity.ContactEditActivity;
+import com.telvovex.app.phone.cache.ContactSearcher;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Setting;
 import com.telvovex.app.phone.fragment.ContactsFragment;
 import com.telvovex.app.phone.manager.ContactManager;
+import com.telvovex.app.phone.manager.DaoSessionProvider;
 import com.telvovex.app.phone.manager.SettingManager;
 import com.telvovex.standin.StandInServer;
 
@@ -46,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -326,25 +326,11 @@ public class ContactsTest {
 		for (String friend : friends) {
 			server.addFriend(uid, friend.split(":")[1], friend.split(":")[0]);
 		}
-		// TODO replace with Host.signIn once it lands
-		ReflectionHelpers.setStaticField(com.telvovex.app.phone.manager.DaoSessionProvider.class, "sDaoSession", null);
-		ReflectionHelpers.setStaticField(com.telvovex.app.phone.cache.ContactSearcher.class, "instance", null);
+		// A fresh start of the app, on a phone with storage: no database or search cache of an earlier test.
+		ReflectionHelpers.setStaticField(DaoSessionProvider.class, "sDaoSession", null);
+		ReflectionHelpers.setStaticField(ContactSearcher.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String base = System.getProperty("telvovex.server");
-		String token = new org.json.JSONObject(get(base + "/sso/o2/authorize?client_id=" + Host.APP_ID
-				+ "&client_secret=" + Host.APP_KEY)).getString("request_token");
-		get(base + "/sso/o2/accesstoken?request_token=" + token + "&username=" + number + "&password=secret1");
-		Host.startServices();
-		phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
-		Host.startServices();
-		phone.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra("Telvovex_Sdk_User_Info",
-				"{\"class\":\"com.nox.client.entity.KSUserEntity\",\"accessToken\":\"t\"}"));
-		until(() -> ((android.support.v4.view.ViewPager) phone.findViewById(R.id.pager)).getAdapter() != null);
-	}
-
-	private static String get(String url) throws Exception {
-		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-		return new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		phone = Host.signIn(number, "secret1");
 	}
 
 	private static byte[] fetch(String resource) throws Exception {
