@@ -77,15 +77,19 @@ public final class Host {
 	 */
 	public static <T extends Activity> T signIn(T activity, String phone, String password) throws Exception {
 		Class<com.telvovex.sdk.ui.login.activities.NoxLoginActivity> type = com.telvovex.sdk.ui.login.activities.NoxLoginActivity.class;
-		for (int i = 0; i < 400 && !(Boolean) org.robolectric.util.ReflectionHelpers.getStaticField(type, "launched"); i++) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(
+				com.telvovex.app.phone.R.id.pager);
+		for (int i = 0; i < 400 && pager.getAdapter() == null
+				&& !(Boolean) org.robolectric.util.ReflectionHelpers.getStaticField(type, "launched"); i++) {
 			settle(50);
+		}
+		if (pager.getAdapter() != null) {
+			settle(1500); // the session an earlier sign-in in this JVM kept has shown the tabs: let its work end first
 		}
 		Activity login = Robolectric.buildActivity(type).setup().get();
 		((android.widget.EditText) login.findViewById(0x00100002)).setText(phone); // LoginForm's ids: account, password, login
 		((android.widget.EditText) login.findViewById(0x00100003)).setText(password);
 		login.findViewById(0x00100004).performClick();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(
-				com.telvovex.app.phone.R.id.pager);
 		for (int i = 0; i < 400 && pager.getAdapter() == null; i++) {
 			settle(50);
 		}
