@@ -149,11 +149,22 @@ public class ContactsTest {
 		assertFalse(save.isEnabled());
 		type(editor, R.id.editTextDesc, "boss");
 		assertTrue(save.isEnabled());
+		type(editor, R.id.editTextName, "安六");
+		type(editor, R.id.editTextPhone, "13700000006");
 		save.performClick();
 		finished(editor);
 		assertEquals("boss", Host.server().friends(uid).get(0).get("details"));
 		assertEquals(1, Host.server().friends(uid).size());
 		assertEquals("boss", ContactManager.findContactByServerId(editor, serverId).getDetails());
+		back();
+		assertEquals("[]", names(tab).toString());
+		for (String found : new String[] { "al", "0006", "" }) {
+			((EditText) tab.findViewById(R.id.search_edit_text)).setText(found);
+			assertEquals(found, "[安六]", names(tab).toString());
+		}
+		assertEquals("[A]", sections(tab).toString());
+		((EditText) tab.findViewById(R.id.search_edit_text)).setText("0005");
+		assertEquals("[]", names(tab).toString());
 	}
 
 	@Test

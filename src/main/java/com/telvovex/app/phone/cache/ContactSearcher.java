@@ -250,9 +250,9 @@ public class ContactSearcher {
 
 		Contact2 contactModel = this.toContact(contact);
 
-		// For a known id, only name, head portrait, phone and details are copied. Phones list,
-		// pinyin unit, sort key and server id keep their old values, and the list is not
-		// re-sorted.
+		// For a known id, the new name, head portrait, phone, details, phones list, pinyin unit and
+		// sort key are copied and the list is re-sorted, so an edited contact is searched and sorted
+		// by its new values, as a new one is. The server id keeps its value.
 		if (this.contactMap.containsKey(contactModel.getId())) {
 
 			Contact2 curContact = this.contactMap.get(contactModel.getId());
@@ -260,12 +260,15 @@ public class ContactSearcher {
 			curContact.setHeadPortrait(contactModel.getHeadPortrait());
 			curContact.setPhone(contactModel.getPhone());
 			curContact.setDetails(contactModel.getDetails());
+			curContact.setPhonesList(contactModel.getPhonesList());
+			curContact.setNamePinyinSearchUnit(contactModel.getNamePinyinSearchUnit());
+			curContact.setSortKey(contactModel.getSortKey());
 		} else {
 
 			this.contactMap.put(contactModel.getId(), contactModel);
 			this.contactList.add(contactModel);
-			Collections.sort(this.contactList, Contact2.mAscComparator);
 		}
+		Collections.sort(this.contactList, Contact2.mAscComparator);
 	}
 
 	/**
