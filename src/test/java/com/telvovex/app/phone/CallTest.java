@@ -61,7 +61,9 @@ public class CallTest {
 	public void dialPadTypesMatchesAndRefuses() throws Exception {
 		signIn("13900000201", "张三:13800000001", "李四:13800000002", "Lab 2002:13700000003");
 		View pad = tab(R.id.buttom_dail, DialFragment.class);
+		assertFalse(field(pad).isShown());
 		tap(pad, "138*#");
+		assertTrue(field(pad).isShown());
 		assertEquals("138", field(pad).getText().toString());
 		assertEquals("[李四, 张三]", matches(pad).toString());
 		tap(pad, "00000002");
@@ -94,6 +96,8 @@ public class CallTest {
 		assertEquals(CallType.CALL_AUTO, UCSCall.getCallType());
 		assertEquals(screen.getString(R.string.zhineng_calling), text(screen, R.id.converse_information));
 		assertEquals("张三", text(screen, R.id.converse_name));
+		assertTrue(shown(screen, R.id.converse_name, R.id.converse_information, R.id.dial_endcall));
+		assertFalse(shown(screen, R.id.audio_call_answer));
 
 		UCSCall.simulateAnswer();
 		Host.settle(1300);
@@ -153,12 +157,13 @@ public class CallTest {
 		signIn("13900000205", "李四:13800000002");
 		ActivityController<AudioConverseActivity> call = ring("13800000002");
 		AudioConverseActivity screen = call.get();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayoutFromDail).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.linearLayoutEndUp).getVisibility());
+		assertTrue(shown(screen, R.id.audio_call_answer, R.id.audio_call_hangup, R.id.converse_name));
+		assertFalse(shown(screen, R.id.dial_endcall));
 		assertEquals("李四", text(screen, R.id.converse_name));
 		screen.findViewById(R.id.audio_call_answer).performClick();
 		Host.settle(1300);
-		assertEquals(View.GONE, screen.findViewById(R.id.linearLayoutFromDail).getVisibility());
+		assertTrue(shown(screen, R.id.dial_endcall, R.id.converse_call_speaker, R.id.converse_information));
+		assertFalse(shown(screen, R.id.audio_call_answer));
 		assertEquals("00:01", text(screen, R.id.converse_information));
 		UCSCall.simulateHangUp();
 		close(call, 1500);
@@ -188,8 +193,9 @@ public class CallTest {
 		speaker.performClick();
 		assertFalse(UCSCall.isSpeakerphoneOn());
 
+		assertFalse(shown(screen, R.id.key_layout));
 		screen.findViewById(R.id.converse_call_dial).performClick();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.key_layout).getVisibility());
+		assertTrue(shown(screen, R.id.key_layout, R.id.dial_endcall));
 		int[] keys = { R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6,
 				R.id.digit7, R.id.digit8, R.id.digit9, R.id.digit_star, R.id.digit_husa };
 		for (int key : keys) {
@@ -197,7 +203,7 @@ public class CallTest {
 		}
 		assertEquals("0123456789*#", text(screen, R.id.text_dtmf_number));
 		screen.findViewById(R.id.dial_close).performClick();
-		assertEquals(View.GONE, screen.findViewById(R.id.key_layout).getVisibility());
+		assertFalse(shown(screen, R.id.key_layout));
 		UCSCall.simulateHangUp();
 		close(call, 1500);
 	}
@@ -213,10 +219,13 @@ public class CallTest {
 
 		View tab = tab(R.id.buttom_call_log, CalllogFragment.class);
 		Host.settle(1000);
+		assertTrue(tab.findViewById(R.id.listViewCalllog).isShown());
+		assertFalse(tab.findViewById(R.id.listViewMissedCalllog).isShown());
+		assertFalse(tab.findViewById(R.id.textViewMissedCallMsg).isShown());
 		assertEquals("[张三 13800000001 (2), " + phone.getString(R.string.unknow_contact) + " 13700000009 (2)]",
 				rows(tab, R.id.listViewCalllog).toString());
 		tab.findViewById(R.id.iv_missed_calls).performClick();
-		assertEquals(View.VISIBLE, tab.findViewById(R.id.listViewMissedCalllog).getVisibility());
+		assertTrue(tab.findViewById(R.id.listViewMissedCalllog).isShown());
 		assertEquals("[张三 13800000001 (1)]", rows(tab, R.id.listViewMissedCalllog).toString());
 
 		row(tab, R.id.listViewCalllog, 0).findViewById(R.id.callog_item).performClick();
@@ -364,6 +373,16 @@ public class CallTest {
 
 	private static List<CallLog> logs(String number) {
 		return CallLogManager.queryCallLogs(RuntimeEnvironment.getApplication(), -1, number, null, null, null);
+	}
+
+	/** Whether the user sees all these views of the screen. */
+	private static boolean shown(Activity activity, int... ids) {
+		for (int id : ids) {
+			if (!activity.findViewById(id).isShown()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String text(Activity activity, int id) {

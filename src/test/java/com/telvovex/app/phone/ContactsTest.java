@@ -80,7 +80,9 @@ public class ContactsTest {
 		assertEquals("[A, B, L, Z]", sections(tab).toString());
 
 		EditText search = (EditText) tab.findViewById(R.id.search_edit_text);
+		search.requestFocus();
 		search.setText("zs");
+		assertTrue(search.isShown() && tab.findViewById(R.id.iv_clear).isShown());
 		assertEquals("[张三]", names(tab).toString());
 		search.setText("0002");
 		assertEquals("[李四]", names(tab).toString());
