@@ -874,8 +874,9 @@ public class StandInServer implements HttpHandler {
 		account.id = nextId++;
 		account.uid = String.valueOf(account.id);
 		account.userName = phone;
-		// An account signed up with an email address has no phone until one is bound.
+		// An account signed up with an email address has no phone until one is bound; that address is its email.
 		account.phone = phone.indexOf('@') < 0 ? phone : null;
+		account.email = account.phone == null ? phone : "";
 		account.password = password;
 		account.clientNumber = 60000000L + account.id;
 		account.clientPwd = Long.toHexString(random.nextLong());

@@ -11,7 +11,7 @@ final class RegexInputFilter implements InputFilter
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
-        String match = "";
+        String match = "\\d+(\\.\\d{0,2})?";
         Pattern pattern = Pattern.compile(match);
         String matchString = dest.toString() + source;
 

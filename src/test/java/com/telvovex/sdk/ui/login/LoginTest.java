@@ -171,7 +171,9 @@ public class LoginTest {
 		assertEquals(0, game.told(n).getStatus());
 		assertTrue(until(() -> !bind.isShowing()));
 		game.sdk().noxUserProfile(game.listener(OnUserProfileListener.class));
-		assertEquals("13800000005", ((KSUserEntity) game.told(n + 1).getObject()).getTelephone());
+		KSUserEntity profile = (KSUserEntity) game.told(n + 1).getObject();
+		assertEquals("13800000005", profile.getTelephone());
+		assertEquals("player5@example.com", profile.getEmail());
 
 		game.sdk().noxBindTel(game.activity, game.listener(OnBindTelListener.class));
 		assertEquals(1142, game.told(n + 2).getStatus());

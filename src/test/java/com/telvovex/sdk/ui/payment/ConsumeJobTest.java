@@ -66,7 +66,7 @@ public class ConsumeJobTest {
 		assertNotNull(game.get(1).getObject().getOrderId());
 		assertEquals(200, server.balance(uid));
 
-		// too few coins: the page offers the recharge of the rest; leaving reports 1509
+		// too few coins: the page offers the recharge of the rest, prefilled in the box; leaving reports 1509
 		NoxSDKPlatform.getInstance().noxConsume(order("G2", 1000), game::add);
 		ActivityController<NoxPayActivity> topUp = opened();
 		waitFor(() -> Host.texts(topUp.get()).contains("充值8夜神币，即可消费"));
@@ -75,6 +75,9 @@ public class ConsumeJobTest {
 		assertEquals(NoxChargeActivity.class.getName(), recharge.getComponent().getClassName());
 		assertEquals(2, recharge.getIntExtra("entrance", 0));
 		assertEquals(800, recharge.getLongExtra("chargeStill", 0));
+		NoxChargeActivity charge = Robolectric.buildActivity(NoxChargeActivity.class, recharge).setup().get();
+		waitFor(() -> Host.texts(charge).contains("立即支付"));
+		assertEquals("8", ((EditText) PaymentJobsTest.find(charge.getWindow().getDecorView(), v -> v instanceof EditText)).getText().toString());
 		topUp.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		PopupWindow exit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(exit.isShowing());

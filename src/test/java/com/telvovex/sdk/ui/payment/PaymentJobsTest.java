@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -338,5 +339,12 @@ public class PaymentJobsTest {
 		assertFalse(Host.texts(charge).contains("订单处理中..."));
 		// the app's active rule (money / 10), loaded with the page, gives the gift of a typed amount
 		waitFor(() -> sdk.calculateGift(2000) == 200);
+		// typed key by key, 24.68 yuan shows its gift; letters and a third decimal are refused
+		EditText box = (EditText) find(charge.getWindow().getDecorView(), v -> v instanceof EditText);
+		for (char key : "24.68abc9".toCharArray()) {
+			box.getText().append(String.valueOf(key));
+		}
+		assertEquals("24.68", box.getText().toString());
+		assertTrue(Host.texts(charge).contains("送2.46夜神币"));
 	}
 }
