@@ -269,6 +269,19 @@ public class StandInServer implements HttpHandler {
 		return phoneOrders.get(orderId);
 	}
 
+	/**
+	 * The money of each recharge order this account placed (/ws/recharge/generateOrder).
+	 */
+	public synchronized List<Long> rechargeOrders(String uid) {
+		List<Long> money = new ArrayList<Long>();
+		for (Map.Entry<String, String> owner : rechargeOwners.entrySet()) {
+			if (owner.getValue().equals(uid)) {
+				money.add(rechargeOrders.get(owner.getKey()).getOrderMoney());
+			}
+		}
+		return money;
+	}
+
 	// ---- dispatch ----
 
 	@Override

@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,6 +79,12 @@ public class ConsumeJobTest {
 		NoxChargeActivity charge = Robolectric.buildActivity(NoxChargeActivity.class, recharge).setup().get();
 		waitFor(() -> Host.texts(charge).contains("立即支付"));
 		assertEquals("8", ((EditText) PaymentJobsTest.find(charge.getWindow().getDecorView(), v -> v instanceof EditText)).getText().toString());
+		// the server offers no recharge options: the label and the order take the amount in the box
+		List<String> page = Host.texts(charge);
+		assertEquals("8元", page.get(page.indexOf("充值金额：") + 1));
+		click(charge, "立即支付");
+		waitFor(() -> Shadows.shadowOf(charge).getResultCode() == 3);
+		assertEquals(Arrays.asList(800L), server.rechargeOrders(uid));
 		topUp.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		PopupWindow exit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(exit.isShowing());
@@ -89,6 +96,16 @@ public class ConsumeJobTest {
 		assertEquals("G2", game.get(2).getObject().getGoodsOrderId());
 		assertNotNull(game.get(2).getObject().getOrderId());
 		assertEquals(200, server.balance(uid));
+
+		// from the wallet, an untouched empty box is out of range: a toast says so and nothing is ordered
+		NoxChargeActivity wallet = Robolectric.buildActivity(NoxChargeActivity.class).setup().get();
+		waitFor(() -> Host.texts(wallet).contains("充值"));
+		click(wallet, "充值");
+		waitFor(() -> Host.texts(wallet).contains("立即支付"));
+		click(wallet, "立即支付");
+		Host.settle(200);
+		assertTrue(PaymentJobsTest.screenTexts().contains("输入的金额必须在0.01~5000|"));
+		assertEquals(1, server.rechargeOrders(uid).size());
 	}
 
 	static KSConsumeEntity order(String goodsOrderId, long coins) {

@@ -159,14 +159,20 @@ public class RechargePage extends Screen implements View.OnClickListener {
     private void bindListeners() {
         for (int i = 0; i < optionViews.size(); i++) {
             if (i == 0) {
-                // highlightOption clears the input and sets defaultPendingFlag to true. The flag
-                // is then forced back to false, so this order matters. The watcher is attached
-                // only after this loop, so that setText("") does not reach the new watcher.
+                // highlightOption clears the input and sets defaultPendingFlag to true. The watcher
+                // is attached only after this loop, so that setText("") does not reach the new
+                // watcher.
                 highlightOption(optionViews.get(i));
-                defaultPendingFlag = false;
             }
             optionViews.get(i).setClickable(true);
             optionViews.get(i).setOnClickListener(new ChannelClickListener(this));
+        }
+        // Forced back to false after the loop, with or without options, so the new watcher counts
+        // the next change of the box. With no option the page starts with the amount its label
+        // shows.
+        defaultPendingFlag = false;
+        if (amount == null) {
+            amount = 0L;
         }
         amountWatcher = new AmountWatcher(this);
         amountInput.addTextChangedListener(amountWatcher);
@@ -464,7 +470,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         int maxWidth = displayConfig.width - (UiUtils.dp(16.0f, displayConfig.density) << 1);
         LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
         // Even with no rules, this row is still added to rowsContainer after the loop. No option
-        // is then highlighted and amount stays unset.
+        // is then highlighted and amount starts at 0, as its label shows.
         LinearLayout currentRow = new LinearLayout(context);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         currentRow.setOrientation(0);
