@@ -48,7 +48,8 @@ public class RechargePage extends Screen implements View.OnClickListener {
     TextView amountText;
     public View.OnClickListener clickListener;
     LinearLayout inputContainer;
-    Long amount;
+    // Starts at 0, as amountText shows, until an option or the box sets it.
+    Long amount = 0L;
     EditText amountInput;
     TextView giftHint;
     LoadingController progressOverlay;
@@ -168,12 +169,8 @@ public class RechargePage extends Screen implements View.OnClickListener {
             optionViews.get(i).setOnClickListener(new ChannelClickListener(this));
         }
         // Forced back to false after the loop, with or without options, so the new watcher counts
-        // the next change of the box. With no option the page starts with the amount its label
-        // shows.
+        // the next change of the box.
         defaultPendingFlag = false;
-        if (amount == null) {
-            amount = 0L;
-        }
         amountWatcher = new AmountWatcher(this);
         amountInput.addTextChangedListener(amountWatcher);
         amountInput.setOnEditorActionListener(new EditorDoneListener(this));
