@@ -21,7 +21,7 @@ class BindTelListener implements OnBindTelListener {
 	public void finish(NoxEvent<KSUserEntity> event) {
 		outer.activity.showLoading(outer.activity.getString(R.string.server_token_checking));
 		outer.activity.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra(
-				"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())));
+				"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())).setPackage(outer.activity.getPackageName()));
 	}
 	
 }

@@ -38,16 +38,16 @@ class LoginTask implements Runnable {
 			}
 			int error_code = jsonObj.getInt("error_code");
 			if (error_code == 0) {
-				Contact tmpContact = ContactManager.getLatestContact(activity);
-				if (tmpContact != null) {
-					ContactManager.deleteContact(activity,tmpContact.getId());
-				}
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact contact = AppUtils2.parseContact(dataObj);
 				if (contact == null) {
 					message.arg1 = AppConstants.defaultMode;
 					activity.messageHandler.sendMessage(message);
 					return;
+				}
+				Contact tmpContact = ContactManager.getLatestContact(activity);
+				if (tmpContact != null) {
+					ContactManager.deleteContact(activity,tmpContact.getId());
 				}
 				contact.setType(AppConstants.falseFlag);
 				ContactManager.saveContact(activity, contact);

@@ -81,7 +81,7 @@ public class PhoneActivity extends FragmentActivity implements
 		if (loginReceiver == null) {
 			loginReceiver = new LoginReceiver();
 		}
-		registerReceiver(loginReceiver, intentFiter);
+		AppUtils2.registerOwnReceiver(this, loginReceiver, intentFiter);
 	}
 	
 	int tabIndex=0;

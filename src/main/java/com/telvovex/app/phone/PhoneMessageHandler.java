@@ -21,7 +21,7 @@ class PhoneMessageHandler extends Handler {
 		case 0:
 			if(msg.arg1==AppConstants.zeroMode){
 				Contact contact=(Contact)msg.obj;
-				Intent intent=new Intent("com.telvovex.app.phone.login").putExtra("Telvovex_Client_ID", String.valueOf(contact.getClientNumber())).putExtra("Telvovex_Client_PWD",contact.getClientPwd()).putExtra("Telvovex_Client_Account", AppConstants.emptyText).putExtra("Telvovex_Client_Token", AppConstants.emptyLabel);
+				Intent intent=new Intent("com.telvovex.app.phone.login").putExtra("Telvovex_Client_ID", String.valueOf(contact.getClientNumber())).putExtra("Telvovex_Client_PWD",contact.getClientPwd()).putExtra("Telvovex_Client_Account", AppConstants.emptyText).putExtra("Telvovex_Client_Token", AppConstants.emptyLabel).setPackage(activity.getPackageName());
 				activity.sendBroadcast(intent);
 			}else{
 				activity.sendBroadcast(new Intent("com.telvovex.app.phone.server.check.fail"));

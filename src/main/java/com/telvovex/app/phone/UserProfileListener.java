@@ -26,7 +26,7 @@ class UserProfileListener implements OnUserProfileListener{
 			}else {
 				activity.showLoading(activity.getString(R.string.server_token_checking));
 				activity.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra(
-						"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())));
+						"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())).setPackage(activity.getPackageName()));
 			}
 			
 		} else {

@@ -54,8 +54,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +78,7 @@ public class ContactsTest {
 	@Test
 	public void listIsSortedSearchedAndJumpedByLetter() throws Exception {
 		signIn("13900000101", "Bob:13900000003", "李四:13800000002", "张三:13800000001", "阿明:13700000004");
+		new ContactsFragment().setUserVisibleHint(true); // the pager may tell a tab before its view is made
 		View tab = refresh();
 		assertEquals("[阿明, Bob, 李四, 张三]", names(tab).toString());
 		assertEquals("[A, B, L, Z]", sections(tab).toString());
@@ -256,6 +260,12 @@ public class ContactsTest {
 		assertTrue(ContactManager.listContacts(contact).isEmpty());
 		back();
 		assertEquals("[]", names(tab).toString());
+
+		// A contact screen or a delete for an id that no contact has does nothing.
+		ContactActivity none = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		none.findViewById(R.id.rl_call_zone).performClick();
+		assertEquals(null, Shadows.shadowOf(none).getNextStartedActivity());
+		ContactManager.deleteContact(none, -1L);
 	}
 
 	@Test
@@ -280,15 +290,27 @@ public class ContactsTest {
 		assertEquals(Long.valueOf(AppConstants.userId), synced.getOwner());
 		assertTrue(Long.parseLong(synced.getValue()) > 0);
 
+		// No reply, then a reply with an error code: the sync fails and the contacts stay.
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("{\"error_code\":1}".getBytes());
+			exchange.close();
+		});
+		failing.start();
 		String server = System.getProperty("telvovex.server");
-		System.setProperty("telvovex.server", "http://127.0.0.1:9");
-		try {
-			refresh();
-		} finally {
-			System.setProperty("telvovex.server", server);
+		for (String down : new String[] { "http://127.0.0.1:9", "http://127.0.0.1:" + failing.getAddress().getPort() }) {
+			System.setProperty("telvovex.server", down);
+			try {
+				refresh();
+			} finally {
+				System.setProperty("telvovex.server", server);
+			}
+			assertEquals(phone.getString(R.string.contact_sync_fail), ShadowToast.getTextOfLatestToast());
+			assertEquals("[13600000006, 王五, 张三]", names(tab).toString());
+			assertEquals(3, ContactManager.listContacts(phone).size());
 		}
-		assertEquals(phone.getString(R.string.contact_sync_fail), ShadowToast.getTextOfLatestToast());
-		assertEquals("[13600000006, 王五, 张三]", names(tab).toString());
+		failing.stop(0);
 	}
 
 	/** The phone's own contacts, as the contacts provider gives them. */

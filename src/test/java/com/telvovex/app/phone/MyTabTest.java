@@ -94,22 +94,26 @@ public class MyTabTest {
 				Shadows.shadowOf(editor).getResultIntent());
 		assertEquals("Alice", text(info.getWindow().getDecorView(), R.id.textViewName));
 
-		info.findViewById(R.id.relativeLayoutHeaderImage).performClick();
-		info.findViewById(R.id.textViewPhotoAlbum).performClick();
-		Intent pick = Shadows.shadowOf(info).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = Shadows.shadowOf(info).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(cropped);
-		Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Shadows.shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		Host.settle(800);
-		assertEquals(phone.getString(R.string.face_upload_success), ShadowToast.getTextOfLatestToast());
-		assertFalse(server.profile(uid)[1].isEmpty());
+		// A plain picture, then a photo that stays over 100 KB even at JPEG quality 0.
+		for (Bitmap photo : new Bitmap[] { Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888), noise(1800) }) {
+			info.findViewById(R.id.relativeLayoutHeaderImage).performClick();
+			info.findViewById(R.id.textViewPhotoAlbum).performClick();
+			Intent pick = Shadows.shadowOf(info).getNextStartedActivity();
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			Intent crop = Shadows.shadowOf(info).getNextStartedActivity();
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			FileOutputStream out = new FileOutputStream(cropped);
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			ShadowToast.reset();
+			Shadows.shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(phone.getString(R.string.face_upload_success), ShadowToast.getTextOfLatestToast());
+			assertFalse(server.profile(uid)[1].isEmpty());
+		}
 		assertEquals(View.GONE, info.findViewById(R.id.textViewHeader).getVisibility());
 
 		info.finish();
@@ -234,5 +238,14 @@ public class MyTabTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static Bitmap noise(int side) {
+		int[] pixels = new int[side * side];
+		java.util.Random random = new java.util.Random(1);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = 0xff000000 | random.nextInt();
+		}
+		return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
 	}
 }

@@ -80,6 +80,7 @@ public class NoticesTest {
 		PushAgent.getInstance(app).deliver(shown);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
+		assertTrue(notification.getSmallIcon() != null);
 		FrameLayout parent = new FrameLayout(app);
 		parent.addView(notification.contentView.apply(app, parent));
 		assertEquals("Telvovex", ((TextView) parent.findViewById(R.id.notification_title)).getText().toString());

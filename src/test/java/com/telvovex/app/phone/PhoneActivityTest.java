@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -21,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActivityTest {
@@ -55,6 +61,17 @@ public class PhoneActivityTest {
 		Contact own = ContactManager.getLatestContact(phone);
 		assertEquals("13800138000", own.getPhone());
 		assertTrue(UCSService.isConnected());
+		// The sign-in's own broadcasts and the app's receivers stay inside the app.
+		Set<String> packages = new TreeSet<String>();
+		for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (sent.getAction().matches("com\\.telvovex\\.app\\.phone\\.login(_success)?")) {
+				packages.add(String.valueOf(sent.getPackage()));
+			}
+		}
+		assertEquals("[com.telvovex.app.phone]", packages.toString());
+		for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertTrue(receiver.toString(), (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+		}
 
 		ViewPager pager = (ViewPager) phone.findViewById(R.id.pager);
 		phone.findViewById(R.id.buttom_my).performClick();

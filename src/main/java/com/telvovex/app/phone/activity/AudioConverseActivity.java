@@ -190,7 +190,7 @@ public class AudioConverseActivity extends ConverseActivity {
         filter.addAction("com.telvovex.app.phone.dial.hangup");
         filter.addAction("android.intent.action.HEADSET_PLUG");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        registerReceiver(callReceiver, filter);
+        AppUtils2.registerOwnReceiver(this, callReceiver, filter);
         if (getIntent().hasExtra(AppConstants.contactIdKey)) {
             contactKey = getIntent().getStringExtra(AppConstants.contactIdKey);
         }

@@ -104,9 +104,10 @@ public class ContactActivity extends Activity implements View.OnClickListener{
             }
             case R.id.rl_call_zone:
                 MobclickAgent.onEvent(getApplicationContext(), "contact_imageViewCall");
-                // contact is null until loading has set it, so this branch needs the load to have
-                // finished before the tap.
-                AppUtils2.dial(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
+                // contact is null until loading has set it, or when no contact has this id.
+                if (contact != null) {
+                    AppUtils2.dial(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
+                }
                 break;
         }
     }

@@ -123,12 +123,12 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results are not filtered by resultCode; each case only checks whether data is null.
+		// Only the camera case checks resultCode; the others check whether data is null.
 		switch (requestCode) {
 		case 100001:// Taking photo using camera
 			// The camera photo is read from cameraFile, not from the intent, so cropping starts
-			// only when no result intent came back.
-			if (data == null) {
+			// only when the photo was taken and no result intent came back.
+			if (data == null && resultCode == RESULT_OK) {
 				cropImage(Uri.fromFile(cameraFile),
 						150);
 			}

@@ -98,7 +98,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100001:// Taking photo using camera
-			if (data == null) {
+			if (data == null && resultCode == RESULT_OK) {
 				cropImage(Uri.fromFile(cameraFileInit),
 						150);
 

@@ -139,7 +139,7 @@ public class RechargeActivity extends Activity implements OnClickListener {
 	}
 
 	private String getPlanName() {
-		switch (selectedPackage) {
+		switch (packageIndex) {
 		case 1:
 			return getString(R.string.plan_1);
 		case 2:

@@ -174,6 +174,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 			// A successful load hides the text header.
 			ImageLoader.getInstance().displayImage(AppUtils2.getTempPref(context, "ResourceUrl") + contact.getHeadPortrait(), holder.avatar, new ImageLoadListener(this, holder));
 		} else {
+			// A recycled row drops its pending load and shows its text header again.
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+			ViewHelper.showView(holder.headerView);
 			holder.avatar.setImageResource(R.drawable.default_photo);
 		}
 		

@@ -46,6 +46,7 @@ class PushMessageHandler extends UmengMessageHandler {
                         getSmallIconId(context, msg));
 
                 builder.setContent(myNotificationView);
+                builder.setSmallIcon(getSmallIconId(context, msg));
                 // Tapping the notification dismisses it.
                 builder.setAutoCancel(true);
                 notification = builder.build();

@@ -225,7 +225,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 		super.setUserVisibleHint(isVisibleToUser);
 		  if (isVisibleToUser ) {
 		      this.onContactsChanged();
-		      if(TextUtils.isEmpty(searchEdit.getText())){
+		      if(searchEdit != null && TextUtils.isEmpty(searchEdit.getText())){
 					searchEdit.clearFocus();
 				}
 		  }

@@ -75,11 +75,14 @@ public class ContactManager extends DaoSessionProvider {
             index++;
         }
         getPhonesDao(context).insertOrReplaceInTx(contact.getPhonesList());
+        getContactsDao(context).update(contact);
     }
     
     public static void deleteContact(Context context, Long sid) {
         Contact contact = loadContact(context, sid);
-        
+        if (contact == null) {
+            return;
+        }
         // Phone rows are removed before the contact row.
         getPhonesDao(context).deleteInTx(contact.getPhonesList());
         getContactsDao(context).delete(contact);

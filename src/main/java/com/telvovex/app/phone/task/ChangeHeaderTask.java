@@ -30,7 +30,7 @@ public class ChangeHeaderTask extends AsyncTask<String, Integer, String> {
 	
 	/**
 	 * Recompresses at quality 80, then lowers it by 10 per pass (80, 70, 60, ...) until the JPEG
-	 * is at most 100 KB. Write errors are only logged, so the file may be left unchanged.
+	 * is at most 100 KB or quality 0 is reached. Write errors are only logged, so the file may be left unchanged.
 	 */
 	public static void saveCompressed(Bitmap head, File file) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -39,7 +39,7 @@ public class ChangeHeaderTask extends AsyncTask<String, Integer, String> {
 		int quality = 80;
 		// Integer division rounds down: 103,423 bytes gives 100 and stops the loop, while 103,424
 		// gives 101 and goes on.
-		while (out.toByteArray().length / 1024 > 100) {
+		while (out.toByteArray().length / 1024 > 100 && quality > 0) {
 			/* 最大100KB */
 			out.reset();
 			quality=quality - 10;

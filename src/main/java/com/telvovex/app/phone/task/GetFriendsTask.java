@@ -37,11 +37,6 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 			PhoneApiClient apiClient = new PhoneApiClient(context);
 			String rst = apiClient.getFriends(userId);// 向服务器请求好友列表
 			if (rst != null && rst.length() > 0) { //请求成功
-				// Local contacts and the search cache are cleared as soon as any non-empty reply
-				// arrives, before error_code is checked. A failing code or a parse error
-				// afterwards leaves them empty.
-				ContactManager.deleteAllContacts(context);
-				ContactSearcher.getInstance().release();
 				JSONObject jsonObj = new JSONObject(rst);// 返回结果
 				// ResourceUrl is saved whenever an "app" object is present, even when error_code
 				// is not 0.
@@ -52,6 +47,10 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 				if (jsonObj.getInt("error_code") == 0) { // 好友列表获取成功
 					JSONObject data = jsonObj.getJSONObject("data");
 					JSONArray jsonArray = data.getJSONArray("list");
+					// Local contacts and the search cache are replaced only once the list has
+					// come with error_code 0, so a failing code or a parse error keeps them.
+					ContactManager.deleteAllContacts(context);
+					ContactSearcher.getInstance().release();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Contact contact = AppUtils2.parseContact(jsonArray.getJSONObject(i));
 						// Entries without a phone or a name are skipped and not stored locally.
@@ -67,8 +66,9 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		// Exceptions are swallowed without logging and end up here.
+		// Exceptions are logged and end up here.
 		return AppConstants.defaultMode;
 	}
 

@@ -1,8 +1,11 @@
 package com.telvovex.app.phone.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -170,6 +173,18 @@ public class AppUtils2 {
 			SharedPreferences.Editor edit = context.getSharedPreferences("Phone_Store_Temp_File",Context.MODE_PRIVATE).edit();
 			edit.remove(key);
 			edit.apply();
+		}
+	  
+	  /**
+	   * Registers a receiver that only this app's own broadcasts reach: not exported from API 33,
+	   * below that guarded by the app's signature permission.
+	   */
+	  public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.OWN_BROADCAST", null);
+			}
 		}
 	  
 	  public static void saveString(Context context,String key,String value){

@@ -1,6 +1,7 @@
 package com.telvovex.app.phone.ui;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class ViewHelper
             String begin = str.substring(0, start);
             String highlight = str.substring(start, start + key.length());
             String end = str.substring(start + key.length(), str.length());
-            tView.setText(Html.fromHtml(begin + "<font color=#e31b5d >" + highlight + "</font>" + end));
+            tView.setText(Html.fromHtml(TextUtils.htmlEncode(begin) + "<font color=#e31b5d >" + TextUtils.htmlEncode(highlight) + "</font>" + TextUtils.htmlEncode(end)));
         }
     }
 }

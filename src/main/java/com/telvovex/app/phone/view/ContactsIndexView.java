@@ -128,11 +128,10 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 		}
 		keyTextView.setText(String.valueOf(currentSelectChar));
 		int len = AlphabetIndex.getInstance().getLetters().size();
+		// The list is cleared first, so a letter with no match shows an empty list.
+		dataSource.getContacts().clear();
 		for (int i = 0; i < len; i++) {
 			if (key.equals(AlphabetIndex.getInstance().getLetters().get(i).getIndexKey())) {
-				// The list is cleared only when a letter matches. With no match it keeps its
-				// previous contents.
-				dataSource.getContacts().clear();
 				List<Contact2> contacts = AlphabetIndex.getInstance().getLetters().get(i)
 					    .getContacts() ;
 				if (null !=contacts && contacts.size() > 0) {

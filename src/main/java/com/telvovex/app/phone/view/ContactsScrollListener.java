@@ -23,7 +23,7 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
 				int visibleItemCount, int totalItemCount) {
 			Adapter adapter = owner.listView.getAdapter();
 			if (adapter != null && adapter.getCount() > 0
-					&& firstVisibleItem + visibleItemCount < totalItemCount) {
+					&& firstVisibleItem + visibleItemCount <= totalItemCount) {
 				Contact2 contact = (Contact2) adapter.getItem(firstVisibleItem);
 				// Assumes each item is a Contact2 with a non-empty sort key.
 				char currentSelectChar = contact.getSortKey().charAt(0);

@@ -73,6 +73,11 @@ public class PhoneEntity {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return phone.hashCode();
+	}
+
 	public Long getContactId() {
 		return contactId;
 	}
