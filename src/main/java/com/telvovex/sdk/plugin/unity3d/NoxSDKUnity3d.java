@@ -111,6 +111,7 @@ public class NoxSDKUnity3d {
                                 }
                             }
                         });
+                        status = 1004;
                         unity3d.initSdk(messageObject);
                     }
                     break;
@@ -146,6 +147,7 @@ public class NoxSDKUnity3d {
                                 }
                             }
                         });
+                        status = 1004;
                         unity3d.initSdk(tmp);
                     }
                 }
@@ -210,6 +212,7 @@ public class NoxSDKUnity3d {
         // A null activity is recorded as a failed init (1006). A later init call may retry.
         if (unityActivity == null) {
             status = 1006;
+            initGameObject = initFinishFunction;
             NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(status);
             event.setMessage("unityActivity不能为空！");
             if (sdkListener != null) {

@@ -98,6 +98,7 @@ public abstract class ScreenStack
         
         for(Screen screen : screens)
             screen.onDestroy();
+        screens.clear();
     }
 
     public final boolean goBack()

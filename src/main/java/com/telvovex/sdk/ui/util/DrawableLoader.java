@@ -60,8 +60,20 @@ public class DrawableLoader
     
     public final Drawable loadDrawable(String path)
     {
+        InputStream stream = openAsset("drawable/" + path);
         Drawable drawable = Drawable.createFromResourceStream(context.getResources(),
-                new TypedValue(), openAsset("drawable/" + path), null);
+                new TypedValue(), stream, null);
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
+                // The drawable is already decoded; a failed close changes nothing.
+            }
+        }
         return drawable;
     }
 

@@ -126,6 +126,9 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
                 this.handler.post(this.pendingSnap);
             } else {
                 if (Math.abs(x - oldx) > 8 || Math.abs(y - oldy) > 8) {
+                    if (this.pendingSnap != null) {
+                        this.handler.removeCallbacks(this.pendingSnap);
+                    }
                     this.floatManager.createFloatParams().x = x - getIconWidth() / 2;
                     this.floatManager.createFloatParams().y = y - getIconHeight() / 2;
                     this.floatManager.updateFloat();

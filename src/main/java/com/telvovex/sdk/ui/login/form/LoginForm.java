@@ -365,7 +365,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 			// Landscape uses a fraction of screen width, e.g. 1920px * 0.2 = 384px per side.
 			// Portrait uses a fixed dp margin.
 			int margin = newInfo.orientation == Configuration.ORIENTATION_LANDSCAPE ? (int) (this.screenInfo.width *
-                    marginRatio) : UiUtils.dpToPx(marginDp, newInfo.scaledDensity);
+                    marginRatio) : UiUtils.dpToPx(marginDp, newInfo.density);
 			panelParams.setMargins(margin, 0, margin, 0);
 			panel.setLayoutParams(panelParams);
 			panel.requestLayout();

@@ -18,8 +18,11 @@ final class TabKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// This matches any Tab key event, whether down or up.
+		// Both Tab events are consumed; only the key-down moves focus and toggles the keyboard.
 		if (keyCode == KeyEvent.KEYCODE_TAB) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			form.passwordInput.requestFocus();
 			InputMethodManager inputMethodManager = (InputMethodManager) form.passwordInput.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
