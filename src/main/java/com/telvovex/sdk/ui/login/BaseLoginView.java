@@ -97,8 +97,8 @@ public abstract class BaseLoginView extends FrameLayout {
             horizontal = (int) (screenInfo.width * horizontalPaddingRatio);
             vertical = (int) (screenInfo.height * verticalPaddingRatio);
         } else {
-            horizontal = UiUtils.dpToPx(horizontalPaddingDp, screenInfo.scaledDensity);
-            vertical = UiUtils.dpToPx(verticalPaddingDp, screenInfo.scaledDensity);
+            horizontal = UiUtils.dpToPx(horizontalPaddingDp, screenInfo.density);
+            vertical = UiUtils.dpToPx(verticalPaddingDp, screenInfo.density);
         }
         LinearLayout linearLayout = (LinearLayout) findViewWithTag("resize_layout");
         linearLayout.setPadding(horizontal, vertical, horizontal, 0);
