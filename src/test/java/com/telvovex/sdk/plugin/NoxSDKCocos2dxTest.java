@@ -35,6 +35,10 @@ public class NoxSDKCocos2dxTest {
 		List<Integer> inits = new ArrayList<Integer>();
 
 		NoxSDKCocos2dx.init(game, Host.APP_ID, Host.APP_KEY, event -> inits.add(event.getStatus()));
+		// a login while init runs hears that it is under way
+		NoxSDKCocos2dx.login();
+		assertEquals("loginFinish 1004", calls.get(0)[0] + " " + calls.get(0)[1]);
+		calls.remove(0);
 		until(() -> !inits.isEmpty());
 		assertEquals(Integer.valueOf(1005), inits.get(0));
 

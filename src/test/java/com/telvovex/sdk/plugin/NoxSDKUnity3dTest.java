@@ -32,7 +32,11 @@ public class NoxSDKUnity3dTest {
 		NoxSDKUnity3d unity = NoxSDKUnity3d.getInstance();
 
 		unity.init("Game", Host.APP_ID, Host.APP_KEY, game, null);
-		until(() -> sent.size() == 1);
+		// while init runs: a logout is answered with its state, a logout listener waits for it
+		unity.registerLogout("Game");
+		unity.noxLogout("Game");
+		until(() -> sent.size() == 2);
+		assertArrayEquals(new String[] { "Game", "logoutFinish", "1004|" }, sent.remove(0));
 		assertEquals("initFinish", sent.get(0)[1]);
 		assertEquals("1005", sent.get(0)[2].split("\\|")[0]);
 

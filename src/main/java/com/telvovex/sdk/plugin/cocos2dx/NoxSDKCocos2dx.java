@@ -77,6 +77,8 @@ public class NoxSDKCocos2dx
 				callback.finish(event);
 			}
 		});
+		// Set at once, so calls made while init runs are answered with its state.
+		platform = NoxSDKPlatform.getInstance();
 	}
 
 	/**

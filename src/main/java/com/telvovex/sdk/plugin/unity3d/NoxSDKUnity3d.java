@@ -58,6 +58,8 @@ public class NoxSDKUnity3d {
 
     private static boolean consuming = false;
 
+    private static OnLogoutListener logoutListener;
+
     static String separator = "|";
 
     static class Unity3dHandler extends Handler {
@@ -151,6 +153,12 @@ public class NoxSDKUnity3d {
                 }
                 break;
                 case 4: {
+                    // Before init has succeeded there is no platform and no one signed in: the
+                    // answer is the init status, with no uid.
+                    if (platform == null) {
+                        UnityPlayer.UnitySendMessage(logoutGameObject, "logoutFinish", status + separator);
+                        break;
+                    }
                     platform.noxLogout(new OnLogoutListener() {
                         @Override
                         public void finish(NoxEvent<KSUserEntity> event) {
@@ -250,6 +258,9 @@ public class NoxSDKUnity3d {
                 if (event.getStatus() == 1005) {
                     status = 1005;
                     platform = NoxSDKPlatform.getInstance();
+                    if (logoutListener != null) {
+                        platform.registerLogoutListener(logoutListener);
+                    }
                 } else {
                     status = 1006;
                 }
@@ -312,9 +323,9 @@ public class NoxSDKUnity3d {
     public void registerLogout(String who) {
 
         logoutGameObject = who;
-        // Requires a finished, successful init, because platform is assigned only when init
-        // reports 1005.
-        platform.registerLogoutListener(new OnLogoutListener() {
+        // Registered on the platform now if init has succeeded, otherwise when it does (platform
+        // is assigned only when init reports 1005).
+        logoutListener = new OnLogoutListener() {
 
             @Override
             public void finish(NoxEvent<KSUserEntity> event) {
@@ -323,7 +334,10 @@ public class NoxSDKUnity3d {
                                 + (event.getObject() != null ? event.getObject().getUid() : ""));
 
             }
-        });
+        };
+        if (platform != null) {
+            platform.registerLogoutListener(logoutListener);
+        }
     }
 
     private static void sendLoginFinish(NoxEvent<KSUserEntity> event) {
