@@ -48,8 +48,8 @@ public class NoxSDKPlatform {
 	static volatile NoxSDKPlatform instance;
 
 	/**
-	 * Any exception here is only printed and then dropped. client keeps whatever was assigned
-	 * before the throw, which may be null.
+	 * Any exception here is printed and thrown on, so no instance without a client is kept and
+	 * a later init tries again.
 	 */
 	private NoxSDKPlatform(Context context) {
 		this.context = context;
@@ -63,6 +63,7 @@ public class NoxSDKPlatform {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

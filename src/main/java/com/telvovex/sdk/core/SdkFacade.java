@@ -249,9 +249,9 @@ public final class SdkFacade {
 
     public final void sendVerifyCode(OnPhonePswdListener listener) {
         if (hasTelephone()) {
-            paymentHelper.requestPhonePassword(null);
+            paymentHelper.requestPhonePassword(listener);
         } else {
-            getUserProfile(new PhonePswdAfterProfile(this, null));
+            getUserProfile(new PhonePswdAfterProfile(this, listener));
         }
     }
 
@@ -293,7 +293,8 @@ public final class SdkFacade {
 
     public final void init(KSAppEntity appEntity, OnInitListener listener) {
         if (initializing) {
-            dispatchInitResult(new ListResponse<KSAppEntity>(2));
+            // The running init keeps its listener; this caller is told that it is under way.
+            ListenerRegistry.dispatch(listener, new NoxEvent<KSAppEntity>(1004));
         } else {
             initializing = true;
 
@@ -469,6 +470,7 @@ public final class SdkFacade {
 
     /**
      * Checks the access token with the server; if it is not valid, only the request token is kept.
+     * When the check itself fails (network, reply), false is returned and the tokens stay.
      */
     public final boolean isLoginValid() {
         if (hasAccessToken()) {
@@ -479,9 +481,13 @@ public final class SdkFacade {
                     return true;
                 }
             } catch (Exception ignored) {
+                return false;
             }
         }
         KSUserEntity oldUser = userEntity;
+        if (oldUser == null) {
+            return false;
+        }
         KSUserEntity user = new KSUserEntity();
         user.setRequestToken(oldUser.getRequestToken());
         user.setRequestTokenExpires(oldUser.getRequestTokenExpires());

@@ -15,9 +15,13 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.Host;
 import com.telvovex.sdk.GameHost;
+import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.common.listener.OnInitListener;
+import com.telvovex.sdk.core.SdkHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnBindTelListener;
 import com.telvovex.sdk.login.listener.OnLoginListener;
@@ -191,6 +195,12 @@ public class LoginTest {
 		assertEquals(uid, ((KSUserEntity) game.events.get(2).getObject()).getUid());
 		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(game.sdk().isLogined());
+		// a check that cannot reach the server leaves the sign-in as it was
+		String server = System.getProperty("telvovex.server");
+		System.setProperty("telvovex.server", "http://127.0.0.1:1");
+		game.sdk().isLogined();
+		System.setProperty("telvovex.server", server);
+		assertTrue(game.sdk().isLogined());
 
 		game = GameHost.start();
 		game.init();
@@ -200,6 +210,25 @@ public class LoginTest {
 		login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1116, game.told(1).getStatus());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void initRules() throws Exception {
+		GameHost game = GameHost.start();
+		KSAppEntity app = new KSAppEntity();
+		app.setAppId(Host.APP_ID);
+		app.setAppKey(Host.APP_KEY);
+		// a first init that cannot set the SDK up (no context) leaves nothing half made behind
+		try {
+			NoxSDKPlatform.init(app, null, null);
+		} catch (RuntimeException expected) {
+		}
+		NoxSDKPlatform.init(app, game.activity, game.listener(OnInitListener.class));
+		assertFalse(game.sdk().isLogined());
+		// a second init while the first runs is told so; the first still ends in success
+		SdkHolder.getInstance().getSession().init(app, game.listener(OnInitListener.class));
+		assertEquals(1004, game.told(0).getStatus());
+		assertEquals(1005, game.told(1).getStatus());
 	}
 
 	@Test

@@ -244,6 +244,13 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void theCallersCodeRequestIsAnswered() throws Exception {
+		final int[] status = { -1 };
+		sdk.sendVerifyCode(e -> status[0] = e.getStatus());
+		assertEquals(0, outcome(status));
+	}
+
+	@Test
 	public void orderQueryMapsThePayedStatus() throws Exception {
 		NoxChargeActivity charge = chargeScreen();
 		UPPayAssistEx.setPayResult("success");
