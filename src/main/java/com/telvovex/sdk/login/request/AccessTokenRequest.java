@@ -61,7 +61,7 @@ final class AccessTokenRequest extends LoginRequest {
 			}
 			str.append("request_token=").append(user.getRequestToken());
 			if (user != null) {
-				str.append("&username=").append(user.getUserName());
+				str.append("&username=").append(URLEncoder.encode(user.getUserName(), "UTF-8"));
 				str.append("&password=").append(pass);
 			}
 		} catch (Exception e) {

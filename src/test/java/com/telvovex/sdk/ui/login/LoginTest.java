@@ -158,10 +158,10 @@ public class LoginTest {
 
 	@Test
 	public void bindPhone() throws Exception {
-		Host.server().addAccount("player5@example.com", "secret5");
+		Host.server().addAccount("player.5+sdk@mail.example-games.com", "secret5");
 		GameHost game = GameHost.start();
 		game.init();
-		game.signIn("player5@example.com", "secret5", false);
+		game.signIn("player.5+sdk@mail.example-games.com", "secret5", false);
 		int n = game.events.size();
 		game.sdk().noxBindTel(game.activity, game.listener(OnBindTelListener.class));
 		assertTrue(shows("绑定手机"));
@@ -177,7 +177,7 @@ public class LoginTest {
 		game.sdk().noxUserProfile(game.listener(OnUserProfileListener.class));
 		KSUserEntity profile = (KSUserEntity) game.told(n + 1).getObject();
 		assertEquals("13800000005", profile.getTelephone());
-		assertEquals("player5@example.com", profile.getEmail());
+		assertEquals("player.5+sdk@mail.example-games.com", profile.getEmail());
 
 		game.sdk().noxBindTel(game.activity, game.listener(OnBindTelListener.class));
 		assertEquals(1142, game.told(n + 2).getStatus());

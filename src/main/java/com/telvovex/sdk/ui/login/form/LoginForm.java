@@ -399,8 +399,8 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 
 		// Check for a valid userName.
 		final String errorMsg;
-		if ((TextUtils.isEmpty(userName) || !userName.matches("\\w+@\\w+\\.[a-z]+" +
-				"(\\.[a-z]+)?")) && !UiUtils.isPhoneNumber(userName)) {
+		if ((TextUtils.isEmpty(userName) || !userName.matches("[\\w.+-]+@[\\w-]+" +
+				"(\\.[\\w-]+)*\\.[a-z]+")) && !UiUtils.isPhoneNumber(userName)) {
 			errorMsg = "手机号或邮箱格式输入错误";
 		} else if (!UiUtils.isValidPassword(passwordInput.getText().toString())) {
 			errorMsg = Messages.lengthError;
