@@ -23,8 +23,8 @@ final class LoginInitRequest extends LoginRequest {
 
 	@Override
 	protected final String buildBody(RequestParams rp) {
-		// The body is JSON of app info, device info, version "1.0" and the facade's user. The
-		// request entity is never read.
+		// The body is JSON of app info, device info, version "1.0" and the facade user's uid and
+		// access token. The request entity is never read.
 		KSDeviceEntity device = SystemInfoUtils
 				.getDeviceEntity(app.getContext());
 		KSBodyEntity body = new KSBodyEntity();
@@ -37,7 +37,7 @@ final class LoginInitRequest extends LoginRequest {
 		KSUserEntity user = app.getUser();
 		account.setUid(user.getUid());
 		account.setAccessToken(user.getAccessToken());
-		body.setUser(user);
+		body.setUser(account);
 		return UiUtils.toJson(body);
 	}
 
