@@ -98,6 +98,12 @@ public class PayResultService extends Service
 				// 使用轮询，不错过已经完成的订单
 				if(recharge != null && !service.checking)
 				{
+					// The last query's reply has come back pending: give up.
+					if(flag)
+					{
+						break;
+					}
+					
 					// This is set before the query goes out, so later passes send nothing while a
 					// reply is outstanding. PayResultCallback clears it.
 					service.checking = true;
@@ -111,9 +117,8 @@ public class PayResultService extends Service
 					params.setEntity(recharge);
 					orderQueryTask.execute(params);
 					
-					// The limit counts queries sent. With maxRetries 2, the third query is sent
-					// and the loop exits at once, at least 6 s after the first, without waiting
-					// for that reply.
+					// The limit counts queries sent. With maxRetries 2, the third query is the
+					// last; the loop exits once its reply has come back still pending.
 					if(this.retries < service.maxRetries)
 					{
 						this.retries++;
@@ -122,7 +127,6 @@ public class PayResultService extends Service
 					{
 						// 超过最大数，退出轮询
 						flag = true;
-						break;
 					}
 				}
 
@@ -142,7 +146,7 @@ public class PayResultService extends Service
 
 			// Only the retry limit reports 1615 here. When the callback clears polling, it has
 			// already reported the outcome.
-			if(flag)
+			if(flag && service.polling)
 			{
 				ListResponse<KSRechargeEntity> bizResponse = new ListResponse<KSRechargeEntity>();
 				bizResponse.setCode(1615);
