@@ -115,6 +115,10 @@ public class EntryTest {
 		assertTrue(until(() -> window(HideHandle.class) == null && window(FloatButton.class) == null));
 		onTop(Activity.class);
 		assertTrue(until(() -> window(FloatButton.class) != null));
+		// no task listed (the app has none of its own): the entry hides, as under another app
+		Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.emptyList());
+		assertTrue(until(() -> window(HideHandle.class) == null && window(FloatButton.class) == null));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ final class TopActivityChecker implements Runnable {
     @Override
     public final void run() {
         TextPair pair = getCurrentTask(this.service);
-        if (pair.label.equals(this.service.getPackageName())) {
+        if (this.service.getPackageName().equals(pair.label)) {
             FloatWindowService.suppressed = false;
             for (int i = 0; i < SdkConstants.activityNames.length; i++) {
                 if (SdkConstants.activityNames[i].equals(pair.hint)) {
@@ -58,6 +58,10 @@ final class TopActivityChecker implements Runnable {
         TextPair pair = new TextPair();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        // Newer platforms may list no task while the app has none of its own: nothing of it on top.
+        if (runningTasks.isEmpty()) {
+            return pair;
+        }
         ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) runningTasks.get(0);
         ComponentName cn = info.topActivity;
         pair.hint = cn.getClassName();
