@@ -283,7 +283,9 @@ public class LoginTest {
 		assertTrue(shows("输入的验证码已过期，请重新输入！"));
 
 		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1145, game.told(2).getStatus());
 		assertTrue(until(() -> !bind.isShowing()));
+		assertEquals(3, game.events.size());
 	}
 }
