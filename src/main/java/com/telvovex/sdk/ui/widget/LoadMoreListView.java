@@ -69,7 +69,7 @@ public final class LoadMoreListView extends ListView {
 	}
 
 	public final void enableLoadMore(boolean enabled) {
-		this.loadMoreEnabled = true;
+		this.loadMoreEnabled = enabled;
 	}
 	
 	@Override
