@@ -15,9 +15,13 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.Host;
 import com.telvovex.sdk.GameHost;
+import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.common.listener.OnInitListener;
+import com.telvovex.sdk.core.SdkHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnBindTelListener;
 import com.telvovex.sdk.login.listener.OnLoginListener;
@@ -154,10 +158,10 @@ public class LoginTest {
 
 	@Test
 	public void bindPhone() throws Exception {
-		Host.server().addAccount("player5@example.com", "secret5");
+		Host.server().addAccount("player.5+sdk@mail.example-games.com", "secret5");
 		GameHost game = GameHost.start();
 		game.init();
-		game.signIn("player5@example.com", "secret5", false);
+		game.signIn("player.5+sdk@mail.example-games.com", "secret5", false);
 		int n = game.events.size();
 		game.sdk().noxBindTel(game.activity, game.listener(OnBindTelListener.class));
 		assertTrue(shows("绑定手机"));
@@ -173,7 +177,7 @@ public class LoginTest {
 		game.sdk().noxUserProfile(game.listener(OnUserProfileListener.class));
 		KSUserEntity profile = (KSUserEntity) game.told(n + 1).getObject();
 		assertEquals("13800000005", profile.getTelephone());
-		assertEquals("player5@example.com", profile.getEmail());
+		assertEquals("player.5+sdk@mail.example-games.com", profile.getEmail());
 
 		game.sdk().noxBindTel(game.activity, game.listener(OnBindTelListener.class));
 		assertEquals(1142, game.told(n + 2).getStatus());
@@ -191,6 +195,12 @@ public class LoginTest {
 		assertEquals(uid, ((KSUserEntity) game.events.get(2).getObject()).getUid());
 		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(game.sdk().isLogined());
+		// a check that cannot reach the server leaves the sign-in as it was
+		String server = System.getProperty("telvovex.server");
+		System.setProperty("telvovex.server", "http://127.0.0.1:1");
+		game.sdk().isLogined();
+		System.setProperty("telvovex.server", server);
+		assertTrue(game.sdk().isLogined());
 
 		game = GameHost.start();
 		game.init();
@@ -200,6 +210,25 @@ public class LoginTest {
 		login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1116, game.told(1).getStatus());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void initRules() throws Exception {
+		GameHost game = GameHost.start();
+		KSAppEntity app = new KSAppEntity();
+		app.setAppId(Host.APP_ID);
+		app.setAppKey(Host.APP_KEY);
+		// a first init that cannot set the SDK up (no context) leaves nothing half made behind
+		try {
+			NoxSDKPlatform.init(app, null, null);
+		} catch (RuntimeException expected) {
+		}
+		NoxSDKPlatform.init(app, game.activity, game.listener(OnInitListener.class));
+		assertFalse(game.sdk().isLogined());
+		// a second init while the first runs is told so; the first still ends in success
+		SdkHolder.getInstance().getSession().init(app, game.listener(OnInitListener.class));
+		assertEquals(1004, game.told(0).getStatus());
+		assertEquals(1005, game.told(1).getStatus());
 	}
 
 	@Test
@@ -254,7 +283,9 @@ public class LoginTest {
 		assertTrue(shows("输入的验证码已过期，请重新输入！"));
 
 		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1145, game.told(2).getStatus());
 		assertTrue(until(() -> !bind.isShowing()));
+		assertEquals(3, game.events.size());
 	}
 }
