@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.b_2;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.util.QwertyUtil;
 import com.telvovex.app.phone.application.PhoneApplication;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
@@ -41,7 +42,7 @@ public class ContactSearcher {
 	private List<Contact2> contactList = null;
 
 	// json反序列化类
-	private JSONDeserializer<b_2> deserializer;
+	private JSONDeserializer<PinyinSearchUnit> deserializer;
 
 	// contacts change listener
 	private ContactsChangeListener listener = null;
@@ -60,7 +61,7 @@ public class ContactSearcher {
 			instance = new ContactSearcher();
 			// The deserializer must be set before initialize, because initialize builds every
 			// Contact2 through toContact, which uses it.
-			instance.deserializer = new JSONDeserializer<b_2>();
+			instance.deserializer = new JSONDeserializer<PinyinSearchUnit>();
 			instance.initialize();
 		}
 
@@ -90,11 +91,11 @@ public class ContactSearcher {
 
 	// 应用过滤
 	private boolean applyMatch(Contact2 contactModel, String match) {
-		b_2 contactPinyinSearchUnit = contactModel.getNamePinyinSearchUnit();
+		PinyinSearchUnit contactPinyinSearchUnit = contactModel.getNamePinyinSearchUnit();
 
 		// match by name
 
-		boolean nameMatched = com.b.b.b_2.a(contactModel.getNamePinyinSearchUnit(), match);
+		boolean nameMatched = QwertyUtil.match(contactModel.getNamePinyinSearchUnit(), match);
 		// A phone match is tried only when the name does not match, so a contact matching both is
 		// reported as a name match.
 		if (true == nameMatched) {
@@ -146,7 +147,7 @@ public class ContactSearcher {
 			contact.update();
 		}
 
-		contact2.setNamePinyinSearchUnit(this.deserializer.deserialize(contact.getNamePinyinUnitsJson(), b_2.class));
+		contact2.setNamePinyinSearchUnit(this.deserializer.deserialize(contact.getNamePinyinUnitsJson(), PinyinSearchUnit.class));
 		// This is the "no match" state (SearchByNull, no keywords, start -1, length 0). search
 		// resets contacts to the same values.
 		contact2.setSearchByType(Contact2.SearchType.SearchByNull);

@@ -21,6 +21,8 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.OnClickListener;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.util.PinyinUtil;
 
 import flexjson.JSONSerializer;
 
@@ -240,10 +242,10 @@ public class AppUtils2 {
 	    public static void completeContact(Contact contact){
 			if(!TextUtils.isEmpty(contact.getName())){
 				JSONSerializer serializer = new JSONSerializer();
-				com.b.a.b_2 unit = new com.b.a.b_2();
+				PinyinSearchUnit unit = new PinyinSearchUnit();
                 unit.setBaseData(contact.getName());
-                com.b.b.a_2.a(unit);
-                contact.setSortKey(AppUtils2.toIndexKey(com.b.b.a_2.b(unit).toUpperCase()));
+                PinyinUtil.parse(unit);
+                contact.setSortKey(AppUtils2.toIndexKey(PinyinUtil.getSortKey(unit).toUpperCase()));
                 unit.setMatchKeyWord(null);
 
                 contact.setNamePinyinUnitsJson(serializer

@@ -1,6 +1,6 @@
 package com.telvovex.app.phone.data.entity;
 
-import com.b.a.b_2;
+import com.pinyinsearch.model.PinyinSearchUnit;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -28,7 +28,7 @@ public class Contact2 {
 	private String details;
 	private String headPortrait;
 	private List<PhoneEntity> phonesList;
-	private b_2 namePinyinSearchUnit;
+	private PinyinSearchUnit namePinyinSearchUnit;
 	private SearchType searchByType = SearchType.SearchByNull;
 	private StringBuffer matchKeywords = new StringBuffer();
 	// read directly by the comparators of this package
@@ -103,11 +103,11 @@ public class Contact2 {
 		this.phonesList = phonesList;
 	}
 
-	public b_2 getNamePinyinSearchUnit() {
+	public PinyinSearchUnit getNamePinyinSearchUnit() {
 		return namePinyinSearchUnit;
 	}
 
-	public void setNamePinyinSearchUnit(b_2 namePinyinSearchUnit) {
+	public void setNamePinyinSearchUnit(PinyinSearchUnit namePinyinSearchUnit) {
 		this.namePinyinSearchUnit = namePinyinSearchUnit;
 	}
 

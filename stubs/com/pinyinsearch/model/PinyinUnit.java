@@ -1,13 +1,13 @@
 /*
- * Stand-in for com.b.a.c (PinyinSearchLibrary's PinyinUnit): one unit of a parsed name, either a
+ * Stand-in for PinyinSearchLibrary's PinyinUnit: one unit of a parsed name, either a
  * Chinese character with its pinyin readings (lower case, no tones, ü as v) or a run of other
  * characters without spaces.
  */
-package com.b.a;
+package com.pinyinsearch.model;
 
 import java.util.List;
 
-public class c_2 {
+public class PinyinUnit {
 
 	private boolean pinyin;
 

@@ -1,17 +1,17 @@
 /*
- * Stand-in for com.b.a.b (PinyinSearchLibrary's PinyinSearchUnit, class name as the app imports it):
- * a name (baseData), its pinyin units once com.b.b.a_2.a has parsed it, and the part of the name the
- * last com.b.b.b_2.a match found (matchKeyWord). flexjson stores it as a bean.
+ * Stand-in for PinyinSearchLibrary's PinyinSearchUnit: a name (baseData), its pinyin units once
+ * PinyinUtil.parse has parsed it, and the part of the name the last QwertyUtil.match found
+ * (matchKeyWord). flexjson stores it as a bean.
  */
-package com.b.a;
+package com.pinyinsearch.model;
 
 import java.util.List;
 
-public class b_2 {
+public class PinyinSearchUnit {
 
 	private String baseData;
 
-	private List<c_2> pinyinUnits;
+	private List<PinyinUnit> pinyinUnits;
 
 	// null until a match fills it (flexjson cannot write a non-null StringBuffer)
 	private StringBuffer matchKeyWord;
@@ -24,11 +24,11 @@ public class b_2 {
 		this.baseData = baseData;
 	}
 
-	public List<c_2> getPinyinUnits() {
+	public List<PinyinUnit> getPinyinUnits() {
 		return pinyinUnits;
 	}
 
-	public void setPinyinUnits(List<c_2> pinyinUnits) {
+	public void setPinyinUnits(List<PinyinUnit> pinyinUnits) {
 		this.pinyinUnits = pinyinUnits;
 	}
 

@@ -1,19 +1,20 @@
 /*
- * Stand-in for com.b.b.b (PinyinSearchLibrary's QwertyUtil): a = match, which finds a typed keyword
+ * Stand-in for PinyinSearchLibrary's QwertyUtil: match, which finds a typed keyword
  * in a parsed unit's name, either as written or in pinyin (each Chinese character by any start of
  * its pinyin, e.g. "zs", "zhangs" or "zhangsan" for 张三), and puts the matched part of the name in
  * matchKeyWord.
  */
-package com.b.b;
+package com.pinyinsearch.util;
 
-import com.b.a.c_2;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.model.PinyinUnit;
 
 import java.util.Collections;
 import java.util.List;
 
-public class b_2 {
+public class QwertyUtil {
 
-	public static boolean a(com.b.a.b_2 unit, String keyword) {
+	public static boolean match(PinyinSearchUnit unit, String keyword) {
 		if (unit == null || unit.getBaseData() == null || keyword == null || keyword.length() == 0) {
 			return false;
 		}
@@ -29,7 +30,7 @@ public class b_2 {
 			matched.append(name.substring(index, index + typed.length()));
 			return true;
 		}
-		List<c_2> units = unit.getPinyinUnits();
+		List<PinyinUnit> units = unit.getPinyinUnits();
 		for (int i = 0; units != null && i < units.size(); i++) {
 			if (match(units, i, typed, 0, matched)) {
 				return true;
@@ -39,14 +40,14 @@ public class b_2 {
 	}
 
 	// matches typed from pos on against the units from i on, a start of each unit's reading in turn
-	private static boolean match(List<c_2> units, int i, String typed, int pos, StringBuffer matched) {
+	private static boolean match(List<PinyinUnit> units, int i, String typed, int pos, StringBuffer matched) {
 		if (pos == typed.length()) {
 			return true;
 		}
 		if (i == units.size()) {
 			return false;
 		}
-		c_2 unit = units.get(i);
+		PinyinUnit unit = units.get(i);
 		int length = matched.length();
 		List<String> readings = unit.isPinyin() ? unit.getPinyins()
 				: Collections.singletonList(unit.getOriginalString().toLowerCase());

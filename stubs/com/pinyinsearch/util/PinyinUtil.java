@@ -1,11 +1,11 @@
 /*
- * Stand-in for com.b.b.a (PinyinSearchLibrary's PinyinUtil), on pinyin4j: a = parse, which splits
- * a unit's name into pinyin units, and b = getSortKey.
+ * Stand-in for PinyinSearchLibrary's PinyinUtil, on pinyin4j: parse, which splits a unit's name
+ * into pinyin units, and getSortKey.
  */
-package com.b.b;
+package com.pinyinsearch.util;
 
-import com.b.a.b_2;
-import com.b.a.c_2;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.model.PinyinUnit;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -19,11 +19,11 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public class a_2 {
+public class PinyinUtil {
 
 	/** Parses unit.baseData into unit.pinyinUnits. */
-	public static void a(b_2 unit) {
-		List<c_2> units = new ArrayList<c_2>();
+	public static void parse(PinyinSearchUnit unit) {
+		List<PinyinUnit> units = new ArrayList<PinyinUnit>();
 		String name = unit.getBaseData();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -55,8 +55,8 @@ public class a_2 {
 		unit.setPinyinUnits(units);
 	}
 
-	private static c_2 unit(boolean pinyin, int start, String original, List<String> pinyins) {
-		c_2 unit = new c_2();
+	private static PinyinUnit unit(boolean pinyin, int start, String original, List<String> pinyins) {
+		PinyinUnit unit = new PinyinUnit();
 		unit.setPinyin(pinyin);
 		unit.setStartPosition(start);
 		unit.setOriginalString(original);
@@ -68,9 +68,9 @@ public class a_2 {
 	 * The sort key of a parsed unit: each Chinese character as its first reading and itself, other
 	 * runs as they are, space-separated, e.g. "zhang 张 san 三".
 	 */
-	public static String b(b_2 unit) {
+	public static String getSortKey(PinyinSearchUnit unit) {
 		StringBuilder key = new StringBuilder();
-		for (c_2 part : unit.getPinyinUnits()) {
+		for (PinyinUnit part : unit.getPinyinUnits()) {
 			if (part.isPinyin()) {
 				key.append(part.getPinyins().get(0)).append(' ');
 			}
