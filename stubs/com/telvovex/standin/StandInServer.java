@@ -1,6 +1,6 @@
 package com.telvovex.standin;
 
-import c.b.a.b.d;
+import org.wltea.expression.datameta.Variable;
 
 import com.nox.client.entity.KSAppActiveEntity;
 import com.nox.client.entity.KSAppActiveRuleEntity;
@@ -666,8 +666,8 @@ public class StandInServer implements HttpHandler {
 		if (activeRule == null) {
 			return 0;
 		}
-		List<d> vars = new ArrayList<d>();
-		vars.add(d.a("money", money.longValue()));
+		List<Variable> vars = new ArrayList<Variable>();
+		vars.add(Variable.createVariable("money", money.longValue()));
 		Object value = UiUtils.evaluate(activeRule, vars);
 		return new BigDecimal(Double.valueOf(value.toString())).setScale(2, BigDecimal.ROUND_HALF_UP).longValue();
 	}

@@ -1,21 +1,21 @@
-package c.b.a.b;
+package org.wltea.expression.datameta;
 
 /**
- * Stand-in for an obfuscated expression-variable class (c.b.a.b.d) of an outside expression
- * library: one named variable with its value, which PaymentAgent hands to UiUtils.evaluate.
+ * Stand-in for IK Expression's Variable: one named variable with its value, which PaymentAgent
+ * hands to UiUtils.evaluate.
  */
-public class d {
+public class Variable {
 
 	private String name;
 	private Object value;
 
-	public d(String name, Object value) {
+	public Variable(String name, Object value) {
 		this.name = name;
 		this.value = value;
 	}
 
-	public static d a(String name, long value) {
-		return new d(name, Long.valueOf(value));
+	public static Variable createVariable(String name, long value) {
+		return new Variable(name, Long.valueOf(value));
 	}
 
 	public String getName() {

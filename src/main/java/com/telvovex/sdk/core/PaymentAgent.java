@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import c.b.a.b.d;
+import org.wltea.expression.datameta.Variable;
 
 import com.telvovex.sdk.common.BaseAgent;
 import com.telvovex.sdk.common.listener.ListenerBase;
@@ -161,8 +161,8 @@ public final class PaymentAgent extends BaseAgent {
 		// Any failure returns -1. That covers a null result, non-numeric text, NaN or infinity
 		// (BigDecimal rejects those) and errors thrown by the evaluator.
 		try {
-			final List<d> param = new ArrayList<d>();
-			param.add(d.a("money", amount));
+			final List<Variable> param = new ArrayList<Variable>();
+			param.add(Variable.createVariable("money", amount));
 			final Object obj = UiUtils.evaluate(rule, param);
 			result = new BigDecimal(Double.valueOf(obj.toString())).setScale(2,
 					BigDecimal.ROUND_HALF_UP).longValue();

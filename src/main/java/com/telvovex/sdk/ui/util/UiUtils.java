@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.a.b.d;
+import org.wltea.expression.datameta.Variable;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -192,9 +192,9 @@ public class UiUtils {
 	/**
 	 * Evaluates rule with each variable bound under its name, e.g. "money * 0.1".
 	 */
-	public static Object evaluate(String rule, List<d> vars) {
+	public static Object evaluate(String rule, List<Variable> vars) {
 		MapContext context = new MapContext();
-		for (d var : vars) {
+		for (Variable var : vars) {
 			context.set(var.getName(), var.getValue());
 		}
 		return new JexlBuilder().create().createExpression(rule).evaluate(context);
