@@ -12,17 +12,17 @@ import java.util.TimerTask;
  */
 final class FindPasswordSuccessTask extends TimerTask {
   /**
-   * FindPasswordCallback
+   * ResetPasswordCallback
    */
-  private FindPasswordCallback2 owner;
+  private ResetPasswordCallback owner;
 
   /**
    * Constructor
    * 
    * @param callback
-   *            FindPasswordCallback
+   *            ResetPasswordCallback
    */
-  FindPasswordSuccessTask(FindPasswordCallback2 callback) {
+  FindPasswordSuccessTask(ResetPasswordCallback callback) {
     super();
     owner = callback;
   }

@@ -204,14 +204,14 @@ public class QuickRegisterView extends BaseLoginView implements
     nextButton.setOnClickListener(this);
     userAgreementLink.setOnClickListener(this);
 
-    phoneInput.addTextChangedListener(new PhoneTextWatcher2(this));
+    phoneInput.addTextChangedListener(new RegisterPhoneTextWatcher(this));
 
     AgreementClickListener agreementClickListener = new AgreementClickListener(
       this);
     agreeCheckBox.setOnClickListener(agreementClickListener);
     agreementText.setOnClickListener(agreementClickListener);
 
-    PhoneEditorActionListener2 editorActionListener = new PhoneEditorActionListener2(
+    RegisterPhoneEditorActionListener editorActionListener = new RegisterPhoneEditorActionListener(
       this);
 
     // Only IME_ACTION_GO submits, which matches the action set on the field.

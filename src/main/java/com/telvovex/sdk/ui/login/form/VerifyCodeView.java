@@ -468,7 +468,7 @@ public class VerifyCodeView extends BaseLoginView implements
         .getInstance()
         .getSession()
         .resetPassword(user,
-          new FindPasswordCallback2(this));
+          new ResetPasswordCallback(this));
     }
   }
 

@@ -8,11 +8,11 @@ import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * FindPasswordCallback
+ * ResetPasswordCallback
  * 
  *
  */
-final class FindPasswordCallback2 implements
+final class ResetPasswordCallback implements
   OnFindPasswordListener {
   /**
    * VerifyCodeView
@@ -25,7 +25,7 @@ final class FindPasswordCallback2 implements
    * @param view
    *            VerifyCodeView
    */
-  FindPasswordCallback2(VerifyCodeView view) {
+  ResetPasswordCallback(VerifyCodeView view) {
     owner = view;
   }
 

@@ -9,7 +9,7 @@ import com.telvovex.sdk.ui.login.watcher.BaseTextWatcher;
  * 
  *
  */
-final class PhoneTextWatcher2 extends BaseTextWatcher {
+final class RegisterPhoneTextWatcher extends BaseTextWatcher {
   /**
    * QuickRegisterView
    */
@@ -21,7 +21,7 @@ final class PhoneTextWatcher2 extends BaseTextWatcher {
    * @param view
    *            QuickRegisterView
    */
-  PhoneTextWatcher2(QuickRegisterView view) {
+  RegisterPhoneTextWatcher(QuickRegisterView view) {
     super();
     owner = view;
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * 
  * 
  */
-final class PhoneEditorActionListener2 implements TextView.OnEditorActionListener {
+final class RegisterPhoneEditorActionListener implements TextView.OnEditorActionListener {
   /**
    * QuickRegisterView
    */
@@ -21,7 +21,7 @@ final class PhoneEditorActionListener2 implements TextView.OnEditorActionListene
    * @param view
    *            QuickRegisterView
    */
-  PhoneEditorActionListener2(QuickRegisterView view) {
+  RegisterPhoneEditorActionListener(QuickRegisterView view) {
     owner = view;
   }
 
