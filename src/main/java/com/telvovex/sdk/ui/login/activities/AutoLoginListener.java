@@ -14,11 +14,11 @@ final class AutoLoginListener implements OnLoginListener {
     }
 
     @Override
-    public final void finish(NoxEvent<KSUserEntity> status) {
-        Logger.debug(NoxBeforeLoginActivity.TAG, "autoLogin status:" + status.getStatus());
+    public final void finish(NoxEvent<KSUserEntity> event) {
+        Logger.debug(NoxBeforeLoginActivity.TAG, "autoLogin status:" + event.getStatus());
         // Status 0 shows success and closes the screen after 1000 ms. Any other status closes it
         // now and opens manual login.
-        if (status.getStatus() == 0) {
+        if (event.getStatus() == 0) {
             activity.progressOverlay.getToast().showState(ToastWindow.ToastState.SUCCEEDED, activity.user.getUserName() + "自动登录成功");
             activity.progressOverlay.getToast().scheduleTask(new DelayedFloatWindowTask(this), 1000L);
             activity.progressOverlay.setText(activity.user.getUserName() + "自动登录成功");

@@ -12,7 +12,7 @@ final class LoginCancelListener implements OnLoginListener {
     }
 
     @Override
-    public final void finish(NoxEvent<KSUserEntity> status) {
+    public final void finish(NoxEvent<KSUserEntity> event) {
         // Closes login whatever status the cancel reports, which also lets the activity be started
         // again.
         activity.closeLogin();

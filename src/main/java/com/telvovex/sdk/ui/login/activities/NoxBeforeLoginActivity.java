@@ -43,13 +43,13 @@ public class NoxBeforeLoginActivity extends Activity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         progressOverlay.getToast().refreshWidth();
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Built before anything else because finishLogin and onDestroy both dismiss it.
         progressOverlay = new LoadingController(this);
         progressOverlay.setState(UiUtils.OverlayStyle.LOADING);
@@ -66,7 +66,7 @@ public class NoxBeforeLoginActivity extends Activity {
             // arrives.
             SdkHolder.getInstance().getSession().refreshLogin(new AutoLoginListener(this));
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -154,14 +154,14 @@ public class NoxLoginActivity extends Activity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         pages[(-1 + currentPage)].refreshPadding();
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Seven slots, one for each LoginPage id.
         this.pages = new BaseLoginView[LoginPage.values().length];
         // Prefills the account page with the session's last login user name.
@@ -172,9 +172,9 @@ public class NoxLoginActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Only a back key release is handled. Every other key is left unconsumed.
-        return (paramKeyEvent.getAction() == KeyEvent.ACTION_UP && paramInt == KeyEvent.KEYCODE_BACK) ? goBack() : false;
+        return (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) ? goBack() : false;
     }
 
     public static final class LoginPage {

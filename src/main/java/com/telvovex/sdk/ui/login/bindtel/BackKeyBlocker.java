@@ -17,7 +17,7 @@ final class BackKeyBlocker implements DialogInterface.OnKeyListener {
     /**
      * Consumes back, both down and up; every other key passes through.
      */
-    @Override public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-        return i == KeyEvent.KEYCODE_BACK;
+    @Override public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

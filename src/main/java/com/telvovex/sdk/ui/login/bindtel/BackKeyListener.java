@@ -16,8 +16,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
      * Back starts cancellation once a press, on its key-down. Returning false still lets the
      * dialog handle the key in its default way.
      */
-    @Override public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-        if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+    @Override public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             SdkHolder.getInstance().getSession().cancelBindTel(new BindTelDismissListener(dialog));
         }
         return false;

@@ -15,7 +15,7 @@ final class BindTelDismissListener implements OnBindTelListener {
      * Runs whatever the cancel status is: it stops the countdown, hides the toast and closes the
      * dialog.
      */
-    @Override public final void finish(NoxEvent<KSUserEntity> ksUserEntity) {
+    @Override public final void finish(NoxEvent<KSUserEntity> event) {
         dialog.sendCodeButton.stop();
         dialog.statusController.dismiss();
         dialog.dismiss();

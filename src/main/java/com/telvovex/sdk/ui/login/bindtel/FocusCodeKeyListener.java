@@ -16,8 +16,8 @@ final class FocusCodeKeyListener implements View.OnKeyListener {
      * Tab moves focus to the code field and toggles the soft keyboard. Returning true consumes the
      * key, so the default focus step does not also run.
      */
-    @Override public final boolean onKey(View view, int i, KeyEvent event) {
-        if (i == KeyEvent.KEYCODE_TAB) {
+    @Override public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_TAB) {
             dialog.codeInput.requestFocus();
             ((InputMethodManager) dialog.codeInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

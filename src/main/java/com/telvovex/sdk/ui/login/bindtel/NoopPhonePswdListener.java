@@ -12,7 +12,7 @@ final class NoopPhonePswdListener implements OnPhonePswdListener {
     /**
      * The send-code result is ignored; the countdown already started before the request.
      */
-    @Override public final void finish(NoxEvent<KSUserEntity> ksUserEntity) {
+    @Override public final void finish(NoxEvent<KSUserEntity> event) {
         // 不处理任何事情
     }
 }

@@ -15,8 +15,8 @@ final class SubmitEditorListener implements TextView.OnEditorActionListener {
      * Only the GO action submits. Returning false also leaves the action to the editor's default
      * handling.
      */
-    @Override public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-        if (i == EditorInfo.IME_ACTION_GO) {
+    @Override public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             dialog.submit();
         }
         return false;

@@ -15,15 +15,15 @@ final class FindPasswordCallback implements OnFindPasswordListener {
     }
 
     @Override
-    public final void finish(NoxEvent<KSUserEntity> status) {
-        Logger.debug(FindPasswordView.TAG, "findPassword status:" + status.getStatus());
+    public final void finish(NoxEvent<KSUserEntity> event) {
+        Logger.debug(FindPasswordView.TAG, "findPassword status:" + event.getStatus());
         // 1402 moves on to the verify-code page in find-password mode. Any other status shows the
         // event's message as a failure.
-        if (status.getStatus() == 1402) {
+        if (event.getStatus() == 1402) {
             this.view.header.dismiss();
             this.view.activity.showPhonePage(VerifyCodeView.Mode.FIND_PASSWORD, view.user);
         } else {
-            String message = status.getMessage();
+            String message = event.getMessage();
             this.view.header.getToast().showState(ToastWindow.ToastState.FAILED, message);
             this.view.header.getToast().updateOrAttach();
             this.view.header.setText(message);

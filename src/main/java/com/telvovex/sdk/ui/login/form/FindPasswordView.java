@@ -149,8 +149,8 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
         private WeakReference<FindPasswordView> activityRef = null;
 
 
-        public VerifyHandler(FindPasswordView paramRegisterActivity) {
-            this.activityRef = new WeakReference<FindPasswordView>(paramRegisterActivity);
+        public VerifyHandler(FindPasswordView view) {
+            this.activityRef = new WeakReference<FindPasswordView>(view);
         }
 
         @Override

@@ -7,13 +7,13 @@ import android.widget.TextView;
 final class PhoneEditorActionListener implements TextView.OnEditorActionListener {
     private FindPasswordView view;
 
-    PhoneEditorActionListener(FindPasswordView paramForgetPasswordPage) {
-        this.view = paramForgetPasswordPage;
+    PhoneEditorActionListener(FindPasswordView view) {
+        this.view = view;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int paramInt, KeyEvent event) {
-        if (paramInt == EditorInfo.IME_ACTION_GO) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             view.submitPhone();
         }
         // Returning false leaves the action unconsumed, so the keyboard's default handling still

@@ -13,6 +13,6 @@ final class PhonePswdListener implements OnPhonePswdListener {
     }
 
     @Override
-    public final void finish(NoxEvent<KSUserEntity> status) {
+    public final void finish(NoxEvent<KSUserEntity> event) {
     }
 }
