@@ -19,9 +19,9 @@ public abstract class BaseLoginView extends FrameLayout {
     public LoadingController header;
 
     protected ScreenInfo screenInfo;
-    protected DrawableLoader statusController;
+    protected DrawableLoader drawableLoader;
 
-    private int style;
+    private int previousPage;
     public NoxLoginActivity activity;
 
     private float horizontalPaddingRatio = 0.2f;
@@ -37,7 +37,7 @@ public abstract class BaseLoginView extends FrameLayout {
         this.screenInfo = ScreenInfo.getInstance(context);
         this.header = new LoadingController(context);
         this.header.setState(UiUtils.OverlayStyle.DARK);
-        this.statusController = DrawableLoader.getInstance(context);
+        this.drawableLoader = DrawableLoader.getInstance(context);
         // Runs before a subclass constructor body, so an override must not rely on the subclass's
         // own fields.
         this.initView();
@@ -52,8 +52,8 @@ public abstract class BaseLoginView extends FrameLayout {
         this.setClickable(true);
     }
 
-    public final void setStyle(int style) {
-        this.style = style;
+    public final void setPreviousPage(int previousPage) {
+        this.previousPage = previousPage;
     }
 
     public final void setActivity(NoxLoginActivity activity) {
@@ -67,8 +67,8 @@ public abstract class BaseLoginView extends FrameLayout {
         activity.goBack();
     }
 
-    public final int getStyle() {
-        return this.style;
+    public final int getPreviousPage() {
+        return this.previousPage;
     }
 
     public void onShow() {

@@ -19,7 +19,7 @@ import com.nox.client.entity.KSUserEntity;
 
 /**
  * Hosts every login page in one activity by swapping the content view. A back stack is kept
- * through each page's style value.
+ * through each page's previous-page value.
  */
 public class NoxLoginActivity extends Activity {
     private static final String TAG = NoxLoginActivity.class.getName();
@@ -53,8 +53,8 @@ public class NoxLoginActivity extends Activity {
     private void switchPage(BaseLoginView view, int pageId) {
         // Must run before currentPage changes, so the page records the id it was reached from and
         // goBack can return there. For example, going from login (1) to register (2) leaves
-        // register's style at 1.
-        view.setStyle(currentPage);
+        // register's previous page at 1.
+        view.setPreviousPage(currentPage);
         currentPage = pageId;
         view.setActivity(this);
         view.onShow();
@@ -123,19 +123,19 @@ public class NoxLoginActivity extends Activity {
      * Returns false when there is nothing left to go back to, so the key event is not consumed.
      */
     public final boolean goBack() {
-        boolean flag = true;
+        boolean handled = true;
         int i = -1 + currentPage;
         pages[i].header.dismiss();
-        i = pages[i].getStyle();
-        // Only the account page has style 0. Backing out of it asks the session to cancel login.
+        i = pages[i].getPreviousPage();
+        // Only the account page has previous page 0. Backing out of it asks the session to cancel login.
         if (i == 0) {
-            registerCancelListener();
-            flag = false;
+            requestCancelLogin();
+            handled = false;
         } else {
             currentPage = i;
             showPage(pages[(-1 + currentPage)]);
         }
-        return flag;
+        return handled;
     }
 
     public final void closeLogin() {
@@ -147,7 +147,7 @@ public class NoxLoginActivity extends Activity {
     /**
      * With forced login on, this does nothing and the page stays open.
      */
-    public final void registerCancelListener() {
+    public final void requestCancelLogin() {
         if (!SdkHolder.getInstance().getSession().getConfig().isForceLogin()) {
             SdkHolder.getInstance().getSession().cancelLogin(new LoginCancelListener(this));
         }
@@ -192,7 +192,7 @@ public class NoxLoginActivity extends Activity {
          * Returns a copy, so callers cannot change PAGES.
          */
         public static int[] values() {
-            return (int[]) PAGES.clone();
+            return PAGES.clone();
         }
 
         protected LoginPage() {

@@ -127,7 +127,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		icon_accountParams.leftMargin = UiUtils.dpToPx(10.0F, screenInfo.density);
 		icon_accountParams.rightMargin = icon_accountParams.leftMargin;
 
-		icon_account.setImageDrawable(statusController.loadDrawable("icon_user.png"));
+		icon_account.setImageDrawable(drawableLoader.loadDrawable("icon_user.png"));
 		icon_account.setLayoutParams(icon_accountParams);
 
 		// - accountInput
@@ -199,7 +199,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		rememberCheck = new CheckableImageView(this.context);
 		LinearLayout.LayoutParams rememberCheckParams = new LinearLayout.LayoutParams(
 				UiUtils.dpToPx(34.0F, screenInfo.density), UiUtils.dpToPx(44.0F, screenInfo.density));
-		UiUtils.styleCheckBox(rememberCheck, screenInfo, statusController);
+		UiUtils.styleCheckBox(rememberCheck, screenInfo, drawableLoader);
 		rememberCheck.setId(ID.REMEMBER_CHECK);
 		rememberCheck.setLayoutParams(rememberCheckParams);
 
@@ -296,7 +296,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		// An 80dp logo with -40dp margin overlaps the panel by half its height; the panel's 32dp
 		// top padding keeps the fields clear.
 		logoViewParams.bottomMargin = UiUtils.dpToPx(-40.0F, screenInfo.density);
-		logoView.setImageDrawable(statusController.loadDrawable("icon_logo.png"));
+		logoView.setImageDrawable(drawableLoader.loadDrawable("icon_logo.png"));
 		logoView.setId(ID.LOGO);
 		logoView.setLayoutParams(logoViewParams);
 
@@ -460,7 +460,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				break;
 			}
 			case ID.PANEL: {
-				activity.registerCancelListener();
+				activity.requestCancelLogin();
 				break;
 			}
 		}

@@ -158,7 +158,7 @@ public class QuickRegisterView extends BaseLoginView implements
       UiUtils.dp2px(34.0F, screenInfo.density), UiUtils.dp2px(44.0F, screenInfo.density));
 
     UiUtils.styleCheckBox(agreeCheckBox, screenInfo,
-      statusController);
+      drawableLoader);
     agreeCheckBox.setId(1048589);
     agreeCheckBox.setLayoutParams(agreeCheckBoxParams);
 
