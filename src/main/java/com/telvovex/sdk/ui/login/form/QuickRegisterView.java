@@ -225,7 +225,7 @@ public class QuickRegisterView extends BaseLoginView implements
     // Checks the phone number first and the agreement box second, and only the first failure is
     // reported. On success, message 1 goes to the handler, which shows the loading tip and asks
     // for a code.
-    UiUtils.hideKeyboard((View) phoneInput);
+    UiUtils.hideKeyboard(phoneInput);
     // 结果
     String result = null;
 
@@ -286,7 +286,7 @@ public class QuickRegisterView extends BaseLoginView implements
     /**
      * 激活界面引用
      */
-    private WeakReference<QuickRegisterView> activityRef =
+    private WeakReference<QuickRegisterView> viewRef =
       null;
 
     /**
@@ -295,12 +295,12 @@ public class QuickRegisterView extends BaseLoginView implements
      */
     public RegisterHandler(QuickRegisterView view) {
       // 转为弱引用
-      activityRef = new WeakReference<>(view);
+      viewRef = new WeakReference<>(view);
     }
 
     @Override
     public final void handleMessage(final Message msg) {
-      QuickRegisterView view = activityRef.get();
+      QuickRegisterView view = viewRef.get();
 
       if (view != null) {
         switch (msg.what) {

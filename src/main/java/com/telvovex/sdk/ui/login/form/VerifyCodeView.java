@@ -118,7 +118,7 @@ public class VerifyCodeView extends BaseLoginView implements
     /**
      * 激活界面引用
      */
-    private WeakReference<VerifyCodeView> activityRef = null;
+    private WeakReference<VerifyCodeView> viewRef = null;
 
     /**
      * Constructor
@@ -128,7 +128,7 @@ public class VerifyCodeView extends BaseLoginView implements
      */
     public VerifyHandler(VerifyCodeView view) {
       // 转为弱引用
-      activityRef = new WeakReference<>(view);
+      viewRef = new WeakReference<>(view);
     }
 
     /**
@@ -137,7 +137,7 @@ public class VerifyCodeView extends BaseLoginView implements
      */
     @Override
     public final void handleMessage(final Message msg) {
-      VerifyCodeView view = activityRef.get();
+      VerifyCodeView view = viewRef.get();
 
       if (view != null) {
         switch (msg.what) {
@@ -148,7 +148,7 @@ public class VerifyCodeView extends BaseLoginView implements
             "\u6b63\u5728\u63d0\u4ea4");
           view.header.getToast().show();
           view.header.setTip("\u6b63\u5728\u63d0\u4ea4");
-          view.doRegister();
+          view.registerOrResetPassword();
           break;
         default:
           break;
@@ -370,8 +370,8 @@ public class VerifyCodeView extends BaseLoginView implements
   final void submit() {
     // Checks the code first and the password second, and only the first failure is reported. An
     // error equal to the tip already shown is not toasted again.
-    UiUtils.hideKeyboard((View) codeInput);
-    UiUtils.hideKeyboard((View) passwordInput);
+    UiUtils.hideKeyboard(codeInput);
+    UiUtils.hideKeyboard(passwordInput);
     // 结果
     String result = null;
 
@@ -454,7 +454,7 @@ public class VerifyCodeView extends BaseLoginView implements
   /**
    * 执行注册或找回密码
    */
-  public final void doRegister() {
+  public final void registerOrResetPassword() {
     // Any mode other than REGISTER takes the find-password path. Both callbacks dismiss the
     // loading dialog: at once on failure, or from the success task after the toast delay.
     if (mode == Mode.REGISTER) {
