@@ -2,6 +2,7 @@ package com.telvovex.sdk.ui.login.form;
 
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,16 +23,16 @@ public final class AgreementView extends BaseLoginView {
         LinearLayout layout = new LinearLayout(baseContext);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the text grows in height and the
         // ScrollView scrolls it.
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
         BackTitleBar titleBar = new BackTitleBar(baseContext, this);
         titleBar.createBackButton();
         titleBar.setTitle("示例用户服务协议");
         titleBar.attachViews();
         ScrollView scrollView = new ScrollView(baseContext);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView = new TextView(baseContext);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 16dp on every side, converted with the screen density.
         contentView.setPadding(UiUtils.dpToPx(16.0F, screenInfo.density), UiUtils.dpToPx(16.0F, screenInfo.density), UiUtils.dpToPx(16.0F, screenInfo.density), UiUtils.dpToPx(16.0F, screenInfo.density));
         contentView.setId(0x10001b);

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -44,34 +47,34 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
     public FindPasswordView(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(baseContext);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
         BackTitleBar titleBar = new BackTitleBar(baseContext, this);
         titleBar.createBackButton();
         titleBar.setTitle("找回密码");
         titleBar.attachViews();
         phoneLayout = new LinearLayout(baseContext);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         phoneLayout.setOrientation(LinearLayout.VERTICAL);
         phoneLayout.setPadding(UiUtils.dpToPx(8.0F, screenInfo.density), UiUtils.dpToPx(40.0F, screenInfo.density), UiUtils.dpToPx(8.0F, screenInfo.density), 0);
         phoneLayout.setId(0x10000f);
         phoneLayout.setTag("resize_layout");
         phoneLayout.setLayoutParams(params);
         phoneInput = new EditText(baseContext);
-        LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(44.0F, screenInfo.density));
+        LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(44.0F, screenInfo.density));
         UiUtils.ViewStyler.styleEditText(phoneInput, screenInfo);
         // 16 is Gravity.CENTER_VERTICAL. The input type 2 below is InputType.TYPE_CLASS_NUMBER.
-        phoneInput.setGravity(16);
+        phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setHint("请输入手机号");
         phoneInput.setImeOptions(EditorInfo.IME_ACTION_GO);
         // Caps input at 11 characters. The only other check before submitting is isPhoneNumber.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         phoneInput.setSingleLine();
-        phoneInput.setInputType(2);
+        phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneInput.setId(0x100010);
         phoneInput.setLayoutParams(phoneInputParams);
         nextButton = new Button(baseContext);
-        LinearLayout.LayoutParams nextButtonParams = new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(44.0F, screenInfo.density));
+        LinearLayout.LayoutParams nextButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(44.0F, screenInfo.density));
         UiUtils.styleButton(nextButton, screenInfo);
         nextButtonParams.topMargin = UiUtils.dpToPx(12.0F, screenInfo.density);
         nextButton.setText("下一步");
@@ -146,18 +149,17 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
      * view are dropped.
      */
     static final class VerifyHandler extends Handler {
-        private WeakReference<FindPasswordView> activityRef = null;
+        private WeakReference<FindPasswordView> viewRef = null;
 
 
         public VerifyHandler(FindPasswordView view) {
-            this.activityRef = new WeakReference<FindPasswordView>(view);
+            this.viewRef = new WeakReference<FindPasswordView>(view);
         }
 
         @Override
         public final void handleMessage(Message msg) {
-            FindPasswordView findPasswordView = this.activityRef.get();
+            FindPasswordView findPasswordView = this.viewRef.get();
             if (findPasswordView != null) {
-                Object obj = msg.obj;
                 switch (msg.what) {
                     default:
                         break;

@@ -76,9 +76,9 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		root = new RelativeLayout(this.context);
 		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
 				.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		// The full-screen root carries ID.PANEL, so onClick treats a tap on the backdrop as an
+		// The full-screen root carries ID.ROOT, so onClick treats a tap on the backdrop as an
 		// outside click.
-		root.setId(ID.PANEL);
+		root.setId(ID.ROOT);
 		root.setLayoutParams(rootParams);
 
 		// panel
@@ -97,7 +97,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		panel.setPadding(UiUtils.dpToPx(16.0F, screenInfo.density), UiUtils.dpToPx(32.0F, screenInfo.density),
 				UiUtils.dpToPx(16.0F, screenInfo.density), UiUtils.dpToPx(16.0F, screenInfo.density));
 		// The logo's ABOVE rule is anchored to this ID, so the panel must keep it.
-		panel.setId(ID.TEXTFIELD);
+		panel.setId(ID.PANEL);
 		panel.setLayoutParams(panelParams);
 
 		// container
@@ -174,7 +174,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		passwordInput.setHint("密码");
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_GO);
 		passwordInput.setSingleLine();
-		passwordInput.setInputType(0x00000080 | InputType.TYPE_CLASS_TEXT);
+		passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkConstants.bufferSize)});
 		passwordInput.setId(ID.PASSWORD_INPUT);
 		passwordInput.setLayoutParams(passwordInputParams);
@@ -291,7 +291,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				UiUtils.dpToPx(80.0F, screenInfo.density), UiUtils.dpToPx(80.0F, screenInfo.density));
 		// The logo sits above the panel. The negative bottom margin pulls it down over the panel's
 		// top edge.
-		logoViewParams.addRule(RelativeLayout.ABOVE, ID.TEXTFIELD);
+		logoViewParams.addRule(RelativeLayout.ABOVE, ID.PANEL);
 		logoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// An 80dp logo with -40dp margin overlaps the panel by half its height; the panel's 32dp
 		// top padding keeps the fields clear.
@@ -459,7 +459,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				attemptLogin();
 				break;
 			}
-			case ID.PANEL: {
+			case ID.ROOT: {
 				activity.requestCancelLogin();
 				break;
 			}
@@ -471,8 +471,8 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 	 * within this hierarchy.
 	 */
 	static final class ID {
-		public static final int PANEL = 0x0010_0007;
-		public static final int TEXTFIELD = 0x0010_0001;
+		public static final int ROOT = 0x0010_0007;
+		public static final int PANEL = 0x0010_0001;
 		public static final int ACCOUNT_INPUT = 0x0010_0002;
 		public static final int PASSWORD_INPUT = 0x0010_0003;
 		public static final int LOGIN = 0x0010_0004;
@@ -505,10 +505,10 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 						loginForm.activity.showFindPassword();
 						break;
 					case 2:
-						final String message2 = "正在登录中";
-						loginForm.header.getToast().setState(ToastWindow.ToastState.LOADING, message2);
+						final String loadingMessage = "正在登录中";
+						loginForm.header.getToast().setState(ToastWindow.ToastState.LOADING, loadingMessage);
 						loginForm.header.getToast().show();
-						loginForm.header.setLastMessage(message2);
+						loginForm.header.setLastMessage(loadingMessage);
 						Logger.debug(TAG, "submitLogin");
 						loginForm.requestLogin();
 						break;
