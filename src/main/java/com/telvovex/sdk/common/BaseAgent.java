@@ -81,7 +81,7 @@ public class BaseAgent {
 		// Expects even length and lowercase hex. In each pair the first digit is the low nibble
 		// and the second the high one, so "1a" gives 0x01 + (0xa << 4) = 0xA1. An odd length
 		// throws ArrayIndexOutOfBoundsException at i + 1.
-		byte[] hex2imei = new byte[aHexValue.length() / 2];
+		byte[] decoded = new byte[aHexValue.length() / 2];
 
 		byte[] hexDigits = aHexValue.getBytes();
 		for (int i = 0; i < hexDigits.length; i += 2) {
@@ -102,12 +102,12 @@ public class BaseAgent {
 			}
 
 			// Both nibbles are at most 15, so the sum fits in 0..255 before the byte cast.
-			hex2imei[i / 2] = (byte) (hexDigits[i] + (hexDigits[i + 1] << 4));
+			decoded[i / 2] = (byte) (hexDigits[i] + (hexDigits[i + 1] << 4));
 
 		}
 
 		// Converts the bytes with the platform default charset.
-		return new String(hex2imei);
+		return new String(decoded);
 	}
 
 	/**

@@ -42,9 +42,7 @@ public abstract class ApiRequest<T extends KSBaseEntity, V extends KSBaseEntity>
     @Override
     protected ResultHolder buildResult(int statusCode, String message) {
 
-        ResultHolder result = new ResultHolder(statusCode, message);
-
-        return result;
+        return new ResultHolder(statusCode, message);
     }
 
     protected ListResponse<V> parseResponse(ResultHolder holder) {

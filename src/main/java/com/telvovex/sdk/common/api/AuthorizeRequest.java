@@ -4,8 +4,8 @@ import com.telvovex.sdk.core.SdkFacade;
 
 public class AuthorizeRequest extends UserRequest {
 
-    public AuthorizeRequest(SdkFacade activity, String rawUrl) {
-        super(activity, rawUrl);
+    public AuthorizeRequest(SdkFacade facade, String rawUrl) {
+        super(facade, rawUrl);
     }
 
     public static AuthorizeRequest create(SdkFacade app) {

@@ -6,7 +6,6 @@ import com.telvovex.sdk.common.callback.EntityListener;
 import com.telvovex.sdk.common.result.RequestParams;
 import com.telvovex.sdk.core.SdkFacade;
 import com.nox.client.entity.KSAppEntity;
-import com.nox.client.entity.KSBaseEntity;
 import com.nox.client.entity.KSUserEntity;
 
 public final class UserRequest extends BaseRequest {
@@ -22,18 +21,18 @@ public final class UserRequest extends BaseRequest {
         AuthorizeRequest authorizeRequest = AuthorizeRequest.create(client);
         authorizeRequest.setListener(entityListener);
         RequestParams requestParams = new RequestParams();
-        requestParams.setEntity((KSBaseEntity) null);
+        requestParams.setEntity(null);
         authorizeRequest.execute(requestParams);
     }
 
     /**
-     * The listener is attached, but KSAppEntity is not passed on.
+     * The listener is attached, but app is not passed on.
      */
-    public final void fetchApp(KSAppEntity KSAppEntity, EntityListener<KSAppEntity> entityListener) {
+    public final void fetchApp(KSAppEntity app, EntityListener<KSAppEntity> entityListener) {
         VerifyRequest verifyRequest = new VerifyRequest(client);
         verifyRequest.setListener(entityListener);
         RequestParams params = new RequestParams();
-        params.setEntity(KSAppEntity);
+        params.setEntity(app);
         // The request is started with a single null parameter; the params built above are not passed on.
         verifyRequest.execute((RequestParams) null);
     }
