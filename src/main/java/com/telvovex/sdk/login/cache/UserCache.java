@@ -16,11 +16,11 @@ public final class UserCache extends DatabaseHelper {
     /**
      * 应用程序上下文
      */
-    private SdkFacade context;
+    private SdkFacade facade;
 
-    public UserCache(SdkFacade context_) {
-        super(context_.getContext());
-        this.context = context_;
+    public UserCache(SdkFacade facade) {
+        super(facade.getContext());
+        this.facade = facade;
         // Both save and loadLatest read and write this one table.
         setTableName("users");
     }
@@ -31,7 +31,7 @@ public final class UserCache extends DatabaseHelper {
     public final long save(KSUserEntity entity) {
         long ret = -1;
         try {
-            UserRecord record = new UserRecord(context);
+            UserRecord record = new UserRecord(facade);
             record.setUid(entity.getUid());
             record.setUserName(entity.getUserName());
             record.setPhoneNumber(entity.getTelephone());
@@ -50,7 +50,7 @@ public final class UserCache extends DatabaseHelper {
      */
     public final UserRecord loadLatest() {
         Cursor c = null;
-        UserRecord record = new UserRecord(context);
+        UserRecord record = new UserRecord(facade);
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // Sorting by updateTime descending with limit "0,1" (offset 0, one row) returns only

@@ -18,7 +18,7 @@ import com.nox.client.entity.KSUserEntity;
  */
 public final class UserRecord implements DbRecord {
 
-    private SdkFacade context;
+    private SdkFacade facade;
 
     private String uid;
 
@@ -34,8 +34,8 @@ public final class UserRecord implements DbRecord {
      * The facade is kept so the device id and app key can be read when the record is encrypted or
      * decrypted.
      */
-    public UserRecord(SdkFacade context_) {
-        this.context = context_;
+    public UserRecord(SdkFacade facade) {
+        this.facade = facade;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class UserRecord implements DbRecord {
         // The device id is appended to the JSON before encryption. parseData must cut off exactly
         // as many trailing characters. Example: with a 15-character id, "{...}" plus the id gives
         // a string 15 characters longer.
-        String deviceId = SystemInfoUtils.getDeviceId(context.getContext());
+        String deviceId = SystemInfoUtils.getDeviceId(facade.getContext());
         Cipher cipher = CryptoFactory.create(CryptoFactory.ALGORITHM);
-        KSAppEntity app = context.getAppInfo();
+        KSAppEntity app = facade.getAppInfo();
         // The app key and "access_token" must match the values passed to decrypt in parseData.
         values.put("data", cipher.encrypt(json + deviceId, app.getAppKey(),
                 "access_token"));
@@ -100,9 +100,9 @@ public final class UserRecord implements DbRecord {
     public final void parseData(String data) {
         try {
             // Decryption uses the same cipher, key and extra argument as toContentValues.
-            String deviceId = SystemInfoUtils.getDeviceId(context.getContext());
+            String deviceId = SystemInfoUtils.getDeviceId(facade.getContext());
             Cipher cipher = CryptoFactory.create(CryptoFactory.ALGORITHM);
-            String key = context.getAppInfo().getAppKey();
+            String key = facade.getAppInfo().getAppKey();
             String json = cipher.decrypt(data, key, "access_token");
             // Any failure leaves user unchanged, because the exception is swallowed. Callers
             // should check getUser() for null.
