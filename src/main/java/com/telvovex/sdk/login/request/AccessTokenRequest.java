@@ -13,8 +13,8 @@ import java.net.URLEncoder;
  */
 final class AccessTokenRequest extends LoginRequest {
 
-	AccessTokenRequest(SdkFacade loader, String url_) {
-		super(loader, url_);
+	AccessTokenRequest(SdkFacade client, String url_) {
+		super(client, url_);
 	}
 
 	/**
@@ -46,7 +46,7 @@ final class AccessTokenRequest extends LoginRequest {
 	 */
 	@Override
 	protected final String buildBody(RequestParams rp) {
-		StringBuffer str = new StringBuffer();
+		StringBuffer body = new StringBuffer();
 		// Exceptions are swallowed, so a failure returns whatever body was built so far, possibly
 		// empty.
 		try {
@@ -59,13 +59,13 @@ final class AccessTokenRequest extends LoginRequest {
 			} catch (Exception e) {
 				// use default password value
 			}
-			str.append("request_token=").append(user.getRequestToken());
+			body.append("request_token=").append(user.getRequestToken());
 			if (user != null) {
-				str.append("&username=").append(URLEncoder.encode(user.getUserName(), "UTF-8"));
-				str.append("&password=").append(pass);
+				body.append("&username=").append(URLEncoder.encode(user.getUserName(), "UTF-8"));
+				body.append("&password=").append(pass);
 			}
 		} catch (Exception e) {
 		}
-		return str.toString();
+		return body.toString();
 	}
 }

@@ -22,30 +22,30 @@ final class BindMobileRequest extends RegisterRequest {
 	protected final int mapErrorCode(int remoteCode) {
 		// Only this request maps 100905, which becomes 1142. Here 100303 becomes 1144 and 100402
 		// becomes 1143.
-		int cmd = 1141;
+		int code = 1141;
 		switch (remoteCode) {
 		case 0:
-			cmd = 0;
+			code = 0;
 			break;
 		case 100303:
-			cmd = 1144;
+			code = 1144;
 			break;
 		case 100402:
-			cmd = 1143;
+			code = 1143;
 			break;
 		case 100905:
-			cmd = 1142;
+			code = 1142;
 			break;
 		case 1001:
 		case 1002:
 		case 100906:
-			cmd = remoteCode;
+			code = remoteCode;
 			break;
 		default:
-			cmd = 1141;
+			code = 1141;
 			break;
 		}
-		return cmd;
+		return code;
 	}
 
 	/**
@@ -56,15 +56,15 @@ final class BindMobileRequest extends RegisterRequest {
 		KSUserEntity user = (KSUserEntity) rp.getEntity();
 		String validateCode = user.getDynamicCode();
 
-		StringBuffer str = new StringBuffer();
+		StringBuffer body = new StringBuffer();
 		// Unlike the other register requests, the number goes in "phone", and access_token plus
 		// uid identify the existing account.
-		str.append("request_token=").append(user.getRequestToken());
-		str.append("&method=bind_mobile");
-		str.append("&access_token=").append(user.getAccessToken());
-		str.append("&uid=").append(user.getUid());
-		str.append("&validatecode=").append(validateCode);
-		str.append("&phone=").append(user.getTelephone());
-		return str.toString();
+		body.append("request_token=").append(user.getRequestToken());
+		body.append("&method=bind_mobile");
+		body.append("&access_token=").append(user.getAccessToken());
+		body.append("&uid=").append(user.getUid());
+		body.append("&validatecode=").append(validateCode);
+		body.append("&phone=").append(user.getTelephone());
+		return body.toString();
 	}
 }

@@ -64,16 +64,16 @@ final class ChangePasswordRequest extends RegisterRequest {
 		}
 		String validateCode = user.getDynamicCode();
 
-		StringBuffer str = new StringBuffer();
-		str.append("request_token=").append(user.getRequestToken());
+		StringBuffer body = new StringBuffer();
+		body.append("request_token=").append(user.getRequestToken());
 		// Apart from the method value, the fields match RegisterUserRequest: islogin=false, the
 		// phone as username, and the validate code.
-		str.append("&method=change_passwd");
-		str.append("&islogin=false");
-		str.append("&username=").append(phoneNumber);
-		str.append("&password=").append(password);
-		str.append("&validatecode=").append(validateCode);
-		return str.toString();
+		body.append("&method=change_passwd");
+		body.append("&islogin=false");
+		body.append("&username=").append(phoneNumber);
+		body.append("&password=").append(password);
+		body.append("&validatecode=").append(validateCode);
+		return body.toString();
 	}
 
 }

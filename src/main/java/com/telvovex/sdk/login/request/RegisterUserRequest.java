@@ -63,16 +63,16 @@ final class RegisterUserRequest extends RegisterRequest {
 			// use default password value
 		}
 
-		StringBuffer str = new StringBuffer();
-		str.append("request_token=").append(user.getRequestToken());
-		str.append("&method=register_user");
+		StringBuffer body = new StringBuffer();
+		body.append("request_token=").append(user.getRequestToken());
+		body.append("&method=register_user");
 		// The phone number is sent as the username. The server tells this call apart from
 		// change_passwd only by the method value.
-		str.append("&islogin=false");
-		str.append("&username=").append(phoneNumber);
-		str.append("&password=").append(password);
-		str.append("&validatecode=").append(validateCode);
-		return str.toString();
+		body.append("&islogin=false");
+		body.append("&username=").append(phoneNumber);
+		body.append("&password=").append(password);
+		body.append("&validatecode=").append(validateCode);
+		return body.toString();
 	}
 
 }

@@ -22,19 +22,19 @@ final class SendValidateCodeRequest extends RegisterRequest {
 	protected final int mapErrorCode(int remoteCode) {
 		// Only 0 and 100904 (which becomes 1452) are told apart. Every other code, including 1001
 		// and 1002, becomes 1451.
-		int cmd = 1451;
+		int code = 1451;
 		switch (remoteCode) {
 		case 0:
-			cmd = 0;
+			code = 0;
 			break;
 		case 100904:
-			cmd = 1452;
+			code = 1452;
 			break;
 		default:
-			cmd = 1451;
+			code = 1451;
 			break;
 		}
-		return cmd;
+		return code;
 	}
 
 	/**
@@ -45,10 +45,10 @@ final class SendValidateCodeRequest extends RegisterRequest {
 		KSUserEntity user = (KSUserEntity) rp.getEntity();
 		// The telephone doubles as the username for the code request.
 		String username = user.getTelephone();
-		StringBuffer str = new StringBuffer();
-		str.append("request_token=").append(user.getRequestToken());
-		str.append("&method=send_validatecode");
-		str.append("&username=").append(username);
-		return str.toString();
+		StringBuffer body = new StringBuffer();
+		body.append("request_token=").append(user.getRequestToken());
+		body.append("&method=send_validatecode");
+		body.append("&username=").append(username);
+		return body.toString();
 	}
 }

@@ -11,8 +11,8 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class UserInfoRequest extends LoginRequest {
 
-	UserInfoRequest(SdkFacade loader, String url_) {
-		super(loader, url_);
+	UserInfoRequest(SdkFacade client, String url_) {
+		super(client, url_);
 	}
 
 	/**
@@ -39,14 +39,14 @@ final class UserInfoRequest extends LoginRequest {
 	 */
 	@Override
 	protected final String buildBody(RequestParams rp) {
-		StringBuffer str = new StringBuffer();
+		StringBuffer body = new StringBuffer();
 		// If the entity is missing, the exception is swallowed and an empty body is returned.
 		try {
 			KSUserEntity user = (KSUserEntity) rp.getEntity();
-			str.append("access_token=").append(user.getAccessToken());
-			str.append("&uid=").append(user.getUid());
+			body.append("access_token=").append(user.getAccessToken());
+			body.append("&uid=").append(user.getUid());
 		} catch (Exception e) {
 		}
-		return str.toString();
+		return body.toString();
 	}
 }

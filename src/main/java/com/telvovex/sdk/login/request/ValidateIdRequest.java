@@ -32,10 +32,10 @@ final class ValidateIdRequest extends RegisterRequest {
 		KSUserEntity user = (KSUserEntity) rp.getEntity();
 		// The telephone is sent as the username, so the check applies to a phone-based account.
 		String username = user.getTelephone();
-		StringBuffer str = new StringBuffer();
-		str.append("request_token=").append(user.getRequestToken());
-		str.append("&method=validate_id");
-		str.append("&username=").append(username);
-		return str.toString();
+		StringBuffer body = new StringBuffer();
+		body.append("request_token=").append(user.getRequestToken());
+		body.append("&method=validate_id");
+		body.append("&username=").append(username);
+		return body.toString();
 	}
 }

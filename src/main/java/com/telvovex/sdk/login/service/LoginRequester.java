@@ -24,12 +24,12 @@ public final class LoginRequester extends BaseRequest {
 	 * KSUserEntity requestToken, telephone.
 	 * 
 	 */
-	public final void validateId(KSUserEntity createUser,
+	public final void validateId(KSUserEntity account,
 			EntityListener<KSUserEntity> listener) {
 		// Each call builds a fresh request object. The entity must carry requestToken and
 		// telephone, because the body is built from those two fields.
 		RegisterRequest request = RegisterRequest.createValidateIdRequest(client);
-		execute(request, createUser, listener);
+		execute(request, account, listener);
 	}
 
 	/**
