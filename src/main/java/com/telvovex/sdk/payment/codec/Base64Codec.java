@@ -32,23 +32,23 @@ public final class Base64Codec {
         }
         
         // Set Letter and Digit Indices
-        int i2 = 'Z';
-        while ( i2 >= 'A' ) {
-            decodeTable[i2] = ( (byte) (i2 - 'A'));
+        int upper = 'Z';
+        while ( upper >= 'A' ) {
+            decodeTable[upper] = ( (byte) (upper - 'A'));
             
-            --i2;
+            --upper;
         }
-        int i3 = 'z';
-        while ( i3 >= 'a' ) {
-            decodeTable[i3] = ( (byte) (i3 - 'a' + 26));
+        int lower = 'z';
+        while ( lower >= 'a' ) {
+            decodeTable[lower] = ( (byte) (lower - 'a' + 26));
             
-            --i3;
+            --lower;
         }
-        int i4 = '9';
-        while ( i4 >= '0' ) {
-            decodeTable[i4] = ( (byte) (i4 - '0' + 26 + 26));
+        int digit = '9';
+        while ( digit >= '0' ) {
+            decodeTable[digit] = ( (byte) (digit - '0' + 26 + 26));
             
-            --i4;
+            --digit;
         }
         
         // Set '+' and '/'
@@ -59,28 +59,28 @@ public final class Base64Codec {
         for ( i = 0; i <= 25; i++ ) {
             encodeTable[i] = ( (char) ('A' + i));
         }
-        int i1 = 26;
-        int i5 = 0;
+        int lowerIndex = 26;
+        int lowerOffset = 0;
         
-        while ( i1 <= 51 ) {
+        while ( lowerIndex <= 51 ) {
             
-            encodeTable[i1] = ( (char) ('a' + i5));
+            encodeTable[lowerIndex] = ( (char) ('a' + lowerOffset));
             
-            ++i1;
+            ++lowerIndex;
             
-            ++i5;
+            ++lowerOffset;
             
         }
-        int i6 = 52;
-        int i7 = 0;
+        int digitIndex = 52;
+        int digitOffset = 0;
         
-        while ( i6 <= 61 ) {
+        while ( digitIndex <= 61 ) {
             
-            encodeTable[i6] = ( (char) ('0' + i7));
+            encodeTable[digitIndex] = ( (char) ('0' + digitOffset));
             
-            ++i6;
+            ++digitIndex;
             
-            ++i7;
+            ++digitOffset;
             
         }
         
@@ -272,30 +272,30 @@ public final class Base64Codec {
         }
         
         // "Non-base64 char"
-        int i0;
+        int readIndex;
         
         decodeData = new byte[chunkcount * 3];
         
-        i0 = 0;
-        int i1 = 0;
+        readIndex = 0;
+        int writeIndex = 0;
         for ( int i = 0; i < chunkcount - 1; i++ ) {
             
-            char c0 = inbuffer[i0++];
+            char c0 = inbuffer[readIndex++];
             if ( false == isBase64Char( c0 ) ) {
                 return null;
             }
             
-            char c1 = inbuffer[i0++];
+            char c1 = inbuffer[readIndex++];
             if ( false == isBase64Char( c1 ) ) {
                 return null;
             }
             
-            char c2 = inbuffer[i0++];
+            char c2 = inbuffer[readIndex++];
             if ( false == isBase64Char( c2 ) ) {
                 return null;
             }
             
-            char c3 = inbuffer[i0++];
+            char c3 = inbuffer[readIndex++];
             if ( false == isBase64Char( c3 ) ) {
                 return null;
             }
@@ -305,9 +305,9 @@ public final class Base64Codec {
             byte b2 = decodeTable[c2];
             byte b3 = decodeTable[c3];
             
-            decodeData[i1++] = (byte) ( b0 << 2 | b1 >> 4);
-            decodeData[i1++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
-            decodeData[i1++] = (byte) (b2 << 6 | b3);
+            decodeData[writeIndex++] = (byte) ( b0 << 2 | b1 >> 4);
+            decodeData[writeIndex++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
+            decodeData[writeIndex++] = (byte) (b2 << 6 | b3);
             
         }
         
@@ -317,7 +317,7 @@ public final class Base64Codec {
         
         byte[] lastData;
         
-        c0 = inbuffer[i0++];
+        c0 = inbuffer[readIndex++];
         
         if ( false == isBase64Char( c0 ) ) {
             
@@ -325,7 +325,7 @@ public final class Base64Codec {
             
         }
         
-        c1 = inbuffer[i0++];
+        c1 = inbuffer[readIndex++];
         
         if ( false == isBase64Char( c1 ) ) {
             
@@ -337,9 +337,9 @@ public final class Base64Codec {
         
         b1 = decodeTable[c1];
         
-        c2 = inbuffer[i0++];
+        c2 = inbuffer[readIndex++];
         
-        c3 = inbuffer[i0++];
+        c3 = inbuffer[readIndex++];
         
         // Last chunk: "xxxx" gives 3 bytes, "xx==" 1 byte, "xxx=" 2 bytes
         if ( false == isBase64Char( c2 ) || false == isBase64Char( c3 ) ) {
@@ -363,13 +363,13 @@ public final class Base64Codec {
                     
                 }
                 
-                lastData = new byte[i1 + 2];
+                lastData = new byte[writeIndex + 2];
                 
-                System.arraycopy(decodeData, 0, lastData, 0, i1);
+                System.arraycopy(decodeData, 0, lastData, 0, writeIndex);
                 
-                lastData[i1++] = (byte) (b0 << 2 | b1 >> 4);
+                lastData[writeIndex++] = (byte) (b0 << 2 | b1 >> 4);
                 
-                lastData[i1++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
+                lastData[writeIndex++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
                 
                 decodeData = lastData;
                 
@@ -385,11 +385,11 @@ public final class Base64Codec {
                     
                 }
                 
-                lastData = new byte[i1 + 1];
+                lastData = new byte[writeIndex + 1];
                 
-                System.arraycopy(decodeData, 0, lastData, 0, i1);
+                System.arraycopy(decodeData, 0, lastData, 0, writeIndex);
                 
-                lastData[i1++] = (byte) (b0 << 2 | b1 >> 4);
+                lastData[writeIndex++] = (byte) (b0 << 2 | b1 >> 4);
                 
                 decodeData = lastData;
                 
@@ -403,11 +403,11 @@ public final class Base64Codec {
             
             b3 = decodeTable[c3];
             
-            decodeData[i1++] = (byte) (b0 << 2 | b1 >> 4);
+            decodeData[writeIndex++] = (byte) (b0 << 2 | b1 >> 4);
             
-            decodeData[i1++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
+            decodeData[writeIndex++] = (byte) ( (b1 & 0xF) << 4 | (b2 >> 2) & 0xF);
             
-            decodeData[i1++] = (byte) (b2 << 6 | b3);
+            decodeData[writeIndex++] = (byte) (b2 << 6 | b3);
             
         }
         
