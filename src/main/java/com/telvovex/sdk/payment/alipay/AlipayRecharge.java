@@ -17,13 +17,13 @@ import com.nox.client.entity.KSRechargeEntity;
  */
 public final class AlipayRecharge extends BasePayment
 {
-	public AlipayRecharge(Activity context)
+	public AlipayRecharge(Activity activity)
 	{
-		super(context);
+		super(activity);
 	}
 	
 	@Override
-	public final void recharge(KSRechargeEntity rechargeEntity, EventListener<KSRechargeEntity> vo) 
+	public final void recharge(KSRechargeEntity rechargeEntity, EventListener<KSRechargeEntity> listener) 
 	{
 		// 拼装订单参数
 		AlipayParams alipayParams = new AlipayParams();
@@ -38,7 +38,7 @@ public final class AlipayRecharge extends BasePayment
 			String orderInfo = alipaySignedRequestBuilder.build();
 			
 			//调起支付宝
-			AlipayPayRunnable alipayPayRunnable = new AlipayPayRunnable(this, orderInfo, rechargeEntity, vo);
+			AlipayPayRunnable alipayPayRunnable = new AlipayPayRunnable(this, orderInfo, rechargeEntity, listener);
 			// PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread rather
 			// than the calling one.
 			Thread payThread = new Thread(alipayPayRunnable);
@@ -50,11 +50,11 @@ public final class AlipayRecharge extends BasePayment
 			
 			// Only a signing failure reaches the listener here. The exception's code and message
 			// become the event's status and message.
-			NoxEvent<KSRechargeEntity> recharge = new NoxEvent<KSRechargeEntity>();
-			recharge.setStatus(e.getCode());
-			recharge.setMessage(e.getMessage());
+			NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>();
+			event.setStatus(e.getCode());
+			event.setMessage(e.getMessage());
 			
-			vo.onEventFinished(recharge);
+			listener.onEventFinished(event);
 		}
 	}
 }

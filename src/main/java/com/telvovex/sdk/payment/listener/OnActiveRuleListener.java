@@ -15,5 +15,5 @@ public abstract interface OnActiveRuleListener extends NoxEventListener<KSAppAct
 	 * 结束
 	 */
 	@Override
-	void finish(NoxEvent<KSAppActiveRuleEntity> vo);
+	void finish(NoxEvent<KSAppActiveRuleEntity> event);
 }

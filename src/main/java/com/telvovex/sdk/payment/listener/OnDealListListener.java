@@ -15,5 +15,5 @@ public abstract interface OnDealListListener extends NoxEventListener<KSDealLogE
 	 * 结束
 	 */
 	@Override
-	void finish(NoxEvent<KSDealLogEntity> vo);
+	void finish(NoxEvent<KSDealLogEntity> event);
 }

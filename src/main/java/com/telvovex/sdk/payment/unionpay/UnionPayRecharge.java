@@ -35,9 +35,9 @@ public final class UnionPayRecharge extends BasePayment
 	 * The facade is kept for the order request; the activity goes to the base class, where
 	 * startUnionPay reads it.
 	 */
-	public UnionPayRecharge(SdkFacade sdk, Activity context)
+	public UnionPayRecharge(SdkFacade sdk, Activity activity)
 	{
-		super(context);
+		super(activity);
 		this.sdk = sdk;
 	}
 
@@ -54,9 +54,9 @@ public final class UnionPayRecharge extends BasePayment
 	}
 	
 	@Override
-	public final void recharge(KSRechargeEntity recharge, EventListener<KSRechargeEntity> vo) 
+	public final void recharge(KSRechargeEntity recharge, EventListener<KSRechargeEntity> listener) 
 	{
-		listener = vo;
+		this.listener = listener;
 		// 生成充值订单回调
 		EntityListener<KSRechargeEntity> callback = new UnionPayOrderCallback(this);
 		
