@@ -9,7 +9,7 @@ import com.nox.client.entity.KSBaseEntity;
  */
 public interface EntityListener<T extends KSBaseEntity> {
 
-    void addListener(ListResponse<T> callback);
+    void addListener(ListResponse<T> response);
 
-    void removeListener(ListResponse<T> callback);
+    void removeListener(ListResponse<T> response);
 }

@@ -10,9 +10,9 @@ public interface EventListener<T extends KSBaseEntity> {
 
     void onStart();
 
-    void onEvent(NoxEvent<T> callback);
+    void onEvent(NoxEvent<T> event);
 
     void onFinish();
 
-    void onEventFinished(NoxEvent<T> callback);
+    void onEventFinished(NoxEvent<T> event);
 }

@@ -3,6 +3,7 @@ package com.telvovex.sdk.common.http;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.telvovex.sdk.NoxStatus;
 import com.telvovex.sdk.common.result.RequestParams;
 import com.telvovex.sdk.common.result.ResultHolder;
 import com.telvovex.sdk.utils.Logger;
@@ -42,11 +43,11 @@ public abstract class HttpTask extends AsyncTask<RequestParams, Integer, ResultH
             Logger.info("Task", "Content length:" + (body == null ? 0 : body.length()));
             msg = HttpUtil.send(targetUrl, body);
         } catch (SocketTimeoutException ste) {
-            errorCode = 1002;
+            errorCode = NoxStatus.STATE_REQUEST_TIMEOUT;
         } catch (ConnectException ce) {
-            errorCode = 1001;
+            errorCode = NoxStatus.STATE_NETWORK_ERROR;
         } catch (Exception e) {
-            errorCode = 1001;
+            errorCode = NoxStatus.STATE_NETWORK_ERROR;
         }
 
         if (msg != null) {
