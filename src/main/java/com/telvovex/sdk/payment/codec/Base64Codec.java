@@ -118,11 +118,11 @@ public final class Base64Codec {
             
         }
         
-        int fillchar = databitlen % 24;
+        int remainderBits = databitlen % 24;
         
-        int chartcount = databitlen / 24 * 4 + ( fillchar != 0 ? 4 : 0 );
+        int charCount = databitlen / 24 * 4 + ( remainderBits != 0 ? 4 : 0 );
         
-        char[] chars = new char[chartcount];
+        char[] chars = new char[charCount];
         
         int i;
         
@@ -156,7 +156,7 @@ public final class Base64Codec {
             
         }
         
-        if ( fillchar == 8 ) {
+        if ( remainderBits == 8 ) {
             
             byte data0 = data[i * 3 + 0];
             
@@ -172,7 +172,7 @@ public final class Base64Codec {
             
             chars[ (i * 4 + 3)] = paddingChar;
             
-        } else if ( fillchar == 16 ) {
+        } else if ( remainderBits == 16 ) {
             
             byte data0 = data[i * 3 + 0];
             
