@@ -58,11 +58,11 @@ public final class EntryWindowManager
     /**
      * Hide Handle(Dock)
      */
-    private HideHandle toastView;
+    private HideHandle handleView;
     /**
      * Hide handle layout parameters
      */
-    private WindowManager.LayoutParams toastParams;
+    private WindowManager.LayoutParams handleParams;
 
     /********************* 出现时间 *********************/
     /**
@@ -120,7 +120,7 @@ public final class EntryWindowManager
                 else if(_owner.getState() == 4)
                 {
                     //Remove the dock
-                    _owner.hideToast();
+                    _owner.hideHandle();
                     // show the appear icon and then slide it in at default location
                     _owner.showFloatAnimated();
                 } 
@@ -199,8 +199,8 @@ public final class EntryWindowManager
             panelView = new RightNavBar(context);
             createPanelParams();
 
-            toastView = new HideHandle(context);
-            createToastParams();
+            handleView = new HideHandle(context);
+            createHandleParams();
         }
     }
 
@@ -362,52 +362,52 @@ public final class EntryWindowManager
     }
 
     /**
-     * <p>create the layout parameters used to toastView</p>
+     * <p>create the layout parameters used to handleView</p>
      * @return The layout parameters
      */
-    public final WindowManager.LayoutParams createToastParams()
+    public final WindowManager.LayoutParams createHandleParams()
     {
-        if (toastParams == null) 
+        if (handleParams == null) 
         {
-            toastParams = new WindowManager.LayoutParams();
-            toastParams.type = 2002;
-            toastParams.format = 1;
-            toastParams.flags = 32 | 8;
-            toastParams.width = toastView.getHandleSize();;
-            toastParams.height = toastView.getIconSize();
-            toastParams.gravity = Gravity.START | Gravity.TOP;
-            toastParams.x = 0;
-            toastParams.y = 0;
+            handleParams = new WindowManager.LayoutParams();
+            handleParams.type = 2002;
+            handleParams.format = 1;
+            handleParams.flags = 32 | 8;
+            handleParams.width = handleView.getHandleSize();;
+            handleParams.height = handleView.getIconSize();
+            handleParams.gravity = Gravity.START | Gravity.TOP;
+            handleParams.x = 0;
+            handleParams.y = 0;
         }
-        return toastParams;
+        return handleParams;
     }
 
     /**
-     * <p>Add toastView to screen</p>
+     * <p>Add handleView to screen</p>
      */
-    public final void showToast()
+    public final void showHandle()
     {
-        if(toastView.getParent() == null)
+        if(handleView.getParent() == null)
         {
-            toastView.updatePosition(position);
-            windowManager.addView(toastView, createToastParams());
+            handleView.updatePosition(position);
+            windowManager.addView(handleView, createHandleParams());
             state = 5;
         }
     }
     
-    public final void updateToast()
+    public final void updateHandle()
     {
-        if (toastView.getParent() != null)
+        if (handleView.getParent() != null)
         {
-            windowManager.updateViewLayout(toastView, createToastParams());
+            windowManager.updateViewLayout(handleView, createHandleParams());
         }
     }
     
-    public final void hideToast()
+    public final void hideHandle()
     {
-        if (toastView.getParent() != null) 
+        if (handleView.getParent() != null) 
         {
-            windowManager.removeView(toastView);
+            windowManager.removeView(handleView);
         }
     }
     
@@ -447,7 +447,7 @@ public final class EntryWindowManager
         }
         else if(state == 5)
         {
-            toastView.refresh();
+            handleView.refresh();
         }
         floatView.getHorizontalBounds(true);
         floatView.getVerticalBounds(true);
@@ -479,7 +479,7 @@ public final class EntryWindowManager
         }
         else if(state == 5)
         {
-            hideToast();
+            hideHandle();
         }
         state = 12;
     }

@@ -66,8 +66,8 @@ public final class HideHandle extends LinearLayout implements View.OnTouchListen
 		this.icon.requestLayout();
 		// The window x sits handle size plus offsetDp away from the pivot. The y centres the 48dp
 		// icon on the pivot.
-		controller.createToastParams().x = pivot[0] - offset;
-		controller.createToastParams().y = pivot[1] - this.getIconSize() / 2;
+		controller.createHandleParams().x = pivot[0] - offset;
+		controller.createHandleParams().y = pivot[1] - this.getIconSize() / 2;
 	}
 	public final int getHandleSize() {
 		if (handleSize == -1) {
@@ -77,7 +77,7 @@ public final class HideHandle extends LinearLayout implements View.OnTouchListen
 	}
 	public final void refresh() {
 		updatePosition(controller.position);
-		controller.updateToast();
+		controller.updateHandle();
 	}
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {

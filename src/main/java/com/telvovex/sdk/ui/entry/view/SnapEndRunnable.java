@@ -11,6 +11,6 @@ final class SnapEndRunnable implements Runnable {
     @Override
     public final void run() {
         listener.dock.floatManager.hideFloat();
-        listener.dock.floatManager.showToast();
+        listener.dock.floatManager.showHandle();
     }
 }
