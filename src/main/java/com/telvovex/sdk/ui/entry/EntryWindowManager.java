@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.entry;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -213,9 +214,9 @@ public final class EntryWindowManager
         if (floatParams == null) 
         {
             floatParams = new WindowManager.LayoutParams();
-            floatParams.type = 2002;
-            floatParams.format = 1;
-            floatParams.flags = 32 | 8;
+            floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            floatParams.format = PixelFormat.RGBA_8888;
+            floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             floatParams.width = floatView.getIconWidth();
             floatParams.height = floatView.getIconHeight();
             floatParams.gravity = Gravity.START | Gravity.TOP;
@@ -278,9 +279,9 @@ public final class EntryWindowManager
         if (popupParams == null) 
         {
             popupParams = new WindowManager.LayoutParams();
-            popupParams.type = 2002;
-            popupParams.format = 1;
-            popupParams.flags = 32 | 8;
+            popupParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            popupParams.format = PixelFormat.RGBA_8888;
+            popupParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             popupParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             popupParams.height = WindowManager.LayoutParams.MATCH_PARENT;;
             popupParams.gravity = Gravity.START | Gravity.TOP;
@@ -324,9 +325,9 @@ public final class EntryWindowManager
         if (panelParams == null) 
         {
             panelParams = new WindowManager.LayoutParams();
-            panelParams.type = 2002;
-            panelParams.format = 1;
-            panelParams.flags = 32 | 8;
+            panelParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            panelParams.format = PixelFormat.RGBA_8888;
+            panelParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             panelParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             panelParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             panelParams.gravity = Gravity.START | Gravity.TOP;
@@ -370,9 +371,9 @@ public final class EntryWindowManager
         if (handleParams == null) 
         {
             handleParams = new WindowManager.LayoutParams();
-            handleParams.type = 2002;
-            handleParams.format = 1;
-            handleParams.flags = 32 | 8;
+            handleParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            handleParams.format = PixelFormat.RGBA_8888;
+            handleParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             handleParams.width = handleView.getHandleSize();;
             handleParams.height = handleView.getIconSize();
             handleParams.gravity = Gravity.START | Gravity.TOP;

@@ -42,7 +42,7 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         this.floatManager = EntryWindowManager.getInstance();
 
         LinearLayout.LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setOrientation(0);
+        this.setOrientation(HORIZONTAL);
         this.setLayoutParams(linearLayoutParams);
 
         // 浮球
