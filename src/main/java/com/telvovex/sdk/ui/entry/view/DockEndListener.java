@@ -4,15 +4,15 @@ import android.view.animation.Animation;
 
 final class DockEndListener implements Animation.AnimationListener {
 
-    final FloatButton dock;
+    final FloatButton floatButton;
 
-    DockEndListener(FloatButton dock) {
-        this.dock = dock;
+    DockEndListener(FloatButton floatButton) {
+        this.floatButton = floatButton;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        dock.handler.postDelayed(new DockEndRunnable(this), 20);
+        floatButton.handler.postDelayed(new DockEndRunnable(this), 20);
     }
 
     @Override

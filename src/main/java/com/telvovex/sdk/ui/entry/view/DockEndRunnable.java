@@ -10,8 +10,8 @@ final class DockEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.dock.moveIconTo(listener.dock.floatManager.position);
-        listener.dock.floatManager.updateFloat();
-        listener.dock.floatManager.setState(1);
+        listener.floatButton.moveIconTo(listener.floatButton.floatManager.position);
+        listener.floatButton.floatManager.updateFloat();
+        listener.floatButton.floatManager.setState(1);
     }
 }

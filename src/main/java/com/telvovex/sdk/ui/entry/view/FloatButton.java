@@ -38,7 +38,7 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     public FloatButton(Context context) {
         super(context);
         this.context = context;
-        this.screenHelper = DrawableLoader.getInstance(this.context);
+        this.images = DrawableLoader.getInstance(this.context);
         this.floatManager = EntryWindowManager.getInstance();
 
         LinearLayout.LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -53,8 +53,8 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         iconView.setClickable(true);
         iconView.setId(0x10001C);
         iconView.setImageDrawable(UiUtils.createStateDrawable(
-                screenHelper.loadDrawable("icon_enter_show_pre.png"),
-                screenHelper.loadDrawable("icon_enter_show.png")));
+                images.loadDrawable("icon_enter_show_pre.png"),
+                images.loadDrawable("icon_enter_show.png")));
         iconView.setLayoutParams(imageLp);
         this.addView(this.iconView);
         this.iconView.setOnTouchListener(this);
@@ -80,16 +80,16 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
      * 将y 或 x 的当前坐标对应的轴 限定在 有效的范围内。
      */
     private int clampCoordinate(int axis, int coord) {
-        int[] arrayOfInt = null;
+        int[] bounds = null;
         if (axis == Axis.horizontal) {
-            arrayOfInt = getHorizontalBounds(false);
+            bounds = getHorizontalBounds(false);
         } else {
-            arrayOfInt = getVerticalBounds(false);
+            bounds = getVerticalBounds(false);
         }
-        if (coord > arrayOfInt[1])
-            coord = arrayOfInt[1];
-        else if (coord < arrayOfInt[0])
-            coord = arrayOfInt[0];
+        if (coord > bounds[1])
+            coord = bounds[1];
+        else if (coord < bounds[0])
+            coord = bounds[0];
         return coord;
     }
     
@@ -115,12 +115,11 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
                 }
                 endPoint[1] = y;
                 if (this.pendingSnap != null) {
-                    SnapAnimator ps = this.pendingSnap;
                     this.floatManager.position[0] =
                             this.floatManager.createFloatParams().x + getIconWidth() / 2;
                     this.floatManager.position[1] =
                             this.floatManager.createFloatParams().y + getIconHeight() / 2;
-                    this.handler.removeCallbacks(ps);
+                    this.handler.removeCallbacks(this.pendingSnap);
                 }
                 this.pendingSnap = new SnapAnimator(this.floatManager.position, endPoint);
                 this.handler.post(this.pendingSnap);
@@ -297,7 +296,7 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     private Context context;
     /** 当前是否正在拖动 */
     private boolean dragging = false;
-    private DrawableLoader screenHelper;
+    private DrawableLoader images;
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {

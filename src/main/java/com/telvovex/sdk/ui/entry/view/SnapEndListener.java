@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 final class SnapEndListener implements Animation.AnimationListener {
 
-    final FloatButton dock;
+    final FloatButton floatButton;
 
-    SnapEndListener(FloatButton dock) {
-        this.dock = dock;
+    SnapEndListener(FloatButton floatButton) {
+        this.floatButton = floatButton;
     }
 
     @Override

@@ -10,7 +10,7 @@ final class SnapEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.dock.floatManager.hideFloat();
-        listener.dock.floatManager.showHandle();
+        listener.floatButton.floatManager.hideFloat();
+        listener.floatButton.floatManager.showHandle();
     }
 }
