@@ -23,7 +23,7 @@ import com.telvovex.sdk.ui.util.UiUtils;
  */
 public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 	private int iconSize = -1;
-	private SlideFadeAnimator[] showAnimations, hideAnimations;
+	private SlideFadeAnimator[] outAnimations, inAnimations;
 	private LinearLayout menu;
 	EntryWindowManager controller;
 	private String[] normalIcons, pressedIcons;
@@ -45,8 +45,8 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 				"icon_enter_close_pre.png", "icon_nav_wallet_pre.png", "icon_nav_qr_pre.png", "icon_nav_logout_pre.png"
 		};
 		this.buttons = new ImageView[this.normalIcons.length];
-		this.showAnimations = new SlideFadeAnimator[this.normalIcons.length];
-		this.hideAnimations = new SlideFadeAnimator[this.normalIcons.length];
+		this.outAnimations = new SlideFadeAnimator[this.normalIcons.length];
+		this.inAnimations = new SlideFadeAnimator[this.normalIcons.length];
 		buildLayout();
 		bindClicks();
 		buildAnimations();
@@ -120,17 +120,17 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 			if (i == 1) {
 				// Only the wallet's OUT run has the listener. All runs last 200ms, so its end
 				// marks the end of the whole collapse, which hides the popup and shows the float.
-				showAnimations[i] = new SlideFadeAnimator(
+				outAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.OUT, slide, 200,
 						buttons[i], listener);
-				hideAnimations[i] = new SlideFadeAnimator(
+				inAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.IN, slide, 200, buttons[i],
 						null);
 			} else {
-				showAnimations[i] = new SlideFadeAnimator(
+				outAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.OUT, slide * i, 200,
 						buttons[i], null);
-				hideAnimations[i] = new SlideFadeAnimator(
+				inAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.IN, slide * i, 200,
 						buttons[i], null);
 			}
@@ -147,11 +147,11 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 	public final void animate(int direction) {
 		if (direction == SlideFadeAnimator.Direction.OUT) {
 			for (int i = 1; i < this.normalIcons.length; i++) {
-				showAnimations[i].start();
+				outAnimations[i].start();
 			}
 		} else {
 			for (int i = 1; i < this.normalIcons.length; i++) {
-				hideAnimations[i].start();
+				inAnimations[i].start();
 			}
 		}
 	}

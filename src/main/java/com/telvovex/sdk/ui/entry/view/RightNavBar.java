@@ -22,7 +22,7 @@ import com.telvovex.sdk.ui.util.UiUtils;
  */
 public class RightNavBar extends RelativeLayout implements View.OnClickListener {
 	private int iconSize = -1;
-	private SlideFadeAnimator[] showAnimations, hideAnimations;
+	private SlideFadeAnimator[] outAnimations, inAnimations;
 	private LinearLayout menu;
 	EntryWindowManager controller;
 	private RelativeLayout.LayoutParams menuParams;
@@ -44,8 +44,8 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 				"icon_nav_wallet_pre.png", "icon_nav_qr_pre.png", "icon_nav_logout_pre.png", "icon_enter_close_pre.png"
 		};
 		this.buttons = new ImageView[this.normalIcons.length];
-		this.showAnimations = new SlideFadeAnimator[this.normalIcons.length];
-		this.hideAnimations = new SlideFadeAnimator[this.normalIcons.length];
+		this.outAnimations = new SlideFadeAnimator[this.normalIcons.length];
+		this.inAnimations = new SlideFadeAnimator[this.normalIcons.length];
 		buildLayout();
 		bindClicks();
 		buildAnimations();
@@ -121,20 +121,20 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 			if (i == 0) {
 				// Only the wallet's OUT run has the listener. All runs last 200ms, so its end
 				// triggers hiding the panel and showing the float.
-				showAnimations[i] = new SlideFadeAnimator(
+				outAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.OUT, -slide
 								* (normalIcons.length - (i + 1)),
 						200, buttons[i], listener);
-				hideAnimations[i] = new SlideFadeAnimator(
+				inAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.IN, -slide
 								* (normalIcons.length - (i + 1)),
 						200, buttons[i], null);
 			} else {
-				showAnimations[i] = new SlideFadeAnimator(
+				outAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.OUT, -slide
 								* (normalIcons.length - (i + 1)),
 						200, buttons[i], null);
-				hideAnimations[i] = new SlideFadeAnimator(
+				inAnimations[i] = new SlideFadeAnimator(
 						SlideFadeAnimator.Direction.IN, -slide
 								* (normalIcons.length - (i + 1)),
 						200, buttons[i], null);
@@ -151,11 +151,11 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 		// and would throw if reached.
 		if (direction == SlideFadeAnimator.Direction.OUT) {
 			for (int i = 0; i < normalIcons.length - 1; i++) {
-				showAnimations[i].start();
+				outAnimations[i].start();
 			}
 		} else {
 			for (int i = 0; i < normalIcons.length - 1; i++) {
-				hideAnimations[i].start();
+				inAnimations[i].start();
 			}
 		}
 	}
