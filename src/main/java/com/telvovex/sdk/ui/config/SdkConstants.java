@@ -14,7 +14,7 @@ public final class SdkConstants {
 	
 	public static Long maxValue;
 	
-	public static int retryCount;
+	public static int passwordMinLength;
 	
 	public static int bufferSize;
 
@@ -41,7 +41,7 @@ public final class SdkConstants {
 		minValue = 1l;
 		maxValue = 500000l;
 		
-		retryCount = 6;
+		passwordMinLength = 6;
 		
 		bufferSize = 64;
 
