@@ -2,6 +2,6 @@ package com.telvovex.sdk.ui.common;
 
 public final class TextPair
 {
-    public String label;
-    public String hint;
+    public String packageName;
+    public String className;
 }

@@ -21,17 +21,17 @@ final class TopActivityChecker implements Runnable {
     @Override
     public final void run() {
         TextPair pair = getCurrentTask(this.service);
-        if (this.service.getPackageName().equals(pair.label)) {
+        if (this.service.getPackageName().equals(pair.packageName)) {
             FloatWindowService.suppressed = false;
             for (int i = 0; i < SdkConstants.activityNames.length; i++) {
-                if (SdkConstants.activityNames[i].equals(pair.hint)) {
+                if (SdkConstants.activityNames[i].equals(pair.className)) {
                     FloatWindowService.suppressed = true;
                     break;
                 }
             }
             if (!FloatWindowService.suppressed) {
                 for (int i = 0; i < SdkConstants.payPackagePrefixes.length; i++) {
-                    if (pair.hint.startsWith(SdkConstants.payPackagePrefixes[i])) {
+                    if (pair.className.startsWith(SdkConstants.payPackagePrefixes[i])) {
                         FloatWindowService.suppressed = true;
                         break;
                     }
@@ -62,10 +62,10 @@ final class TopActivityChecker implements Runnable {
         if (runningTasks.isEmpty()) {
             return pair;
         }
-        ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) runningTasks.get(0);
+        ActivityManager.RunningTaskInfo info = runningTasks.get(0);
         ComponentName cn = info.topActivity;
-        pair.hint = cn.getClassName();
-        pair.label = cn.getPackageName();
+        pair.className = cn.getClassName();
+        pair.packageName = cn.getPackageName();
         return pair;
     }
 }
