@@ -8,7 +8,6 @@ public class InputFilters
     
     public static InputFilter createFilter()
     {
-        InputFilter inputFilter = new RegexInputFilter();
-        return inputFilter;
+        return new RegexInputFilter();
     }
 }

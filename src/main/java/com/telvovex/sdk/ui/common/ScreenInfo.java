@@ -30,14 +30,13 @@ public final class ScreenInfo
 
     private ScreenInfo(Context context)
     {
-        DisplayMetrics computerMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         
-        width = computerMetrics.widthPixels;
-        height = computerMetrics.heightPixels;
-        int dpi = computerMetrics.densityDpi;
-        density = computerMetrics.density;
-        scaledDensity = computerMetrics.scaledDensity;
-        metrics = computerMetrics;
+        width = displayMetrics.widthPixels;
+        height = displayMetrics.heightPixels;
+        density = displayMetrics.density;
+        scaledDensity = displayMetrics.scaledDensity;
+        metrics = displayMetrics;
         
         orientation = height > width ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -417,22 +417,22 @@ public final class EntryWindowManager
     {
         ScreenInfo oldScreenInfo = screenInfo;
         screenInfo = ScreenInfo.refresh(context);
-        int[] _position = { 0, 0 };
+        int[] newPosition = { 0, 0 };
         // Update float icon position according to the new page resolution,
         // keeping the side it was on in the previous screen size
         int side = computeSide(position, oldScreenInfo);
         if(side == 1)
         {
-            _position[0] = position[0];
+            newPosition[0] = position[0];
         }
         else
         {
-            _position[0] = screenInfo.width - (UiUtils.dpToPx(offsetDp, screenInfo.density) + floatView.getIconWidth() / 2);
+            newPosition[0] = screenInfo.width - (UiUtils.dpToPx(offsetDp, screenInfo.density) + floatView.getIconWidth() / 2);
         
         }
-        _position[1] = screenInfo.height / 2 - floatView.getIconHeight() / 2;
+        newPosition[1] = screenInfo.height / 2 - floatView.getIconHeight() / 2;
         
-        position = _position;
+        position = newPosition;
         
         if((state == 1) || (state == 3) || (state == 4))
         {

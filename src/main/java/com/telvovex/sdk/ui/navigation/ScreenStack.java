@@ -54,7 +54,6 @@ public abstract class ScreenStack
             container.removeAllViews();
         else
         {
-            Screen top = screens.lastElement();
             screens.remove(screen);
             if(screens.isEmpty())
                 container.removeAllViews();

@@ -25,7 +25,7 @@ public final class LoadMoreListView extends ListView {
 	/**
 	 * Damping divisor for the pull. A finger moving up 18 px grows the footer margin by 10 px.
 	 */
-	private static final float OFFSET_RADIO = 1.8F;
+	private static final float OFFSET_RATIO = 1.8F;
 	private static final int SCROLL_DURATION = 800;
 	/**
 	 * Compared directly with the margin, so this is in raw pixels, not dp.
@@ -120,7 +120,7 @@ public final class LoadMoreListView extends ListView {
 					(this.footer.getBottomMargin() > 0 || deltaY < 0)) {
 					// Inverts and damps. Moving up makes deltaY positive here, and moving down
 					// shrinks the margin.
-					deltaY = -deltaY / OFFSET_RADIO;
+					deltaY = -deltaY / OFFSET_RATIO;
 					if (this.loadMoreEnabled) {
 						int margin = this.footer.getBottomMargin() + (int) deltaY;
 						// Past 30 px the footer shows either the loading row or the no-more text,

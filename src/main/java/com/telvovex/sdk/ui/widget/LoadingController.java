@@ -29,8 +29,8 @@ public final class LoadingController {
 		
 	}
 
-	public final void setText(String string) {
-		this.text = string;
+	public final void setText(String text) {
+		this.text = text;
 		
 	}
 
