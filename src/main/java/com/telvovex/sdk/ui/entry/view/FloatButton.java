@@ -65,13 +65,13 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         SnapEndListener snapEndListener = new SnapEndListener(this);
         DockEndListener dockEndListener = new DockEndListener(this);
         
-        this.slideRightAnim =
+        this.slideOutLeftAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.OUT, width, 500L, iconView, snapEndListener);
-        this.slideLeftAnim =
+        this.slideOutRightAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.OUT, -width, 500L, iconView, snapEndListener);
-        this.returnRightAnim =
+        this.slideInLeftAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.IN, width, 500L, iconView, dockEndListener);
-        this.returnLeftAnim =
+        this.slideInRightAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.IN, -width, 500L, iconView, dockEndListener);
     }
     
@@ -149,24 +149,24 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
             if (EntryWindowManager.computeSide(floatManager.position, floatManager.screenInfo) == 1) {
                 floatManager.createFloatParams().x = 0;
                 floatManager.updateFloat();
-                slideRightAnim.start();
+                slideOutLeftAnim.start();
                 return;
             } else {
                 floatManager.createFloatParams().x = floatManager.screenInfo.width - getIconWidth();
                 floatManager.updateFloat();
-                slideLeftAnim.start();
+                slideOutRightAnim.start();
                 return;
             }
         } else {
             if (EntryWindowManager.computeSide(floatManager.position, floatManager.screenInfo) == 1) {
                 floatManager.createFloatParams().x = 0;
                 floatManager.updateFloat();
-                returnRightAnim.start();
+                slideInLeftAnim.start();
                 return;
             } else {
                 floatManager.createFloatParams().x = floatManager.screenInfo.width - getIconWidth();
                 floatManager.updateFloat();
-                returnLeftAnim.start();
+                slideInRightAnim.start();
                 return;
             }
         }
@@ -213,10 +213,10 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     
     // animator -------------------------
     
-    private SlideFadeAnimator slideRightAnim;
-    private SlideFadeAnimator slideLeftAnim;
-    private SlideFadeAnimator returnRightAnim;
-    private SlideFadeAnimator returnLeftAnim;
+    private SlideFadeAnimator slideOutLeftAnim;
+    private SlideFadeAnimator slideOutRightAnim;
+    private SlideFadeAnimator slideInLeftAnim;
+    private SlideFadeAnimator slideInRightAnim;
 
     final class SnapAnimator implements Runnable {
         private long elapsed = 0;
