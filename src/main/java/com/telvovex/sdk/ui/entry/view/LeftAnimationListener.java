@@ -15,7 +15,7 @@ final class LeftAnimationListener implements Animation.AnimationListener {
 		// A Handler built here uses the calling thread's Looper. The window swap runs 10ms later,
 		// outside the animation callback.
 		Handler handler = new Handler();
-		handler.postDelayed(new LeftRefreshTask(this), 10);
+		handler.postDelayed(new LeftBarToFloatTask(this), 10);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class RightAnimationListener implements Animation.AnimationListener {
 		// A Handler built here uses the calling thread's Looper. The window swap runs 10ms later,
 		// outside the animation callback.
 		Handler handler = new Handler();
-		handler.postDelayed(new RightRefreshTask(this), 10);
+		handler.postDelayed(new RightBarToFloatTask(this), 10);
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.telvovex.sdk.ui.entry.view;
 /**
  * Hides the panel before showing the float, so the two are never shown at once.
  */
-final class RightRefreshTask implements Runnable{
+final class RightBarToFloatTask implements Runnable{
 	private RightAnimationListener listener;
-	RightRefreshTask(RightAnimationListener rightAnimationListener) {
+	RightBarToFloatTask(RightAnimationListener rightAnimationListener) {
 		this.listener = rightAnimationListener;
 	}
 	@Override

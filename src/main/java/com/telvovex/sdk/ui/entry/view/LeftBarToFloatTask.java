@@ -3,9 +3,9 @@ package com.telvovex.sdk.ui.entry.view;
 /**
  * Hides the popup before showing the float, so the two are not on screen together.
  */
-final class LeftRefreshTask implements Runnable{
+final class LeftBarToFloatTask implements Runnable{
 	private LeftAnimationListener listener;
-	LeftRefreshTask(LeftAnimationListener leftAnimationListener) {
+	LeftBarToFloatTask(LeftAnimationListener leftAnimationListener) {
 		this.listener = leftAnimationListener;
 	}
 
