@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.entry;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -58,11 +59,11 @@ public final class EntryWindowManager
     /**
      * Hide Handle(Dock)
      */
-    private HideHandle toastView;
+    private HideHandle handleView;
     /**
      * Hide handle layout parameters
      */
-    private WindowManager.LayoutParams toastParams;
+    private WindowManager.LayoutParams handleParams;
 
     /********************* 出现时间 *********************/
     /**
@@ -120,7 +121,7 @@ public final class EntryWindowManager
                 else if(_owner.getState() == 4)
                 {
                     //Remove the dock
-                    _owner.hideToast();
+                    _owner.hideHandle();
                     // show the appear icon and then slide it in at default location
                     _owner.showFloatAnimated();
                 } 
@@ -199,8 +200,8 @@ public final class EntryWindowManager
             panelView = new RightNavBar(context);
             createPanelParams();
 
-            toastView = new HideHandle(context);
-            createToastParams();
+            handleView = new HideHandle(context);
+            createHandleParams();
         }
     }
 
@@ -213,9 +214,9 @@ public final class EntryWindowManager
         if (floatParams == null) 
         {
             floatParams = new WindowManager.LayoutParams();
-            floatParams.type = 2002;
-            floatParams.format = 1;
-            floatParams.flags = 32 | 8;
+            floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            floatParams.format = PixelFormat.RGBA_8888;
+            floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             floatParams.width = floatView.getIconWidth();
             floatParams.height = floatView.getIconHeight();
             floatParams.gravity = Gravity.START | Gravity.TOP;
@@ -278,9 +279,9 @@ public final class EntryWindowManager
         if (popupParams == null) 
         {
             popupParams = new WindowManager.LayoutParams();
-            popupParams.type = 2002;
-            popupParams.format = 1;
-            popupParams.flags = 32 | 8;
+            popupParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            popupParams.format = PixelFormat.RGBA_8888;
+            popupParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             popupParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             popupParams.height = WindowManager.LayoutParams.MATCH_PARENT;;
             popupParams.gravity = Gravity.START | Gravity.TOP;
@@ -324,9 +325,9 @@ public final class EntryWindowManager
         if (panelParams == null) 
         {
             panelParams = new WindowManager.LayoutParams();
-            panelParams.type = 2002;
-            panelParams.format = 1;
-            panelParams.flags = 32 | 8;
+            panelParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            panelParams.format = PixelFormat.RGBA_8888;
+            panelParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             panelParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             panelParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             panelParams.gravity = Gravity.START | Gravity.TOP;
@@ -362,52 +363,52 @@ public final class EntryWindowManager
     }
 
     /**
-     * <p>create the layout parameters used to toastView</p>
+     * <p>create the layout parameters used to handleView</p>
      * @return The layout parameters
      */
-    public final WindowManager.LayoutParams createToastParams()
+    public final WindowManager.LayoutParams createHandleParams()
     {
-        if (toastParams == null) 
+        if (handleParams == null) 
         {
-            toastParams = new WindowManager.LayoutParams();
-            toastParams.type = 2002;
-            toastParams.format = 1;
-            toastParams.flags = 32 | 8;
-            toastParams.width = toastView.getHandleSize();;
-            toastParams.height = toastView.getIconSize();
-            toastParams.gravity = Gravity.START | Gravity.TOP;
-            toastParams.x = 0;
-            toastParams.y = 0;
+            handleParams = new WindowManager.LayoutParams();
+            handleParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            handleParams.format = PixelFormat.RGBA_8888;
+            handleParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            handleParams.width = handleView.getHandleSize();;
+            handleParams.height = handleView.getIconSize();
+            handleParams.gravity = Gravity.START | Gravity.TOP;
+            handleParams.x = 0;
+            handleParams.y = 0;
         }
-        return toastParams;
+        return handleParams;
     }
 
     /**
-     * <p>Add toastView to screen</p>
+     * <p>Add handleView to screen</p>
      */
-    public final void showToast()
+    public final void showHandle()
     {
-        if(toastView.getParent() == null)
+        if(handleView.getParent() == null)
         {
-            toastView.updatePosition(position);
-            windowManager.addView(toastView, createToastParams());
+            handleView.updatePosition(position);
+            windowManager.addView(handleView, createHandleParams());
             state = 5;
         }
     }
     
-    public final void updateToast()
+    public final void updateHandle()
     {
-        if (toastView.getParent() != null)
+        if (handleView.getParent() != null)
         {
-            windowManager.updateViewLayout(toastView, createToastParams());
+            windowManager.updateViewLayout(handleView, createHandleParams());
         }
     }
     
-    public final void hideToast()
+    public final void hideHandle()
     {
-        if (toastView.getParent() != null) 
+        if (handleView.getParent() != null) 
         {
-            windowManager.removeView(toastView);
+            windowManager.removeView(handleView);
         }
     }
     
@@ -416,22 +417,22 @@ public final class EntryWindowManager
     {
         ScreenInfo oldScreenInfo = screenInfo;
         screenInfo = ScreenInfo.refresh(context);
-        int[] _position = { 0, 0 };
+        int[] newPosition = { 0, 0 };
         // Update float icon position according to the new page resolution,
         // keeping the side it was on in the previous screen size
         int side = computeSide(position, oldScreenInfo);
         if(side == 1)
         {
-            _position[0] = position[0];
+            newPosition[0] = position[0];
         }
         else
         {
-            _position[0] = screenInfo.width - (UiUtils.dpToPx(offsetDp, screenInfo.density) + floatView.getIconWidth() / 2);
+            newPosition[0] = screenInfo.width - (UiUtils.dpToPx(offsetDp, screenInfo.density) + floatView.getIconWidth() / 2);
         
         }
-        _position[1] = screenInfo.height / 2 - floatView.getIconHeight() / 2;
+        newPosition[1] = screenInfo.height / 2 - floatView.getIconHeight() / 2;
         
-        position = _position;
+        position = newPosition;
         
         if((state == 1) || (state == 3) || (state == 4))
         {
@@ -447,7 +448,7 @@ public final class EntryWindowManager
         }
         else if(state == 5)
         {
-            toastView.refresh();
+            handleView.refresh();
         }
         floatView.getHorizontalBounds(true);
         floatView.getVerticalBounds(true);
@@ -479,7 +480,7 @@ public final class EntryWindowManager
         }
         else if(state == 5)
         {
-            hideToast();
+            hideHandle();
         }
         state = 12;
     }

@@ -38,11 +38,11 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     public FloatButton(Context context) {
         super(context);
         this.context = context;
-        this.screenHelper = DrawableLoader.getInstance(this.context);
+        this.images = DrawableLoader.getInstance(this.context);
         this.floatManager = EntryWindowManager.getInstance();
 
         LinearLayout.LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setOrientation(0);
+        this.setOrientation(HORIZONTAL);
         this.setLayoutParams(linearLayoutParams);
 
         // 浮球
@@ -53,8 +53,8 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         iconView.setClickable(true);
         iconView.setId(0x10001C);
         iconView.setImageDrawable(UiUtils.createStateDrawable(
-                screenHelper.loadDrawable("icon_enter_show_pre.png"),
-                screenHelper.loadDrawable("icon_enter_show.png")));
+                images.loadDrawable("icon_enter_show_pre.png"),
+                images.loadDrawable("icon_enter_show.png")));
         iconView.setLayoutParams(imageLp);
         this.addView(this.iconView);
         this.iconView.setOnTouchListener(this);
@@ -65,13 +65,13 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
         SnapEndListener snapEndListener = new SnapEndListener(this);
         DockEndListener dockEndListener = new DockEndListener(this);
         
-        this.slideRightAnim =
+        this.slideOutLeftAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.OUT, width, 500L, iconView, snapEndListener);
-        this.slideLeftAnim =
+        this.slideOutRightAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.OUT, -width, 500L, iconView, snapEndListener);
-        this.returnRightAnim =
+        this.slideInLeftAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.IN, width, 500L, iconView, dockEndListener);
-        this.returnLeftAnim =
+        this.slideInRightAnim =
                 new SlideFadeAnimator(SlideFadeAnimator.Direction.IN, -width, 500L, iconView, dockEndListener);
     }
     
@@ -80,16 +80,16 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
      * 将y 或 x 的当前坐标对应的轴 限定在 有效的范围内。
      */
     private int clampCoordinate(int axis, int coord) {
-        int[] arrayOfInt = null;
+        int[] bounds = null;
         if (axis == Axis.horizontal) {
-            arrayOfInt = getHorizontalBounds(false);
+            bounds = getHorizontalBounds(false);
         } else {
-            arrayOfInt = getVerticalBounds(false);
+            bounds = getVerticalBounds(false);
         }
-        if (coord > arrayOfInt[1])
-            coord = arrayOfInt[1];
-        else if (coord < arrayOfInt[0])
-            coord = arrayOfInt[0];
+        if (coord > bounds[1])
+            coord = bounds[1];
+        else if (coord < bounds[0])
+            coord = bounds[0];
         return coord;
     }
     
@@ -115,12 +115,11 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
                 }
                 endPoint[1] = y;
                 if (this.pendingSnap != null) {
-                    SnapAnimator ps = this.pendingSnap;
                     this.floatManager.position[0] =
                             this.floatManager.createFloatParams().x + getIconWidth() / 2;
                     this.floatManager.position[1] =
                             this.floatManager.createFloatParams().y + getIconHeight() / 2;
-                    this.handler.removeCallbacks(ps);
+                    this.handler.removeCallbacks(this.pendingSnap);
                 }
                 this.pendingSnap = new SnapAnimator(this.floatManager.position, endPoint);
                 this.handler.post(this.pendingSnap);
@@ -150,24 +149,24 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
             if (EntryWindowManager.computeSide(floatManager.position, floatManager.screenInfo) == 1) {
                 floatManager.createFloatParams().x = 0;
                 floatManager.updateFloat();
-                slideRightAnim.start();
+                slideOutLeftAnim.start();
                 return;
             } else {
                 floatManager.createFloatParams().x = floatManager.screenInfo.width - getIconWidth();
                 floatManager.updateFloat();
-                slideLeftAnim.start();
+                slideOutRightAnim.start();
                 return;
             }
         } else {
             if (EntryWindowManager.computeSide(floatManager.position, floatManager.screenInfo) == 1) {
                 floatManager.createFloatParams().x = 0;
                 floatManager.updateFloat();
-                returnRightAnim.start();
+                slideInLeftAnim.start();
                 return;
             } else {
                 floatManager.createFloatParams().x = floatManager.screenInfo.width - getIconWidth();
                 floatManager.updateFloat();
-                returnLeftAnim.start();
+                slideInRightAnim.start();
                 return;
             }
         }
@@ -214,10 +213,10 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     
     // animator -------------------------
     
-    private SlideFadeAnimator slideRightAnim;
-    private SlideFadeAnimator slideLeftAnim;
-    private SlideFadeAnimator returnRightAnim;
-    private SlideFadeAnimator returnLeftAnim;
+    private SlideFadeAnimator slideOutLeftAnim;
+    private SlideFadeAnimator slideOutRightAnim;
+    private SlideFadeAnimator slideInLeftAnim;
+    private SlideFadeAnimator slideInRightAnim;
 
     final class SnapAnimator implements Runnable {
         private long elapsed = 0;
@@ -297,7 +296,7 @@ public class FloatButton extends LinearLayout implements View.OnTouchListener {
     private Context context;
     /** 当前是否正在拖动 */
     private boolean dragging = false;
-    private DrawableLoader screenHelper;
+    private DrawableLoader images;
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {
