@@ -16,7 +16,7 @@ public final class SdkConstants {
 	
 	public static int passwordMinLength;
 	
-	public static int bufferSize;
+	public static int passwordMaxLength;
 
     public static String userAgreement;
 	
@@ -43,7 +43,7 @@ public final class SdkConstants {
 		
 		passwordMinLength = 6;
 		
-		bufferSize = 64;
+		passwordMaxLength = 64;
 
         // A single string in which \n separates the heading, the paragraphs and the numbered
         // clauses.

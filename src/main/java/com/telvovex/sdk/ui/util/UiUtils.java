@@ -464,10 +464,10 @@ public class UiUtils {
 	}
 
 	/**
-	 * Between SdkConstants.passwordMinLength and bufferSize characters (the password length range).
+	 * Between SdkConstants.passwordMinLength and passwordMaxLength characters (the password length range).
 	 */
 	public static boolean isPassword(String text) {
-		return text != null && text.length() >= SdkConstants.passwordMinLength && text.length() <= SdkConstants.bufferSize;
+		return text != null && text.length() >= SdkConstants.passwordMinLength && text.length() <= SdkConstants.passwordMaxLength;
 	}
 
 	public static boolean isValidPassword(String text) {

@@ -175,7 +175,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_GO);
 		passwordInput.setSingleLine();
 		passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-		passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkConstants.bufferSize)});
+		passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkConstants.passwordMaxLength)});
 		passwordInput.setId(ID.PASSWORD_INPUT);
 		passwordInput.setLayoutParams(passwordInputParams);
 

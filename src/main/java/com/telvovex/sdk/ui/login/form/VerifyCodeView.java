@@ -310,7 +310,7 @@ public class VerifyCodeView extends BaseLoginView implements
       InputType.TYPE_TEXT_VARIATION_PASSWORD);
     passwordInput
       .setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-        SdkConstants.bufferSize) });
+        SdkConstants.passwordMaxLength) });
     passwordInput.setId(1048579);
     passwordInput.setLayoutParams(passwordInputParams);
 
