@@ -258,7 +258,7 @@ public final class AccountManager extends BaseAgent {
     this.remoteApi.changePassword(user, new ModifyPasswordCallback(this));
   }
 
-  public final void modifyPassword(KSUserEntity user, OnRegisterListener registerListener) {
+  public final void registerUser(KSUserEntity user, OnRegisterListener registerListener) {
     this.listeners.setRegisterListener(registerListener);
     KSUserEntity current = core.getUser();
     current.setPassword(user.getPassword());

@@ -12,19 +12,19 @@ import java.util.List;
 final class LoginWithFlagCallback implements EntityListener<KSUserEntity> {
 
     private AccountManager manager;
-    private boolean loginWithFlag;
+    private boolean remember;
 
     LoginWithFlagCallback(AccountManager manager,
-                          boolean loginWithFlag) {
+                          boolean remember) {
         this.manager = manager;
-        this.loginWithFlag = loginWithFlag;
+        this.remember = remember;
     }
 
     @Override
     public final void addListener(ListResponse<KSUserEntity> resp) {
         List<KSUserEntity> userList = resp.getList();
         if ((userList==null) || (userList.isEmpty())) {
-            this.manager.notifyFailureAndRetry(resp, this.loginWithFlag);
+            this.manager.notifyFailureAndRetry(resp, this.remember);
             return;
         }
         KSUserEntity acceptedInternal = userList.get(0);
@@ -40,7 +40,7 @@ final class LoginWithFlagCallback implements EntityListener<KSUserEntity> {
         savedUser.setPassword(appUserInfo.getPassword());
         savedUser.setTelephone(appUserInfo.getTelephone());
         savedUser.setAccessToken(appUserInfo.getAccessToken());
-        if (loginWithFlag) {
+        if (remember) {
             new UserSaveTask(this.manager, savedUser).run();
         }
         // destroy the password
@@ -60,6 +60,6 @@ final class LoginWithFlagCallback implements EntityListener<KSUserEntity> {
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        this.manager.notifyFailureAndRetry(response, this.loginWithFlag);
+        this.manager.notifyFailureAndRetry(response, this.remember);
     }
 }

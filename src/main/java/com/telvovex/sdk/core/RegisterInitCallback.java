@@ -19,7 +19,7 @@ final class RegisterInitCallback implements OnInitListener {
     @Override
     public final void finish(NoxEvent<KSAppEntity> response) {
         if (response.getStatus() == 1005) {
-            facade.loginHelper.modifyPassword(entity, listener);
+            facade.loginHelper.registerUser(entity, listener);
         } else {
             facade.status = 1006;
             NoxEvent<KSUserEntity> event = new NoxEvent<>(facade.status);

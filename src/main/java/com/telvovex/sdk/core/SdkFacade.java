@@ -180,7 +180,7 @@ public final class SdkFacade {
         if (hasTelephone()) {
             notifyTelephoneBound();
         } else {
-            getUserProfile(new UserProfileCallback2(this, context));
+            getUserProfile(new BindTelAfterProfile(this, context));
         }
     }
 
@@ -385,11 +385,11 @@ public final class SdkFacade {
         }
     }
 
-    public final void login(KSUserEntity user, boolean callUserProfile, OnLoginListener listener) {
+    public final void login(KSUserEntity user, boolean remember, OnLoginListener listener) {
         if (hasRequestToken()) {
-            loginHelper.loginWithEntity(user, callUserProfile, listener);
+            loginHelper.loginWithEntity(user, remember, listener);
         } else {
-            initLoginModule(new ProfileThenLoginCallback(this, user, callUserProfile, listener));
+            initLoginModule(new LoginWithEntityInitCallback(this, user, remember, listener));
         }
     }
 
@@ -410,7 +410,7 @@ public final class SdkFacade {
     }
 
     public final void setLogoutListener(OnLogoutListener listener) {
-        listeners.setLogoutListenerValue(listener);
+        listeners.setLogoutListener(listener);
     }
 
     public final void resetPassword(KSUserEntity user, OnFindPasswordListener listener) {
@@ -423,7 +423,7 @@ public final class SdkFacade {
 
     public final void register(KSUserEntity user, OnRegisterListener listener) {
         if (isSdkReady()) {
-            loginHelper.modifyPassword(user, listener);
+            loginHelper.registerUser(user, listener);
         } else {
             init(appInfo, new RegisterInitCallback(this, user, listener));
         }
@@ -546,7 +546,7 @@ public final class SdkFacade {
             loginListener = listener;
         }
 
-        public final void setLogoutListenerValue(OnLogoutListener listener) {
+        public final void setLogoutListener(OnLogoutListener listener) {
             logoutListener = listener;
         }
 

@@ -6,11 +6,11 @@ import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
 import com.nox.client.entity.KSUserEntity;
 
-final class UserProfileCallback2 implements OnUserProfileListener {
+final class BindTelAfterProfile implements OnUserProfileListener {
     private SdkFacade facade;
     private Context context;
 
-    UserProfileCallback2(SdkFacade facade, Context context) {
+    BindTelAfterProfile(SdkFacade facade, Context context) {
         this.facade = facade;
         this.context = context;
     }

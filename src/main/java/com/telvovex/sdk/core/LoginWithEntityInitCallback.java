@@ -8,7 +8,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Logs in with the given account and remember flag once login init succeeds.
  */
-final class ProfileThenLoginCallback
+final class LoginWithEntityInitCallback
   implements OnLoginInitListener
 {
   private SdkFacade session;
@@ -16,11 +16,11 @@ final class ProfileThenLoginCallback
   private boolean remember;
   private OnLoginListener listener;
 
-  ProfileThenLoginCallback(SdkFacade session, KSUserEntity entity, boolean pRem, OnLoginListener listener)
+  LoginWithEntityInitCallback(SdkFacade session, KSUserEntity entity, boolean remember, OnLoginListener listener)
   {
     this.session = session;
     this.userEntity = entity;
-    this.remember = pRem;
+    this.remember = remember;
     this.listener = listener;
   }
 
