@@ -29,8 +29,7 @@ final class ConsumeAfterInit implements OnInitListener {
 		if (event.getStatus() == STATE_INIT_SUCCESS) {
 			platform.client.startConsume(entity, listener);
 		} else {
-			NoxEvent<KSConsumeEntity> event2 = new NoxEvent<KSConsumeEntity>(event.getStatus());
-			listener.finish(event2);
+			listener.finish(new NoxEvent<KSConsumeEntity>(event.getStatus()));
 		}
 	}
 

@@ -27,8 +27,7 @@ final class LoginAfterInit implements OnInitListener {
 		if (event.getStatus() == STATE_INIT_SUCCESS) {
 			platform.client.login(listener);
 		} else {
-			NoxEvent<KSUserEntity> event2 = new NoxEvent<KSUserEntity>(event.getStatus());
-			listener.finish(event2);
+			listener.finish(new NoxEvent<KSUserEntity>(event.getStatus()));
 		}
 	}
 }

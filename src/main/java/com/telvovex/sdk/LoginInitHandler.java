@@ -24,18 +24,18 @@ final class LoginInitHandler implements OnLoginInitListener {
 	}
 	
 	@Override
-	public final void finish(NoxEvent<KSUserEntity> event1) {
-		if (event1.getStatus() == STATE_LOGIN_SUCCESS) {
+	public final void finish(NoxEvent<KSUserEntity> loginEvent) {
+		if (loginEvent.getStatus() == STATE_LOGIN_SUCCESS) {
 			// On success the delegate gets a new event with status and message set. The event kept
 			// from the init stage is used only on failure, with its status and message
 			// overwritten.
 			NoxSDKPlatform.initState = STATE_INIT_SUCCESS;
-			NoxEvent<KSAppEntity> event2 = new NoxEvent<KSAppEntity>();
-			event2.setStatus(STATE_INIT_SUCCESS);
-			event2.setMessage(ErrorMessages.getErrorMessage(STATE_INIT_SUCCESS));
+			NoxEvent<KSAppEntity> successEvent = new NoxEvent<KSAppEntity>();
+			successEvent.setStatus(STATE_INIT_SUCCESS);
+			successEvent.setMessage(ErrorMessages.getErrorMessage(STATE_INIT_SUCCESS));
 
 			if (parent.delegate != null) {
-				parent.delegate.finish(event2);
+				parent.delegate.finish(successEvent);
 			}
 			// Runs only after a successful init, and only after the delegate has been notified.
 			CrashCollector.submitCrash();

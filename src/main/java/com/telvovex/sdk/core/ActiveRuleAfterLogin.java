@@ -3,7 +3,6 @@ package com.telvovex.sdk.core;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLoginListener;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
-import com.nox.client.entity.KSAppActiveRuleEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -28,8 +27,7 @@ final class ActiveRuleAfterLogin
     if (event.getStatus() == 0) {
       this.session.paymentHelper.registerActiveRuleListener(this.listener);
     } else {
-      NoxEvent<KSAppActiveRuleEntity> event1 = new NoxEvent<>(event.getStatus());
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(event.getStatus()));
     }
   }
 }

@@ -3,7 +3,6 @@ package com.telvovex.sdk.core;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLoginListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
-import com.nox.client.entity.KSBalanceEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -28,8 +27,7 @@ final class BalanceAfterLogin
     if (event.getStatus() == 0) {
       this.session.paymentHelper.registerBalanceListener(this.balanceListener);
     } else {
-      NoxEvent<KSBalanceEntity> event1 = new NoxEvent<>(event.getStatus());
-      this.balanceListener.finish(event1);
+      this.balanceListener.finish(new NoxEvent<>(event.getStatus()));
     }
   }
 }

@@ -37,12 +37,10 @@ final class ConsumeAfterBind
     {
       // Status 1145 is reported as 1509, but the event carries the message text looked up for
       // 1145.
-      NoxEvent<KSConsumeEntity> event1 = new NoxEvent<>(1509, ErrorMessages.getErrorMessage(1145));
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(1509, ErrorMessages.getErrorMessage(1145)));
     } else {
       // Any other status is passed through unchanged.
-      NoxEvent<KSConsumeEntity> event1 = new NoxEvent<>(event.getStatus());
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(event.getStatus()));
     }
   }
 }

@@ -36,8 +36,7 @@ final class ConsumeAfterProfile
     }
     else {
       // Every failure becomes status 1503, and the profile step's own status is dropped.
-      NoxEvent<KSConsumeEntity> event1 = new NoxEvent<>(1503);
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(1503));
     }
   }
 }

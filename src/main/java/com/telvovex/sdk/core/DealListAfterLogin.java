@@ -3,7 +3,6 @@ package com.telvovex.sdk.core;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLoginListener;
 import com.telvovex.sdk.payment.listener.OnDealListListener;
-import com.nox.client.entity.KSDealLogEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -28,8 +27,7 @@ final class DealListAfterLogin
     if (event.getStatus() == 0) {
       this.session.paymentHelper.registerDealListListener(this.listener);
     } else {
-      NoxEvent<KSDealLogEntity> event1 = new NoxEvent<>(event.getStatus());
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(event.getStatus()));
     }
   }
 }

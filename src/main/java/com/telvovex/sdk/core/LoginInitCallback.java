@@ -31,8 +31,7 @@ final class LoginInitCallback
       if (this.session.userEntity != null) {
         this.session.userEntity.setRequestToken(null);
       }
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1112);
-      this.listener.finish(nEvent);
+      this.listener.finish(new NoxEvent<>(1112));
     }
   }
 }

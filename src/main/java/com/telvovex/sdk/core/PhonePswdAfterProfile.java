@@ -27,8 +27,7 @@ final class PhonePswdAfterProfile
       this.session.paymentHelper.requestPhonePassword(this.listener);
     }
     else if (this.listener != null) {
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1451);
-      this.listener.finish(nEvent);
+      this.listener.finish(new NoxEvent<>(1451));
     }
   }
 }

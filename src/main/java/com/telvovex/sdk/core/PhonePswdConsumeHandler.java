@@ -21,16 +21,14 @@ final class PhonePswdConsumeHandler implements EntityListener<KSConsumeEntity> {
 	@Override
 	public final void addListener(ListResponse<KSConsumeEntity> response) {
 		if (listener != null) {
-			NoxEvent<KSUserEntity> event2 = new NoxEvent<KSUserEntity>(0);
-			listener.finish(event2);
+			listener.finish(new NoxEvent<KSUserEntity>(0));
 		}
 	}
 
 	@Override
 	public final void removeListener(ListResponse<KSConsumeEntity> response) {
 		if (listener != null) {
-			NoxEvent<KSUserEntity> event2 = new NoxEvent<KSUserEntity>(1451);
-			listener.finish(event2);
+			listener.finish(new NoxEvent<KSUserEntity>(1451));
 		}
 	}
 

@@ -27,8 +27,7 @@ final class ProfileAfterLogin
     if (event.getStatus() == 0)
       this.session.loginHelper.fetchUserProfile(this.listener);
     else {
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1131);
-      this.listener.finish(nEvent);
+      this.listener.finish(new NoxEvent<>(1131));
     }
   }
 }

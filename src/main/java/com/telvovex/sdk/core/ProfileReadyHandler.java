@@ -21,15 +21,15 @@ final class ProfileReadyHandler
   public final void finish(NoxEvent<KSUserEntity> event)
   {
     if (event.getStatus() == 0) {
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(0);
+      NoxEvent<KSUserEntity> loginEvent = new NoxEvent<>(0);
 
       // Hand out only the uid and access token of the current user.
       KSUserEntity outEntity = new KSUserEntity();
       outEntity.setUid(this.session.userEntity.getUid());
       outEntity.setAccessToken(this.session.userEntity.getAccessToken());
 
-      nEvent.setObject(outEntity);
-      this.session.listeners.dispatchLogin(nEvent);
+      loginEvent.setObject(outEntity);
+      this.session.listeners.dispatchLogin(loginEvent);
     }
     else {
       // Failure posts message 207 to the session handler, and no profile listener is called here.

@@ -33,8 +33,7 @@ final class RegisterAfterInit
       // The session status is set to 1006 first, and the listener then receives that value read
       // back from the session.
       this.session.status = 1006;
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(this.session.status);
-      this.listener.finish(nEvent);
+      this.listener.finish(new NoxEvent<>(this.session.status));
     }
   }
 }

@@ -108,8 +108,7 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    NoxEvent<KSUserEntity> event1 = new NoxEvent<KSUserEntity>(1006);
-                                    sendLoginFinish(event1);
+                                    sendLoginFinish(new NoxEvent<KSUserEntity>(1006));
                                 }
                             }
                         });
@@ -144,8 +143,7 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    NoxEvent<KSConsumeEntity> event1 = new NoxEvent<KSConsumeEntity>(1006);
-                                    sendConsumeFinish(event1);
+                                    sendConsumeFinish(new NoxEvent<KSConsumeEntity>(1006));
                                 }
                             }
                         });
