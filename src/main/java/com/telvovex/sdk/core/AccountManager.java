@@ -103,11 +103,11 @@ public final class AccountManager extends BaseAgent {
   UserCache userStore = null;
   EventLogger logger;
 
-  public AccountManager(SdkFacade cxt, Context context, KSAppEntity appEntity) {
-    super(cxt, context, appEntity);
-    this.remoteApi = new LoginRequester(cxt);
-    this.userStore = new UserCache(cxt);
-    logger = EventLogger.create(cxt);
+  public AccountManager(SdkFacade core, Context context, KSAppEntity appEntity) {
+    super(core, context, appEntity);
+    this.remoteApi = new LoginRequester(core);
+    this.userStore = new UserCache(core);
+    logger = EventLogger.create(core);
   }
 
   void notifyFailure(ListResponse<KSUserEntity> resp) {

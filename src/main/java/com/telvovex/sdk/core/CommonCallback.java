@@ -26,8 +26,8 @@ final class CommonCallback
     NoxEvent event = new NoxEvent(0);
     // Only the first entity is passed on; an empty list throws IndexOutOfBoundsException before
     // the listener is called.
-    KSCommonEntity obj = (KSCommonEntity)response.getList().get(0);
-    event.setObject(obj);
+    KSCommonEntity entity = response.getList().get(0);
+    event.setObject(entity);
     this.listener.finish(event);
   }
 

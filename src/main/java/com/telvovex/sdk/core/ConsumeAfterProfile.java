@@ -17,12 +17,12 @@ final class ConsumeAfterProfile
   private KSConsumeEntity consumeEntity;
   private OnConsumeListener listener;
 
-  ConsumeAfterProfile(SdkFacade session, KSUserEntity entity, KSConsumeEntity entity2, OnConsumeListener plistener)
+  ConsumeAfterProfile(SdkFacade session, KSUserEntity userEntity, KSConsumeEntity consumeEntity, OnConsumeListener listener)
   {
     this.session = session;
-    this.userEntity = entity;
-    this.consumeEntity = entity2;
-    this.listener = plistener;
+    this.userEntity = userEntity;
+    this.consumeEntity = consumeEntity;
+    this.listener = listener;
   }
 
   @Override

@@ -17,7 +17,7 @@ final class FindPasswordFinishListener implements OnPhonePswdListener {
             this.manager.listeners.notifyFindPassword(event);
         } else {
             NoxEvent<KSUserEntity> nextStep = new NoxEvent<KSUserEntity>(1402);
-            nextStep.setData((KSUserEntity) null);
+            nextStep.setData(null);
             this.manager.listeners.notifyFindPassword(nextStep);
         }
     }

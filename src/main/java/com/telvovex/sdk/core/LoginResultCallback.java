@@ -18,9 +18,9 @@ final class LoginResultCallback implements EntityListener<KSUserEntity> {
 
     @Override
     public final void addListener(ListResponse<KSUserEntity> response) {
-        List list = response.getList();
+        List<KSUserEntity> list = response.getList();
         if ((list != null) && (!list.isEmpty())) {
-            KSUserEntity result = (KSUserEntity) list
+            KSUserEntity result = list
                     .get(0);
             KSUserEntity currentUser = this.manager.core.getUser();
             currentUser

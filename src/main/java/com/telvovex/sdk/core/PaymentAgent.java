@@ -137,11 +137,11 @@ public final class PaymentAgent extends BaseAgent {
 			if (retryCount-- >= 0) {
 				// Needs a current user on core; a null here throws.
 				KSUserEntity userEntity = core.getUser();
-				KSUserEntity localUserEntity = new KSUserEntity();
-				localUserEntity.setRequestToken(userEntity.getRequestToken());
-				localUserEntity.setRequestTokenExpires(userEntity
+				KSUserEntity tokenOnlyUser = new KSUserEntity();
+				tokenOnlyUser.setRequestToken(userEntity.getRequestToken());
+				tokenOnlyUser.setRequestTokenExpires(userEntity
 						.getRequestTokenExpires());
-				core.setUser(localUserEntity);
+				core.setUser(tokenOnlyUser);
 			} else {
 				status = 1;
 			}
@@ -277,13 +277,13 @@ public final class PaymentAgent extends BaseAgent {
 	public final void bindPayResultService(KSRechargeEntity entity) {
 		final RechargeHandler handler = new RechargeHandler(this);
 
-		final Intent startService = new Intent(context, PayResultService.class);
+		final Intent bindIntent = new Intent(context, PayResultService.class);
 		// The entity travels in the bind intent under "rechargeEntity". disconnect() is the
 		// matching unbind.
-		startService.putExtra("rechargeEntity", entity);
+		bindIntent.putExtra("rechargeEntity", entity);
 
 		connection = new PayResultService.PayResultConnection(this.core, handler);
-		context.getApplicationContext().bindService(startService, connection,
+		context.getApplicationContext().bindService(bindIntent, connection,
 				Context.BIND_AUTO_CREATE);
 	}
 

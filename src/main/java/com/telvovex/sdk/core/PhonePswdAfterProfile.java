@@ -14,10 +14,10 @@ final class PhonePswdAfterProfile
   private SdkFacade session;
   private OnPhonePswdListener listener;
 
-  PhonePswdAfterProfile(SdkFacade session, OnPhonePswdListener l)
+  PhonePswdAfterProfile(SdkFacade session, OnPhonePswdListener listener)
   {
     this.session = session;
-    this.listener = l;
+    this.listener = listener;
   }
 
   @Override

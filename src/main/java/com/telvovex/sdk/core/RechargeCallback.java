@@ -43,9 +43,7 @@ final class RechargeCallback implements EntityListener<KSRechargeEntity> {
 			try {
 				agent.payMethod = PaymentFactory.getInstance(agent.core)
 						.createChannel(activity, entity.getPayedType());
-				final RechargeStateHandler handler = new RechargeStateHandler(
-						agent);
-				agent.payMethod.pay(entity, handler);
+				agent.payMethod.pay(entity, new RechargeStateHandler(agent));
 			} catch (PayException e) {
 				e.printStackTrace();
 				final NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>(

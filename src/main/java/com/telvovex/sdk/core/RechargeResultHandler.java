@@ -25,11 +25,11 @@ final class RechargeResultHandler
   {
     if (event.getStatus() == 1614) {
       // Copy the returned payment data into the original recharge entity.
-      KSRechargeEntity rechargeEntity = (KSRechargeEntity)event.getObject();
-      this.rechargeEntity.setPayedStatus(rechargeEntity.getPayedStatus());
-      this.rechargeEntity.setPayedMoney(rechargeEntity.getPayedMoney());
-      this.rechargeEntity.setOrderMoney(rechargeEntity.getOrderMoney());
-      this.rechargeEntity.setOrderCoin(rechargeEntity.getOrderCoin());
+      KSRechargeEntity result = event.getObject();
+      this.rechargeEntity.setPayedStatus(result.getPayedStatus());
+      this.rechargeEntity.setPayedMoney(result.getPayedMoney());
+      this.rechargeEntity.setOrderMoney(result.getOrderMoney());
+      this.rechargeEntity.setOrderCoin(result.getOrderCoin());
 
       // The updated entity from construction replaces the returned one, so the handler receives
       // the caller's object.

@@ -15,11 +15,11 @@ final class RegisterCallback implements EntityListener<KSUserEntity> {
 
     @Override
     public final void addListener(ListResponse<KSUserEntity> response) {
-        List list = response.getList();
+        List<KSUserEntity> list = response.getList();
         if ((list == null) || (list.isEmpty())) {
             this.manager.notifyFailure(response);
         } else {
-            KSUserEntity result = (KSUserEntity) list.get(0);
+            KSUserEntity result = list.get(0);
             if (!"is_valid:true".equals(result.getStatus())) {
                 response.setCode(1301);
                 this.manager.notifyFailure(response);

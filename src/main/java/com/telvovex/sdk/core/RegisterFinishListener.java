@@ -18,7 +18,7 @@ final class RegisterFinishListener implements OnPhonePswdListener {
             this.manager.listeners.notifyRegister(event);
         } else {
             NoxEvent<KSUserEntity> nextStep = new NoxEvent<KSUserEntity>(1300);
-            nextStep.setData((KSUserEntity) null);
+            nextStep.setData(null);
             this.manager.listeners.notifyRegister(nextStep);
         }
     }

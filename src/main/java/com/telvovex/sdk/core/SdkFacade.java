@@ -103,12 +103,12 @@ public final class SdkFacade {
         }
 
         if (hasAccessToken()) {
-            NoxEvent<KSUserEntity> loginResponse1 = new NoxEvent<>(0);
+            NoxEvent<KSUserEntity> loginResponse = new NoxEvent<>(0);
             KSUserEntity user = new KSUserEntity();
             user.setUid(userEntity.getUid());
             user.setAccessToken(userEntity.getAccessToken());
-            loginResponse1.setObject(user);
-            listener.finish(loginResponse1);
+            loginResponse.setObject(user);
+            listener.finish(loginResponse);
         } else {
             Logger.info("Context", "in startLoginWithAutoLogin");
             refreshLogin(new LoginAfterSession(this, listener));
@@ -306,8 +306,7 @@ public final class SdkFacade {
             handler = new MainHandler(this);
 
             initializer = new UserRequest(this);
-            InitResultCallback callback = new InitResultCallback(this);
-            initializer.fetchApp(appEntity, callback);
+            initializer.fetchApp(appEntity, new InitResultCallback(this));
         }
     }
 

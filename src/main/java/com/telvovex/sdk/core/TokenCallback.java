@@ -21,11 +21,11 @@ final class TokenCallback
   @Override
   public final void addListener(ListResponse<KSUserEntity> response)
   {
-    KSUserEntity localKSUserEntity = (KSUserEntity)response.getList().get(0);
+    KSUserEntity tokenUser = response.getList().get(0);
     // The token and its expiry are set before finishLoginInit runs, so the session already holds
     // both when it does.
-    this.session.userEntity.setRequestToken(localKSUserEntity.getRequestToken());
-    this.session.userEntity.setRequestTokenExpires(localKSUserEntity.getRequestTokenExpires());
+    this.session.userEntity.setRequestToken(tokenUser.getRequestToken());
+    this.session.userEntity.setRequestTokenExpires(tokenUser.getRequestTokenExpires());
     this.session.listeners.finishLoginInit(new NoxEvent<>(0));
   }
 

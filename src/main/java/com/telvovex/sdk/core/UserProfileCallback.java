@@ -27,20 +27,20 @@ final class UserProfileCallback implements EntityListener<KSUserEntity> {
             internalAppUserInfo.setEmail(user.getEmail());
             internalAppUserInfo.setBirthday(user.getBirthday());
             internalAppUserInfo.setGender(user.getGender());
-            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(0);
-            NoxEvent.setData(user);
-            this.manager.listeners.notifyUserProfile(NoxEvent);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
+            event.setData(user);
+            this.manager.listeners.notifyUserProfile(event);
         } else {
-            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(1131);
-            this.manager.listeners.notifyUserProfile(NoxEvent);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(1131);
+            this.manager.listeners.notifyUserProfile(event);
         }
     }
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(
+        NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(
                 response.getCode(),
                 ErrorMessages.getErrorMessage(response.getCode()));
-        this.manager.listeners.notifyUserProfile(NoxEvent);
+        this.manager.listeners.notifyUserProfile(event);
     }
 }
