@@ -107,10 +107,10 @@ public class NoxSDKCocos2dx
 				platform.noxLogin(new OnLoginListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSUserEntity> vo)
+					public void finish(NoxEvent<KSUserEntity> event)
 					{
-						int status = vo.getStatus();
-						String message = vo.getMessage();
+						int status = event.getStatus();
+						String message = event.getMessage();
 
 						String uid = null;
 						String userName = null;
@@ -118,7 +118,7 @@ public class NoxSDKCocos2dx
 						// code as null.
 						if(status == 0)
 						{
-							KSUserEntity userEntity = vo.getObject();
+							KSUserEntity userEntity = event.getObject();
 							uid = userEntity.getUid();
 							userName = userEntity.getUserName();
 							// A missing user name is replaced by a fixed placeholder, so native
@@ -160,10 +160,10 @@ public class NoxSDKCocos2dx
 				platform.noxLogout(new OnLogoutListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSUserEntity> vo)
+					public void finish(NoxEvent<KSUserEntity> event)
 					{
 						// 回调Cocos方法
-						NoxSDKCocos2dx.logoutFinish(vo.getStatus(), vo.getMessage());
+						NoxSDKCocos2dx.logoutFinish(event.getStatus(), event.getMessage());
 					}
 				});
 			}
@@ -187,10 +187,10 @@ public class NoxSDKCocos2dx
 			@Override
 			public void run()
 			{
-				boolean status = platform.isLogined();
+				boolean loggedIn = platform.isLogined();
 				
 				// Native code gets 0x00 when logged in and 0x88 otherwise.
-				int statusCode = status ? 0x00 : 0x88;
+				int statusCode = loggedIn ? 0x00 : 0x88;
 				
 				NoxSDKCocos2dx.isLoginedFinish(statusCode);
 			}
@@ -240,10 +240,10 @@ public class NoxSDKCocos2dx
 				platform.noxConsume(consume, new OnConsumeListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSConsumeEntity> vo)
+					public void finish(NoxEvent<KSConsumeEntity> event)
 					{
-						int status = vo.getStatus();
-						String message = vo.getMessage();
+						int status = event.getStatus();
+						String message = event.getMessage();
 
 						String orderId = null;
 						String goodsOrderId = null;
@@ -253,10 +253,10 @@ public class NoxSDKCocos2dx
 						// gets null ids and a coin amount of 0.
 						if(status == 0)
 						{
-							KSConsumeEntity userEntity = vo.getObject();
-							orderId = userEntity.getOrderId();
-							orderCoin = userEntity.getOrderCoin();
-							goodsOrderId = userEntity.getGoodsOrderId();
+							KSConsumeEntity consumeEntity = event.getObject();
+							orderId = consumeEntity.getOrderId();
+							orderCoin = consumeEntity.getOrderCoin();
+							goodsOrderId = consumeEntity.getGoodsOrderId();
 						}
 
 						// 回调Cocos方法

@@ -130,9 +130,9 @@ public class NoxSDKUnity3d {
                     } else if (status == 1004) {
                         sendConsumeFinish(new NoxEvent<KSConsumeEntity>(1004));
                     } else {
-                        final MessageObject<KSAppEntity> tmp = new MessageObject<KSAppEntity>();
-                        tmp.setBaseEntity(AppUtils.getAppInfo(null));
-                        tmp.setEventListener(new OnInitListener() {
+                        final MessageObject<KSAppEntity> initMessage = new MessageObject<KSAppEntity>();
+                        initMessage.setBaseEntity(AppUtils.getAppInfo(null));
+                        initMessage.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
                                 if (event.getStatus() == 1005) {
@@ -148,7 +148,7 @@ public class NoxSDKUnity3d {
                             }
                         });
                         status = 1004;
-                        unity3d.initSdk(tmp);
+                        unity3d.initSdk(initMessage);
                     }
                 }
                 break;
@@ -235,12 +235,12 @@ public class NoxSDKUnity3d {
         status = 1004;
         initGameObject = initFinishFunction;
         activity = unityActivity;
-        KSAppEntity KSAppEntity = new KSAppEntity();
-        KSAppEntity.setAppId(appId);
-        KSAppEntity.setAppKey(appKey);
+        KSAppEntity appEntity = new KSAppEntity();
+        appEntity.setAppId(appId);
+        appEntity.setAppKey(appKey);
 
         final MessageObject<KSAppEntity> messageObject = new MessageObject<KSAppEntity>();
-        messageObject.setBaseEntity(KSAppEntity);
+        messageObject.setBaseEntity(appEntity);
         messageObject.setEventListener(sdkListener);
         // The actual platform init runs on the handler's thread, not the caller's.
         handler.obtainMessage(1, messageObject).sendToTarget();
@@ -361,15 +361,15 @@ public class NoxSDKUnity3d {
         }
         consuming = true;
         consumeGameObject = consumeFinishFunction;
-        KSConsumeEntity KSConsumeEntity = new KSConsumeEntity();
-        KSConsumeEntity.setGoodsTitle(goodsTitle);
-        KSConsumeEntity.setGoodsOrderId(goodsOrderId);
-        KSConsumeEntity.setGoodsDesc(goodsDesc);
-        KSConsumeEntity.setPrivateInfo(privateInfo);
-        KSConsumeEntity.setOrderCoin(orderCoin);
-        KSConsumeEntity.setNotifyUrl(notifyUrl);
+        KSConsumeEntity consumeEntity = new KSConsumeEntity();
+        consumeEntity.setGoodsTitle(goodsTitle);
+        consumeEntity.setGoodsOrderId(goodsOrderId);
+        consumeEntity.setGoodsDesc(goodsDesc);
+        consumeEntity.setPrivateInfo(privateInfo);
+        consumeEntity.setOrderCoin(orderCoin);
+        consumeEntity.setNotifyUrl(notifyUrl);
         final MessageObject<KSConsumeEntity> messageObject = new MessageObject<KSConsumeEntity>();
-        messageObject.setBaseEntity(KSConsumeEntity);
+        messageObject.setBaseEntity(consumeEntity);
         handler.obtainMessage(3, messageObject).sendToTarget();
     }
 
@@ -387,14 +387,14 @@ public class NoxSDKUnity3d {
     private static void sendConsumeFinish(NoxEvent<KSConsumeEntity> event) {
         // Cleared first, so a new purchase can start even if building the payload below fails.
         consuming = false;
-        KSConsumeEntity KSConsumeEntity = event.getObject();
-        if (KSConsumeEntity == null) {
-            KSConsumeEntity = new KSConsumeEntity();
+        KSConsumeEntity consumeEntity = event.getObject();
+        if (consumeEntity == null) {
+            consumeEntity = new KSConsumeEntity();
         }
-        String orderId = KSConsumeEntity.getOrderId();
-        String goodsOrderId = KSConsumeEntity.getGoodsOrderId();
-        Long orderCoin = KSConsumeEntity.getOrderCoin();
-        Integer consumeStatus = KSConsumeEntity.getConsumeStatus();
+        String orderId = consumeEntity.getOrderId();
+        String goodsOrderId = consumeEntity.getGoodsOrderId();
+        Long orderCoin = consumeEntity.getOrderCoin();
+        Integer consumeStatus = consumeEntity.getConsumeStatus();
 
         // Payload is "status|orderId|goodsOrderId|orderCoin|consumeStatus", with a null coin or
         // status sent as "0". For example, status 0 with coin 100 gives
