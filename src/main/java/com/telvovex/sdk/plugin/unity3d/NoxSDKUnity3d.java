@@ -1,5 +1,10 @@
 package com.telvovex.sdk.plugin.unity3d;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_INITING;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_NO_INIT;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +57,7 @@ public class NoxSDKUnity3d {
     static String isLoggedGameObject;
 
     // 1003: not initialized, 1004: initializing, 1005: initialized, 1006: init failed
-    static int status = 1003;
+    static int status = STATE_INIT_NO_INIT;
 
     static volatile NoxSDKPlatform platform;
 
@@ -85,14 +90,14 @@ public class NoxSDKUnity3d {
                     // While init is in progress, it answers at once with 1004. In any other state,
                     // it first runs init with the app info from AppUtils and logs in only if init
                     // reports 1005; otherwise it answers 1006.
-                    if (status == 1005) {
+                    if (status == STATE_INIT_SUCCESS) {
                         platform.noxLogin(new OnLoginListener() {
                             @Override
                             public void finish(NoxEvent<KSUserEntity> event) {
                                 sendLoginFinish(event);
                             }
                         });
-                    } else if (status == 1004) {
+                    } else if (status == STATE_INIT_INITING) {
                         sendLoginFinish(new NoxEvent<KSUserEntity>(status));
                     } else {
                         final MessageObject<KSAppEntity> messageObject = new MessageObject<KSAppEntity>();
@@ -100,7 +105,7 @@ public class NoxSDKUnity3d {
                         messageObject.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 1005) {
+                                if (event.getStatus() == STATE_INIT_SUCCESS) {
                                     platform.noxLogin(new OnLoginListener() {
                                         @Override
                                         public void finish(NoxEvent<KSUserEntity> event) {
@@ -108,11 +113,11 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    sendLoginFinish(new NoxEvent<KSUserEntity>(1006));
+                                    sendLoginFinish(new NoxEvent<KSUserEntity>(STATE_INIT_FAILED));
                                 }
                             }
                         });
-                        status = 1004;
+                        status = STATE_INIT_INITING;
                         unity3d.initSdk(messageObject);
                     }
                     break;
@@ -120,22 +125,22 @@ public class NoxSDKUnity3d {
                     final MessageObject<KSConsumeEntity> messageObject = (MessageObject<KSConsumeEntity>) msg.obj;
                     // Consume follows the same state rules as login. The answer is 1004 while init
                     // is in progress and 1006 when the implicit init fails.
-                    if (status == 1005) {
+                    if (status == STATE_INIT_SUCCESS) {
                         platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                             @Override
                             public void finish(NoxEvent<KSConsumeEntity> event) {
                                 sendConsumeFinish(event);
                             }
                         });
-                    } else if (status == 1004) {
-                        sendConsumeFinish(new NoxEvent<KSConsumeEntity>(1004));
+                    } else if (status == STATE_INIT_INITING) {
+                        sendConsumeFinish(new NoxEvent<KSConsumeEntity>(STATE_INIT_INITING));
                     } else {
                         final MessageObject<KSAppEntity> initMessage = new MessageObject<KSAppEntity>();
                         initMessage.setBaseEntity(AppUtils.getAppInfo(null));
                         initMessage.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 1005) {
+                                if (event.getStatus() == STATE_INIT_SUCCESS) {
                                     platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                                         @Override
                                         public void finish(NoxEvent<KSConsumeEntity> event) {
@@ -143,11 +148,11 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    sendConsumeFinish(new NoxEvent<KSConsumeEntity>(1006));
+                                    sendConsumeFinish(new NoxEvent<KSConsumeEntity>(STATE_INIT_FAILED));
                                 }
                             }
                         });
-                        status = 1004;
+                        status = STATE_INIT_INITING;
                         unity3d.initSdk(initMessage);
                     }
                 }
@@ -204,7 +209,7 @@ public class NoxSDKUnity3d {
                      OnInitListener sdkListener) {
         // Repeated init calls do not restart the SDK. Both callbacks just receive the current
         // status, 1004 or 1005.
-        if (status == 1004 || status == 1005) {
+        if (status == STATE_INIT_INITING || status == STATE_INIT_SUCCESS) {
             Logger.d("unity3dLumoSDK", status + "");
             NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(status);
             if (sdkListener != null) {
@@ -217,7 +222,7 @@ public class NoxSDKUnity3d {
         }
         // A null activity is recorded as a failed init (1006). A later init call may retry.
         if (unityActivity == null) {
-            status = 1006;
+            status = STATE_INIT_FAILED;
             initGameObject = initFinishFunction;
             NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(status);
             event.setMessage("unityActivity不能为空！");
@@ -232,7 +237,7 @@ public class NoxSDKUnity3d {
         Logger.d("unity3dLumoSDK", "initing");
         // Status is set to 1004 before the message is posted. Login or consume calls that arrive
         // before init finishes are therefore answered with 1004 instead of starting a second init.
-        status = 1004;
+        status = STATE_INIT_INITING;
         initGameObject = initFinishFunction;
         activity = unityActivity;
         KSAppEntity appEntity = new KSAppEntity();
@@ -256,14 +261,14 @@ public class NoxSDKUnity3d {
                 // Status and platform are updated before any listener runs. Login and consume
                 // callbacks chained on init call platform immediately, so they depend on this
                 // order.
-                if (event.getStatus() == 1005) {
-                    status = 1005;
+                if (event.getStatus() == STATE_INIT_SUCCESS) {
+                    status = STATE_INIT_SUCCESS;
                     platform = NoxSDKPlatform.getInstance();
                     if (logoutListener != null) {
                         platform.registerLogoutListener(logoutListener);
                     }
                 } else {
-                    status = 1006;
+                    status = STATE_INIT_FAILED;
                 }
                 NoxEventListener<KSAppEntity> listener = messageObject.getEventListener();
                 if (listener != null) {
@@ -293,7 +298,7 @@ public class NoxSDKUnity3d {
             public void run() {
                 // "1" is sent only when init has succeeded, platform is set, and the platform
                 // reports a logged-in user. Every other case sends "2".
-                UnityPlayer.UnitySendMessage(isLoggedGameObject, "isLoginedFinish", status == 1005
+                UnityPlayer.UnitySendMessage(isLoggedGameObject, "isLoginedFinish", status == STATE_INIT_SUCCESS
                         && platform != null && platform.isLogined() ? "1" : "2");
             }
         }.run();
