@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_CANCEL;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.message.ErrorMessages;
 import com.telvovex.sdk.login.listener.OnBindTelListener;
@@ -37,7 +39,7 @@ final class ConsumeAfterBind
     {
       // Status 1145 is reported as 1509, but the event carries the message text looked up for
       // 1145.
-      this.listener.finish(new NoxEvent<>(1509, ErrorMessages.getErrorMessage(1145)));
+      this.listener.finish(new NoxEvent<>(STATE_CONSUME_CANCEL, ErrorMessages.getErrorMessage(1145)));
     } else {
       // Any other status is passed through unchanged.
       this.listener.finish(new NoxEvent<>(event.getStatus()));

@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_FAILED;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
@@ -36,7 +38,7 @@ final class ConsumeAfterProfile
     }
     else {
       // Every failure becomes status 1503, and the profile step's own status is dropped.
-      this.listener.finish(new NoxEvent<>(1503));
+      this.listener.finish(new NoxEvent<>(STATE_CONSUME_FAILED));
     }
   }
 }

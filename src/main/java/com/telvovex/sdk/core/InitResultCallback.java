@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import com.telvovex.sdk.common.callback.EntityListener;
 import com.telvovex.sdk.common.log.EventLogger;
 import com.telvovex.sdk.common.response.ListResponse;
@@ -20,7 +22,7 @@ final class InitResultCallback implements EntityListener<KSAppEntity> {
         facade.paymentHelper = new PaymentAgent(facade, facade.context, facade.appInfo);
         facade.logger = EventLogger.getInstance(facade);
         facade.userEntity = new KSUserEntity();
-        NoxEvent<KSAppEntity> event = new NoxEvent<>(1005);
+        NoxEvent<KSAppEntity> event = new NoxEvent<>(STATE_INIT_SUCCESS);
         event.setObject(facade.appInfo);
         facade.listeners.dispatchInit(event);
         facade.initializing = false;

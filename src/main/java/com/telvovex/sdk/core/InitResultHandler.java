@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
 import com.nox.client.entity.KSAppEntity;
@@ -22,7 +24,7 @@ final class InitResultHandler
   @Override
   public final void finish(NoxEvent<KSAppEntity> event)
   {
-    if (event.getStatus() == 1005)
+    if (event.getStatus() == STATE_INIT_SUCCESS)
       this.session.initLoginModule(this.session.listeners.getLoginInitListener());
     else
       this.session.listeners.finishLoginInit(new NoxEvent<KSUserEntity>(1103));

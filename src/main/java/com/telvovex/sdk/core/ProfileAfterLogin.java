@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_PROFILE_ERROR;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLoginListener;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
@@ -27,7 +29,7 @@ final class ProfileAfterLogin
     if (event.getStatus() == 0)
       this.session.loginHelper.fetchUserProfile(this.listener);
     else {
-      this.listener.finish(new NoxEvent<>(1131));
+      this.listener.finish(new NoxEvent<>(STATE_PROFILE_ERROR));
     }
   }
 }

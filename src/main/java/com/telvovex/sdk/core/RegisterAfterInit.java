@@ -1,5 +1,8 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
 import com.telvovex.sdk.login.listener.OnRegisterListener;
@@ -26,13 +29,13 @@ final class RegisterAfterInit
   @Override
   public final void finish(NoxEvent<KSAppEntity> event)
   {
-    if (event.getStatus() == 1005) {
+    if (event.getStatus() == STATE_INIT_SUCCESS) {
       this.session.loginHelper.register(this.userEntity, this.listener);
     }
     else {
       // The session status is set to 1006 first, and the listener then receives that value read
       // back from the session.
-      this.session.status = 1006;
+      this.session.status = STATE_INIT_FAILED;
       this.listener.finish(new NoxEvent<>(this.session.status));
     }
   }

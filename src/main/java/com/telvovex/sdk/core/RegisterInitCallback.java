@@ -1,5 +1,8 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
 import com.telvovex.sdk.login.listener.OnRegisterListener;
@@ -18,10 +21,10 @@ final class RegisterInitCallback implements OnInitListener {
 
     @Override
     public final void finish(NoxEvent<KSAppEntity> response) {
-        if (response.getStatus() == 1005) {
+        if (response.getStatus() == STATE_INIT_SUCCESS) {
             facade.loginHelper.registerUser(entity, listener);
         } else {
-            facade.status = 1006;
+            facade.status = STATE_INIT_FAILED;
             NoxEvent<KSUserEntity> event = new NoxEvent<>(facade.status);
             listener.finish(event);
         }

@@ -1,5 +1,8 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
 import com.telvovex.sdk.login.listener.OnFindPasswordListener;
@@ -18,10 +21,10 @@ final class ResetPasswordInitCallback implements OnInitListener {
 
     @Override
     public final void finish(NoxEvent<KSAppEntity> response) {
-        if (response.getStatus() == 1005) {
+        if (response.getStatus() == STATE_INIT_SUCCESS) {
             facade.loginHelper.resetPassword(entity, listener);
         } else {
-            NoxEvent<KSUserEntity> event = new NoxEvent<>(1006);
+            NoxEvent<KSUserEntity> event = new NoxEvent<>(STATE_INIT_FAILED);
             listener.finish(event);
         }
     }

@@ -1,5 +1,14 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_CANCEL;
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_INVALIDMONEY;
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_SUCCESS;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_INITING;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_NO_INIT;
+import static com.telvovex.sdk.NoxStatus.STATE_LOGIN_CANCEL;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -60,7 +69,7 @@ public final class SdkFacade {
     AccountManager loginHelper;
     PaymentAgent paymentHelper;
     Context context;
-    int status = 1003;
+    int status = STATE_INIT_NO_INIT;
     KSAppEntity appInfo;
     UiUtils floatWindow;
     private boolean consuming;
@@ -83,7 +92,7 @@ public final class SdkFacade {
     }
 
     void dispatchInitResult(ListResponse<KSAppEntity> response) {
-        NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(1006, response.getMessage());
+        NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(STATE_INIT_FAILED, response.getMessage());
         listeners.dispatchInit(event);
         initializing = false;
     }
@@ -154,12 +163,12 @@ public final class SdkFacade {
     }
 
     public final void consume(int status, KSConsumeEntity order, OnConsumeListener listener) {
-        if (status == 1509 || status == 0 || status == 1503) {
+        if (status == STATE_CONSUME_CANCEL || status == STATE_CONSUME_SUCCESS || status == STATE_CONSUME_FAILED) {
             NoxEvent<KSConsumeEntity> response = new NoxEvent<>(status);
             KSConsumeEntity consumeEntity = order != null ? order : new KSConsumeEntity();
-            if (status == 0) {
+            if (status == STATE_CONSUME_SUCCESS) {
                 consumeEntity.setConsumeStatus(2);
-            } else if(status == 1509) {
+            } else if(status == STATE_CONSUME_CANCEL) {
                 consumeEntity.setConsumeStatus(1);
             } else {
                 consumeEntity.setConsumeStatus(3);
@@ -294,13 +303,13 @@ public final class SdkFacade {
     public final void init(KSAppEntity appEntity, OnInitListener listener) {
         if (initializing) {
             // The running init keeps its listener; this caller is told that it is under way.
-            ListenerRegistry.dispatch(listener, new NoxEvent<KSAppEntity>(1004));
+            ListenerRegistry.dispatch(listener, new NoxEvent<KSAppEntity>(STATE_INIT_INITING));
         } else {
             initializing = true;
 
             listeners.setInitListener(listener);
 
-            status = 1004;
+            status = STATE_INIT_INITING;
             appInfo = appEntity;
 
             handler = new MainHandler(this);
@@ -327,7 +336,7 @@ public final class SdkFacade {
 
         listeners.setConsumeListener(listener);
         if (order.getOrderCoin() <= 0) {
-            NoxEvent<KSConsumeEntity> errorResponse = new NoxEvent<>(1510, ErrorMessages.getErrorMessage(1510));
+            NoxEvent<KSConsumeEntity> errorResponse = new NoxEvent<>(STATE_CONSUME_INVALIDMONEY, ErrorMessages.getErrorMessage(STATE_CONSUME_INVALIDMONEY));
             errorResponse.setObject(order);
             listeners.dispatchConsume(errorResponse);
             consuming = false;
@@ -433,7 +442,7 @@ public final class SdkFacade {
     }
 
     public final void cancelLogin(OnLoginListener listener) {
-        listener.finish(new NoxEvent<KSUserEntity>(1116));
+        listener.finish(new NoxEvent<KSUserEntity>(STATE_LOGIN_CANCEL));
         handler.obtainMessage(102).sendToTarget();
     }
 
@@ -645,7 +654,7 @@ public final class SdkFacade {
                     facade.listeners.dispatchConsume((NoxEvent<KSConsumeEntity>) msg.obj);
                     break;
                 case 102:
-                    NoxEvent<KSUserEntity> cancelLoginEvent = new NoxEvent<>(1116);
+                    NoxEvent<KSUserEntity> cancelLoginEvent = new NoxEvent<>(STATE_LOGIN_CANCEL);
                     facade.listeners.dispatchLogin(cancelLoginEvent);
                     break;
                 case 201:

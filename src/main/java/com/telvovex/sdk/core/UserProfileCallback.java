@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_PROFILE_ERROR;
+
 import com.telvovex.sdk.common.callback.EntityListener;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.message.ErrorMessages;
@@ -31,7 +33,7 @@ final class UserProfileCallback implements EntityListener<KSUserEntity> {
             event.setData(user);
             this.manager.listeners.notifyUserProfile(event);
         } else {
-            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(1131);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(STATE_PROFILE_ERROR);
             this.manager.listeners.notifyUserProfile(event);
         }
     }
