@@ -1,5 +1,8 @@
 package com.telvovex.sdk.plugin.cocos2dx;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_SUCCESS;
+import static com.telvovex.sdk.NoxStatus.STATE_LOGIN_SUCCESS;
+
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
@@ -116,7 +119,7 @@ public class NoxSDKCocos2dx
 						String userName = null;
 						// Only status 0 carries a user. Otherwise uid and userName go to native
 						// code as null.
-						if(status == 0)
+						if(status == STATE_LOGIN_SUCCESS)
 						{
 							KSUserEntity userEntity = event.getObject();
 							uid = userEntity.getUid();
@@ -251,7 +254,7 @@ public class NoxSDKCocos2dx
 						
 						// Order fields are read only on status 0. On any other status, native code
 						// gets null ids and a coin amount of 0.
-						if(status == 0)
+						if(status == STATE_CONSUME_SUCCESS)
 						{
 							KSConsumeEntity consumeEntity = event.getObject();
 							orderId = consumeEntity.getOrderId();
