@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_FAILED;
+
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
@@ -17,12 +19,12 @@ final class ConsumeAfterProfile
   private KSConsumeEntity consumeEntity;
   private OnConsumeListener listener;
 
-  ConsumeAfterProfile(SdkFacade session, KSUserEntity entity, KSConsumeEntity entity2, OnConsumeListener plistener)
+  ConsumeAfterProfile(SdkFacade session, KSUserEntity userEntity, KSConsumeEntity consumeEntity, OnConsumeListener listener)
   {
     this.session = session;
-    this.userEntity = entity;
-    this.consumeEntity = entity2;
-    this.listener = plistener;
+    this.userEntity = userEntity;
+    this.consumeEntity = consumeEntity;
+    this.listener = listener;
   }
 
   @Override
@@ -36,8 +38,7 @@ final class ConsumeAfterProfile
     }
     else {
       // Every failure becomes status 1503, and the profile step's own status is dropped.
-      NoxEvent<KSConsumeEntity> event1 = new NoxEvent<>(1503);
-      this.listener.finish(event1);
+      this.listener.finish(new NoxEvent<>(STATE_CONSUME_FAILED));
     }
   }
 }

@@ -14,10 +14,10 @@ final class PhonePswdAfterProfile
   private SdkFacade session;
   private OnPhonePswdListener listener;
 
-  PhonePswdAfterProfile(SdkFacade session, OnPhonePswdListener l)
+  PhonePswdAfterProfile(SdkFacade session, OnPhonePswdListener listener)
   {
     this.session = session;
-    this.listener = l;
+    this.listener = listener;
   }
 
   @Override
@@ -27,8 +27,7 @@ final class PhonePswdAfterProfile
       this.session.paymentHelper.requestPhonePassword(this.listener);
     }
     else if (this.listener != null) {
-      NoxEvent<KSUserEntity> nEvent = new NoxEvent<>(1451);
-      this.listener.finish(nEvent);
+      this.listener.finish(new NoxEvent<>(1451));
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.telvovex.sdk.core;
 
+import static com.telvovex.sdk.NoxStatus.STATE_PROFILE_ERROR;
+
 import com.telvovex.sdk.common.callback.EntityListener;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.message.ErrorMessages;
@@ -27,20 +29,20 @@ final class UserProfileCallback implements EntityListener<KSUserEntity> {
             internalAppUserInfo.setEmail(user.getEmail());
             internalAppUserInfo.setBirthday(user.getBirthday());
             internalAppUserInfo.setGender(user.getGender());
-            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(0);
-            NoxEvent.setData(user);
-            this.manager.listeners.notifyUserProfile(NoxEvent);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
+            event.setData(user);
+            this.manager.listeners.notifyUserProfile(event);
         } else {
-            NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(1131);
-            this.manager.listeners.notifyUserProfile(NoxEvent);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(STATE_PROFILE_ERROR);
+            this.manager.listeners.notifyUserProfile(event);
         }
     }
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        NoxEvent<KSUserEntity> NoxEvent = new NoxEvent<KSUserEntity>(
+        NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(
                 response.getCode(),
                 ErrorMessages.getErrorMessage(response.getCode()));
-        this.manager.listeners.notifyUserProfile(NoxEvent);
+        this.manager.listeners.notifyUserProfile(event);
     }
 }

@@ -1,5 +1,8 @@
 package com.telvovex.sdk.plugin.cocos2dx;
 
+import static com.telvovex.sdk.NoxStatus.STATE_CONSUME_SUCCESS;
+import static com.telvovex.sdk.NoxStatus.STATE_LOGIN_SUCCESS;
+
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
@@ -107,18 +110,18 @@ public class NoxSDKCocos2dx
 				platform.noxLogin(new OnLoginListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSUserEntity> vo)
+					public void finish(NoxEvent<KSUserEntity> event)
 					{
-						int status = vo.getStatus();
-						String message = vo.getMessage();
+						int status = event.getStatus();
+						String message = event.getMessage();
 
 						String uid = null;
 						String userName = null;
 						// Only status 0 carries a user. Otherwise uid and userName go to native
 						// code as null.
-						if(status == 0)
+						if(status == STATE_LOGIN_SUCCESS)
 						{
-							KSUserEntity userEntity = vo.getObject();
+							KSUserEntity userEntity = event.getObject();
 							uid = userEntity.getUid();
 							userName = userEntity.getUserName();
 							// A missing user name is replaced by a fixed placeholder, so native
@@ -160,10 +163,10 @@ public class NoxSDKCocos2dx
 				platform.noxLogout(new OnLogoutListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSUserEntity> vo)
+					public void finish(NoxEvent<KSUserEntity> event)
 					{
 						// 回调Cocos方法
-						NoxSDKCocos2dx.logoutFinish(vo.getStatus(), vo.getMessage());
+						NoxSDKCocos2dx.logoutFinish(event.getStatus(), event.getMessage());
 					}
 				});
 			}
@@ -187,10 +190,10 @@ public class NoxSDKCocos2dx
 			@Override
 			public void run()
 			{
-				boolean status = platform.isLogined();
+				boolean loggedIn = platform.isLogined();
 				
 				// Native code gets 0x00 when logged in and 0x88 otherwise.
-				int statusCode = status ? 0x00 : 0x88;
+				int statusCode = loggedIn ? 0x00 : 0x88;
 				
 				NoxSDKCocos2dx.isLoginedFinish(statusCode);
 			}
@@ -240,10 +243,10 @@ public class NoxSDKCocos2dx
 				platform.noxConsume(consume, new OnConsumeListener() 
 				{
 					@Override
-					public void finish(NoxEvent<KSConsumeEntity> vo)
+					public void finish(NoxEvent<KSConsumeEntity> event)
 					{
-						int status = vo.getStatus();
-						String message = vo.getMessage();
+						int status = event.getStatus();
+						String message = event.getMessage();
 
 						String orderId = null;
 						String goodsOrderId = null;
@@ -251,12 +254,12 @@ public class NoxSDKCocos2dx
 						
 						// Order fields are read only on status 0. On any other status, native code
 						// gets null ids and a coin amount of 0.
-						if(status == 0)
+						if(status == STATE_CONSUME_SUCCESS)
 						{
-							KSConsumeEntity userEntity = vo.getObject();
-							orderId = userEntity.getOrderId();
-							orderCoin = userEntity.getOrderCoin();
-							goodsOrderId = userEntity.getGoodsOrderId();
+							KSConsumeEntity consumeEntity = event.getObject();
+							orderId = consumeEntity.getOrderId();
+							orderCoin = consumeEntity.getOrderCoin();
+							goodsOrderId = consumeEntity.getGoodsOrderId();
 						}
 
 						// 回调Cocos方法

@@ -1,5 +1,10 @@
 package com.telvovex.sdk.plugin.unity3d;
 
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_FAILED;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_INITING;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_NO_INIT;
+import static com.telvovex.sdk.NoxStatus.STATE_INIT_SUCCESS;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +57,7 @@ public class NoxSDKUnity3d {
     static String isLoggedGameObject;
 
     // 1003: not initialized, 1004: initializing, 1005: initialized, 1006: init failed
-    static int status = 1003;
+    static int status = STATE_INIT_NO_INIT;
 
     static volatile NoxSDKPlatform platform;
 
@@ -85,14 +90,14 @@ public class NoxSDKUnity3d {
                     // While init is in progress, it answers at once with 1004. In any other state,
                     // it first runs init with the app info from AppUtils and logs in only if init
                     // reports 1005; otherwise it answers 1006.
-                    if (status == 1005) {
+                    if (status == STATE_INIT_SUCCESS) {
                         platform.noxLogin(new OnLoginListener() {
                             @Override
                             public void finish(NoxEvent<KSUserEntity> event) {
                                 sendLoginFinish(event);
                             }
                         });
-                    } else if (status == 1004) {
+                    } else if (status == STATE_INIT_INITING) {
                         sendLoginFinish(new NoxEvent<KSUserEntity>(status));
                     } else {
                         final MessageObject<KSAppEntity> messageObject = new MessageObject<KSAppEntity>();
@@ -100,7 +105,7 @@ public class NoxSDKUnity3d {
                         messageObject.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 1005) {
+                                if (event.getStatus() == STATE_INIT_SUCCESS) {
                                     platform.noxLogin(new OnLoginListener() {
                                         @Override
                                         public void finish(NoxEvent<KSUserEntity> event) {
@@ -108,12 +113,11 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    NoxEvent<KSUserEntity> event1 = new NoxEvent<KSUserEntity>(1006);
-                                    sendLoginFinish(event1);
+                                    sendLoginFinish(new NoxEvent<KSUserEntity>(STATE_INIT_FAILED));
                                 }
                             }
                         });
-                        status = 1004;
+                        status = STATE_INIT_INITING;
                         unity3d.initSdk(messageObject);
                     }
                     break;
@@ -121,22 +125,22 @@ public class NoxSDKUnity3d {
                     final MessageObject<KSConsumeEntity> messageObject = (MessageObject<KSConsumeEntity>) msg.obj;
                     // Consume follows the same state rules as login. The answer is 1004 while init
                     // is in progress and 1006 when the implicit init fails.
-                    if (status == 1005) {
+                    if (status == STATE_INIT_SUCCESS) {
                         platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                             @Override
                             public void finish(NoxEvent<KSConsumeEntity> event) {
                                 sendConsumeFinish(event);
                             }
                         });
-                    } else if (status == 1004) {
-                        sendConsumeFinish(new NoxEvent<KSConsumeEntity>(1004));
+                    } else if (status == STATE_INIT_INITING) {
+                        sendConsumeFinish(new NoxEvent<KSConsumeEntity>(STATE_INIT_INITING));
                     } else {
-                        final MessageObject<KSAppEntity> tmp = new MessageObject<KSAppEntity>();
-                        tmp.setBaseEntity(AppUtils.getAppInfo(null));
-                        tmp.setEventListener(new OnInitListener() {
+                        final MessageObject<KSAppEntity> initMessage = new MessageObject<KSAppEntity>();
+                        initMessage.setBaseEntity(AppUtils.getAppInfo(null));
+                        initMessage.setEventListener(new OnInitListener() {
                             @Override
                             public void finish(NoxEvent<KSAppEntity> event) {
-                                if (event.getStatus() == 1005) {
+                                if (event.getStatus() == STATE_INIT_SUCCESS) {
                                     platform.noxConsume(messageObject.getBaseEntity(), new OnConsumeListener() {
                                         @Override
                                         public void finish(NoxEvent<KSConsumeEntity> event) {
@@ -144,13 +148,12 @@ public class NoxSDKUnity3d {
                                         }
                                     });
                                 } else {
-                                    NoxEvent<KSConsumeEntity> event1 = new NoxEvent<KSConsumeEntity>(1006);
-                                    sendConsumeFinish(event1);
+                                    sendConsumeFinish(new NoxEvent<KSConsumeEntity>(STATE_INIT_FAILED));
                                 }
                             }
                         });
-                        status = 1004;
-                        unity3d.initSdk(tmp);
+                        status = STATE_INIT_INITING;
+                        unity3d.initSdk(initMessage);
                     }
                 }
                 break;
@@ -206,7 +209,7 @@ public class NoxSDKUnity3d {
                      OnInitListener sdkListener) {
         // Repeated init calls do not restart the SDK. Both callbacks just receive the current
         // status, 1004 or 1005.
-        if (status == 1004 || status == 1005) {
+        if (status == STATE_INIT_INITING || status == STATE_INIT_SUCCESS) {
             Logger.d("unity3dLumoSDK", status + "");
             NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(status);
             if (sdkListener != null) {
@@ -219,7 +222,7 @@ public class NoxSDKUnity3d {
         }
         // A null activity is recorded as a failed init (1006). A later init call may retry.
         if (unityActivity == null) {
-            status = 1006;
+            status = STATE_INIT_FAILED;
             initGameObject = initFinishFunction;
             NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(status);
             event.setMessage("unityActivity不能为空！");
@@ -234,15 +237,15 @@ public class NoxSDKUnity3d {
         Logger.d("unity3dLumoSDK", "initing");
         // Status is set to 1004 before the message is posted. Login or consume calls that arrive
         // before init finishes are therefore answered with 1004 instead of starting a second init.
-        status = 1004;
+        status = STATE_INIT_INITING;
         initGameObject = initFinishFunction;
         activity = unityActivity;
-        KSAppEntity KSAppEntity = new KSAppEntity();
-        KSAppEntity.setAppId(appId);
-        KSAppEntity.setAppKey(appKey);
+        KSAppEntity appEntity = new KSAppEntity();
+        appEntity.setAppId(appId);
+        appEntity.setAppKey(appKey);
 
         final MessageObject<KSAppEntity> messageObject = new MessageObject<KSAppEntity>();
-        messageObject.setBaseEntity(KSAppEntity);
+        messageObject.setBaseEntity(appEntity);
         messageObject.setEventListener(sdkListener);
         // The actual platform init runs on the handler's thread, not the caller's.
         handler.obtainMessage(1, messageObject).sendToTarget();
@@ -258,14 +261,14 @@ public class NoxSDKUnity3d {
                 // Status and platform are updated before any listener runs. Login and consume
                 // callbacks chained on init call platform immediately, so they depend on this
                 // order.
-                if (event.getStatus() == 1005) {
-                    status = 1005;
+                if (event.getStatus() == STATE_INIT_SUCCESS) {
+                    status = STATE_INIT_SUCCESS;
                     platform = NoxSDKPlatform.getInstance();
                     if (logoutListener != null) {
                         platform.registerLogoutListener(logoutListener);
                     }
                 } else {
-                    status = 1006;
+                    status = STATE_INIT_FAILED;
                 }
                 NoxEventListener<KSAppEntity> listener = messageObject.getEventListener();
                 if (listener != null) {
@@ -295,7 +298,7 @@ public class NoxSDKUnity3d {
             public void run() {
                 // "1" is sent only when init has succeeded, platform is set, and the platform
                 // reports a logged-in user. Every other case sends "2".
-                UnityPlayer.UnitySendMessage(isLoggedGameObject, "isLoginedFinish", status == 1005
+                UnityPlayer.UnitySendMessage(isLoggedGameObject, "isLoginedFinish", status == STATE_INIT_SUCCESS
                         && platform != null && platform.isLogined() ? "1" : "2");
             }
         }.run();
@@ -363,15 +366,15 @@ public class NoxSDKUnity3d {
         }
         consuming = true;
         consumeGameObject = consumeFinishFunction;
-        KSConsumeEntity KSConsumeEntity = new KSConsumeEntity();
-        KSConsumeEntity.setGoodsTitle(goodsTitle);
-        KSConsumeEntity.setGoodsOrderId(goodsOrderId);
-        KSConsumeEntity.setGoodsDesc(goodsDesc);
-        KSConsumeEntity.setPrivateInfo(privateInfo);
-        KSConsumeEntity.setOrderCoin(orderCoin);
-        KSConsumeEntity.setNotifyUrl(notifyUrl);
+        KSConsumeEntity consumeEntity = new KSConsumeEntity();
+        consumeEntity.setGoodsTitle(goodsTitle);
+        consumeEntity.setGoodsOrderId(goodsOrderId);
+        consumeEntity.setGoodsDesc(goodsDesc);
+        consumeEntity.setPrivateInfo(privateInfo);
+        consumeEntity.setOrderCoin(orderCoin);
+        consumeEntity.setNotifyUrl(notifyUrl);
         final MessageObject<KSConsumeEntity> messageObject = new MessageObject<KSConsumeEntity>();
-        messageObject.setBaseEntity(KSConsumeEntity);
+        messageObject.setBaseEntity(consumeEntity);
         handler.obtainMessage(3, messageObject).sendToTarget();
     }
 
@@ -389,14 +392,14 @@ public class NoxSDKUnity3d {
     private static void sendConsumeFinish(NoxEvent<KSConsumeEntity> event) {
         // Cleared first, so a new purchase can start even if building the payload below fails.
         consuming = false;
-        KSConsumeEntity KSConsumeEntity = event.getObject();
-        if (KSConsumeEntity == null) {
-            KSConsumeEntity = new KSConsumeEntity();
+        KSConsumeEntity consumeEntity = event.getObject();
+        if (consumeEntity == null) {
+            consumeEntity = new KSConsumeEntity();
         }
-        String orderId = KSConsumeEntity.getOrderId();
-        String goodsOrderId = KSConsumeEntity.getGoodsOrderId();
-        Long orderCoin = KSConsumeEntity.getOrderCoin();
-        Integer consumeStatus = KSConsumeEntity.getConsumeStatus();
+        String orderId = consumeEntity.getOrderId();
+        String goodsOrderId = consumeEntity.getGoodsOrderId();
+        Long orderCoin = consumeEntity.getOrderCoin();
+        Integer consumeStatus = consumeEntity.getConsumeStatus();
 
         // Payload is "status|orderId|goodsOrderId|orderCoin|consumeStatus", with a null coin or
         // status sent as "0". For example, status 0 with coin 100 gives
