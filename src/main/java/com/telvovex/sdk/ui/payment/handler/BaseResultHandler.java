@@ -51,7 +51,7 @@ public abstract class BaseResultHandler<T extends KSBaseEntity> {
 			// login expired: without a current user, show a page whose button retries
 			if (SdkHolder.getInstance().getSession().getCurrentUser() == null) {
 				ResultPage page = new ResultPage(this.host, this.context);
-				page.showResultWithAction("icon_exclamation.png", this.title, "登录信息过期", event.getMessage(), new RetryClickListener2(this, page, event));
+				page.showResultWithAction("icon_exclamation.png", this.title, "登录信息过期", event.getMessage(), new LoginExpiredRetryListener(this, page, event));
 				this.host.pushScreen(page);
 			}
 			else {

@@ -10,7 +10,7 @@ import com.telvovex.sdk.ui.common.LoadingDialog;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.navigation.TaggedObject;
 import com.telvovex.sdk.ui.payment.checkout.ResultPage;
-import com.telvovex.sdk.ui.payment.checkout.ResultPage2;
+import com.telvovex.sdk.ui.payment.checkout.SuccessResultPage;
 import com.telvovex.sdk.ui.widget.ToastWindow;
 import com.nox.client.entity.KSConsumeEntity;
 
@@ -31,7 +31,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
     }
     
     /**
-     * Tags used here: 0 for success, 1503 for timeout or network error, 1509 when continue is
+     * Tags used here: 0 for success, 1503 for timeout or network error, 1509 when cancel is
      * clicked on the failure page.
      */
     final void sendResult(final int tag, final KSConsumeEntity entity) {
@@ -77,7 +77,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
     @Override
     public final void onSuccess(final NoxEvent<KSConsumeEntity> event) {
         String[][] rows = { {"本次支付", UiUtils.formatAmount(parent.view.getConsumeEntity().getOrderCoin()) + "星海币"} };
-        ResultPage2 view = new ResultPage2(parent.view.getStack(), parent.view.getContext());
+        SuccessResultPage view = new SuccessResultPage(parent.view.getStack(), parent.view.getContext());
         view.showResult("支付详情", "支付成功", rows, new DismissClickListener(this));
         parent.view.getStack().pushScreen(view);
         LoadingDialog.hide();
@@ -88,8 +88,8 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
     @Override
     public final void onLoadFailed(final NoxEvent<KSConsumeEntity> event) {
         ResultPage view = new ResultPage(parent.view.getStack(), parent.view.getContext());
-        // The failed event is handed to RetryClickListener so its entity can be reported.
-        view.showTwoButtons("支付详情", "支付失败", event.getMessage(), "取消支付", new RetryClickListener(this, event), "继续支付");
+        // The failed event is handed to CancelPayClickListener so its entity can be reported.
+        view.showTwoButtons("支付详情", "支付失败", event.getMessage(), "取消支付", new CancelPayClickListener(this, event), "继续支付");
         parent.view.getStack().pushScreen(view);
         LoadingDialog.hide();
     }

@@ -10,7 +10,7 @@ import com.telvovex.sdk.ui.util.UiUtils;
 import com.telvovex.sdk.ui.common.LoadingDialog;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.payment.checkout.ResultPage;
-import com.telvovex.sdk.ui.payment.checkout.ResultPage2;
+import com.telvovex.sdk.ui.payment.checkout.SuccessResultPage;
 import com.nox.client.entity.KSRechargeEntity;
 
 /**
@@ -62,7 +62,7 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
         // Amounts are formatted with UiUtils and given their unit suffix.
         String[][] rows = { {"本次充值", UiUtils.formatAmount(entity.getOrderMoney()) +"元"}
             , {"钱包入账", UiUtils.formatAmount(entity.getOrderCoin()) + "星海币"} };
-        ResultPage2 view = new ResultPage2(parent.dialog.getStack(), parent.dialog.getContext());
+        SuccessResultPage view = new SuccessResultPage(parent.dialog.getStack(), parent.dialog.getContext());
         view.showResult("充值详情", "充值成功", rows, parent.dialog.clickListener);
         ((Activity) parent.dialog.getContext()).setResult(1);
         parent.dialog.getStack().pushScreen(view);

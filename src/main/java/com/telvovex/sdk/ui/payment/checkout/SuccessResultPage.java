@@ -24,7 +24,7 @@ import com.telvovex.sdk.ui.widget.TitleBar;
  * 结果页
  *
  */
-public final class ResultPage2 extends Screen {
+public final class SuccessResultPage extends Screen {
 
 	private DrawableLoader resourceLoader;
 	private ScreenInfo themeHolder;
@@ -35,7 +35,7 @@ public final class ResultPage2 extends Screen {
 	private LinearLayout content;
 	private Button doneButton;
 
-	public ResultPage2(ScreenStack screenStack, Context context) {
+	public SuccessResultPage(ScreenStack screenStack, Context context) {
 		super(screenStack, context);
 	}
 

@@ -8,12 +8,12 @@ import com.nox.client.entity.KSConsumeEntity;
 /**
  * Resets the stack first, then reports tag 1509 with the entity from the failed event.
  */
-final class RetryClickListener implements android.view.View.OnClickListener {
+final class CancelPayClickListener implements android.view.View.OnClickListener {
 
     private ConsumeTask parent;
     private NoxEvent event;
 
-    RetryClickListener(final ConsumeTask parent, final NoxEvent event) {
+    CancelPayClickListener(final ConsumeTask parent, final NoxEvent event) {
         this.parent = parent;
         this.event = event;
     }

@@ -8,13 +8,13 @@ import com.telvovex.sdk.ui.payment.checkout.ResultPage;
 /**
  * Retry button for the 10004 page of BaseResultHandler.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class LoginExpiredRetryListener implements View.OnClickListener {
 
 	private BaseResultHandler handler;
 	private ResultPage page;
 	private NoxEvent event;
 
-	RetryClickListener2(BaseResultHandler handler, ResultPage page, NoxEvent event) {
+	LoginExpiredRetryListener(BaseResultHandler handler, ResultPage page, NoxEvent event) {
 		this.handler = handler;
 		this.page = page;
 		this.event = event;
