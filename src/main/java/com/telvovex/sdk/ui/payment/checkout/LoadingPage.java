@@ -59,12 +59,12 @@ public final class LoadingPage extends Screen {
     /**
      * Both setters use titleBar and loadingView, which only exist once createView has run.
      */
-    public final void setTitle(String str) {
-        this.titleBar.setTitle(str);
+    public final void setTitle(String title) {
+        this.titleBar.setTitle(title);
     }
 
-    public final void setLoadingText(String str) {
-        this.loadingView.setMessage(str);
+    public final void setLoadingText(String text) {
+        this.loadingView.setMessage(text);
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class ResultPage extends Screen {
     private ScreenInfo dimens;
     private TitleBar titleBar;
     private TextView titleView;
-    private Button secondaryButton;
-    private Button primaryButton;
+    private Button rightButton;
+    private Button leftButton;
     private LinearLayout buttonRow;
     private Button confirmButton;
 
@@ -116,27 +116,27 @@ public final class ResultPage extends Screen {
     /**
      * setTitle changes the title bar, while setMessage changes the large heading under the icon.
      */
-    public final void setTitle(String str) {
-        this.titleBar.setTitle(str);
+    public final void setTitle(String title) {
+        this.titleBar.setTitle(title);
     }
 
-    public final void setMessage(String str) {
-        this.titleView.setText(str);
+    public final void setMessage(String message) {
+        this.titleView.setText(message);
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitleView.setText(str);
+    public final void setSubtitle(String subtitle) {
+        this.subtitleView.setText(subtitle);
     }
 
     /**
      * Each show method appends new buttons to buttonRow, so using more than one, or calling one
      * twice, adds buttons side by side.
      */
-    public final void showResult(String str, String str2, String str3, String str4) {
-        this.iconView.setImageDrawable(this.icons.loadDrawable(str));
-        setTitle(str2);
-        setMessage(str3);
-        setSubtitle(str4);
+    public final void showResult(String icon, String title, String message, String subtitle) {
+        this.iconView.setImageDrawable(this.icons.loadDrawable(icon));
+        setTitle(title);
+        setMessage(message);
+        setSubtitle(subtitle);
         addConfirmButton("确定");
     }
 
@@ -144,11 +144,11 @@ public final class ResultPage extends Screen {
      * Like showResult, but the button runs the caller's listener, which then decides whether the
      * page is removed.
      */
-    public final void showResultWithAction(String str, String str2, String str3, String str4, View.OnClickListener onClickListener) {
-        this.iconView.setImageDrawable(this.icons.loadDrawable(str));
-        setTitle(str2);
-        setMessage(str3);
-        setSubtitle(str4);
+    public final void showResultWithAction(String icon, String title, String message, String subtitle, View.OnClickListener onClickListener) {
+        this.iconView.setImageDrawable(this.icons.loadDrawable(icon));
+        setTitle(title);
+        setMessage(message);
+        setSubtitle(subtitle);
         this.confirmButton = new Button(this.context);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         UiUtils.styleButton(this.confirmButton, this.dimens);
@@ -162,36 +162,36 @@ public final class ResultPage extends Screen {
      * The icon is left as it is. Each button has weight 1, so they split the width with a 12dp
      * gap. The left button runs the caller's listener, and the right one removes this page.
      */
-    public final void showTwoButtons(String str, String str2, String str3, String str4, View.OnClickListener onClickListener, String str5) {
-        setTitle(str);
-        setMessage(str2);
-        setSubtitle(str3);
-        this.primaryButton = new Button(this.context);
+    public final void showTwoButtons(String title, String message, String subtitle, String leftText, View.OnClickListener onClickListener, String rightText) {
+        setTitle(title);
+        setMessage(message);
+        setSubtitle(subtitle);
+        this.leftButton = new Button(this.context);
         LayoutParams layoutParams = new LayoutParams(-2, -1, 1.0f);
         layoutParams.rightMargin = UiUtils.dpToPx(12.0f, this.dimens.density);
-        UiUtils.styleSecondaryButton(this.primaryButton, this.dimens);
-        this.primaryButton.setText(str4);
-        this.primaryButton.setLayoutParams(layoutParams);
-        this.primaryButton.setOnClickListener(onClickListener);
-        this.buttonRow.addView(this.primaryButton);
+        UiUtils.styleSecondaryButton(this.leftButton, this.dimens);
+        this.leftButton.setText(leftText);
+        this.leftButton.setLayoutParams(layoutParams);
+        this.leftButton.setOnClickListener(onClickListener);
+        this.buttonRow.addView(this.leftButton);
         ResultPrimaryListener resultPrimaryListener = new ResultPrimaryListener(this);
-        this.secondaryButton = new Button(this.context);
+        this.rightButton = new Button(this.context);
         LayoutParams layoutParams2 = new LayoutParams(-2, -1, 1.0f);
-        UiUtils.styleButton(this.secondaryButton, this.dimens);
-        this.secondaryButton.setText(str5);
-        this.secondaryButton.setLayoutParams(layoutParams2);
-        this.secondaryButton.setOnClickListener(resultPrimaryListener);
-        this.buttonRow.addView(this.secondaryButton);
+        UiUtils.styleButton(this.rightButton, this.dimens);
+        this.rightButton.setText(rightText);
+        this.rightButton.setLayoutParams(layoutParams2);
+        this.rightButton.setOnClickListener(resultPrimaryListener);
+        this.buttonRow.addView(this.rightButton);
     }
 
     /**
      * The default button removes this page from its stack when clicked.
      */
-    public final void addConfirmButton(String str) {
+    public final void addConfirmButton(String text) {
         this.confirmButton = new Button(this.context);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         UiUtils.styleButton(this.confirmButton, this.dimens);
-        this.confirmButton.setText(str);
+        this.confirmButton.setText(text);
         this.confirmButton.setLayoutParams(layoutParams);
         this.confirmButton.setOnClickListener(new ResultConfirmListener(this));
         this.buttonRow.addView(this.confirmButton);
