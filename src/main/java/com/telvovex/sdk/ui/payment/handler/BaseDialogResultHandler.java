@@ -42,14 +42,14 @@ public abstract class BaseDialogResultHandler<T extends KSBaseEntity> {
 	 */
 	public void onTimeout(NoxEvent<T> event) {
 		ResultPage page = new ResultPage(this.host, this.context);
-		page.showResultWithAction("icon_exclamation.png", this.title, "加载超时", event.getMessage(), createRetryListener(page));
+		page.showResultWithAction("icon_exclamation.png", this.title, "加载超时", event.getMessage(), createDismissListener(page));
 		this.host.pushScreen(page);
 		onFinish();
 	}
 
 	public void onNetworkError(NoxEvent<T> event) {
 		ResultPage page = new ResultPage(this.host, this.context);
-		page.showResultWithAction("icon_exclamation.png", this.title, "网络异常", event.getMessage(), createRetryListener(page));
+		page.showResultWithAction("icon_exclamation.png", this.title, "网络异常", event.getMessage(), createDismissListener(page));
 		this.host.pushScreen(page);
 		onFinish();
 	}
@@ -80,7 +80,7 @@ public abstract class BaseDialogResultHandler<T extends KSBaseEntity> {
 		}
 		else if (event.getStatus() == 1008) {
 			ResultPage page = new ResultPage(this.host, this.context);
-			page.showResultWithAction("icon_exclamation.png", this.title, "暂无数据", event.getMessage(), createRetryListener(page));
+			page.showResultWithAction("icon_exclamation.png", this.title, "暂无数据", event.getMessage(), createDismissListener(page));
 			this.host.pushScreen(page);
 			onFinish();
 		}
@@ -90,7 +90,7 @@ public abstract class BaseDialogResultHandler<T extends KSBaseEntity> {
 	}
 
 	// removes the result page and the screen below it
-	private View.OnClickListener createRetryListener(ResultPage page) {
+	private View.OnClickListener createDismissListener(ResultPage page) {
 		return new DialogDismissClickListener(this, page);
 	}
 }

@@ -90,11 +90,9 @@ public abstract class BaseResultHandler<T extends KSBaseEntity> {
 	 */
 	public void onLoadFailed(NoxEvent<T> event) {
 		ResultPage page = new ResultPage(this.host, this.context);
-		String title = this.title;
-		String message = event.getMessage();
-		page.setTitle(title);
+		page.setTitle(this.title);
 		page.setMessage("加载失败");
-		page.setSubtitle(message);
+		page.setSubtitle(event.getMessage());
 		page.addConfirmButton("确定");
 		this.host.pushScreen(page);
 		onFinish();
