@@ -2,7 +2,6 @@ package com.telvovex.sdk.ui.payment.checkout;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.LinearLayout;
 
 import com.telvovex.sdk.core.SdkHolder;
 import com.telvovex.sdk.ui.config.SdkConstants;
@@ -19,11 +18,11 @@ final class AmountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -35,32 +34,32 @@ final class AmountWatcher implements TextWatcher {
             RechargePage.setDefaultPending(this.owner, false);
         } else if (this.owner.amountInput.getText().length() == 0) {
             if (this.owner.ruleCount > 0) {
-                RechargePage.selectOption(this.owner, (LinearLayout) this.owner.optionViews.get(0));
+                RechargePage.selectOption(this.owner, this.owner.optionViews.get(0));
                 return;
             }
             this.owner.amount = Long.valueOf(0);
             this.owner.amountText.setText(UiUtils.formatAmount(this.owner.amount) + "\u5143");
         } else {
             // A typed amount drops any gift state and option selection before it is parsed.
-            RechargePage.resetGiftState(this.owner);
+            RechargePage.highlightInput(this.owner);
             RechargePage.clearSelections(this.owner, this.owner.optionViews);
             this.owner.amount = RechargePage.parseAmount(this.owner, this.owner.amountInput.getText().toString().trim());
             this.owner.amountText.setText(UiUtils.formatAmount(this.owner.amount) + "\u5143");
             // Only mode 1 touches giftHint. Other modes leave its text as it was.
             if (this.owner.rechargeMode == 1) {
                 // -1 marks an amount outside the single-charge limits
-                long calculateGift;
+                long gift;
                 // The bounds are inclusive: minValue and maxValue themselves still get a gift
                 // calculation.
                 if (this.owner.amount.longValue() < SdkConstants.minValue || this.owner.amount.longValue() > SdkConstants.maxValue) {
-                    calculateGift = -1;
+                    gift = -1;
                 } else {
-                    calculateGift = SdkHolder.getInstance().getSession().calculateGift(this.owner.amount.longValue());
+                    gift = SdkHolder.getInstance().getSession().calculateGift(this.owner.amount.longValue());
                 }
-                if (calculateGift == -1) {
+                if (gift == -1) {
                     this.owner.giftHint.setText("\u8f93\u5165\u91d1\u989d\u4e0d\u5728\u5355\u6b21\u5145\u503c\u5141\u8bb8\u7684\u8303\u56f4\u5185");
                 } else {
-                    this.owner.giftHint.setText("\u9001" + UiUtils.formatAmount(Long.valueOf(calculateGift)) + "\u591c\u795e\u5e01");
+                    this.owner.giftHint.setText("\u9001" + UiUtils.formatAmount(Long.valueOf(gift)) + "\u591c\u795e\u5e01");
                 }
             }
         }

@@ -13,10 +13,10 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the default editor-action
         // handling in place.
-        if (i == 6) {
+        if (actionId == 6) {
             UiUtils.hideKeyboard(this.owner.amountInput);
         }
         return false;

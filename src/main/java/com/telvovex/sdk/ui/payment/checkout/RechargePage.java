@@ -46,7 +46,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
     private static ArrayList<EmptyMarker> options = null;
     private static final String TAG = RechargePage.class.getName();
     TextView amountText;
-    public View.OnClickListener clickListener;
+    public View.OnClickListener exitListener;
     LinearLayout inputContainer;
     // Starts at 0, as amountText shows, until an option or the box sets it.
     Long amount = 0L;
@@ -194,7 +194,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             ImageView icon = new ImageView(context);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(UiUtils.dp(40.0f, displayConfig.density), UiUtils.dp(40.0f, displayConfig.density));
             iconParams.rightMargin = UiUtils.dp(12.0f, displayConfig.density);
-            icon.setImageDrawable(imageResources.getDrawable((String) null));
+            icon.setImageDrawable(imageResources.getDrawable(null));
             icon.setId(0);
             icon.setLayoutParams(iconParams);
 
@@ -253,7 +253,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
      * Marks only the input box and its gift strip with the highlight colour. Option cells are left
      * as they are.
      */
-    static void resetGiftState(RechargePage page) {
+    static void highlightInput(RechargePage page) {
         if (page.rechargeMode == 1) {
             page.amountInput.setBackgroundDrawable(UiUtils.selectedRoundedRect(UiUtils.dp(1.0f, page.displayConfig.density), -39424, -1, UiUtils.dp(2.0f, page.displayConfig.density)));
         } else {
@@ -436,7 +436,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         bindCheckClicks();
 
         // Assigned last, after every view it may touch exists.
-        clickListener = new ChargeSubmitListener(this);
+        exitListener = new RechargeExitListener(this);
 
         return rootLayout;
     }
@@ -476,13 +476,13 @@ public class RechargePage extends Screen implements View.OnClickListener {
         int accumulatedWidth = 0;
         int columnCount = 1;
 
-        for (int i3 = 0; i3 < rules.size(); i3++) {
+        for (int i = 0; i < rules.size(); i++) {
             LinearLayout cell = new LinearLayout(context);
             LinearLayout.LayoutParams cellLp = new LinearLayout.LayoutParams(-2, -2);
             cellLp.rightMargin = UiUtils.dp(12.0f, displayConfig.density);
             cellLp.topMargin = UiUtils.dp(12.0f, displayConfig.density);
             cell.setOrientation(1);
-            cell.setTag(rules.get(i3));
+            cell.setTag(rules.get(i));
             cell.setLayoutParams(cellLp);
 
             TextView amountLabel = new TextView(context);
@@ -490,7 +490,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             amountLabel.setBackgroundDrawable(UiUtils.selectedRoundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
             amountLabel.setPadding(UiUtils.dp(16.0f, displayConfig.density), 0, UiUtils.dp(16.0f, displayConfig.density), 0);
             UiUtils.styleLabel(amountLabel);
-            amountLabel.setText(UiUtils.formatAmount(rules.get(i3).getRechargeMoney()) + "元");
+            amountLabel.setText(UiUtils.formatAmount(rules.get(i).getRechargeMoney()) + "元");
             amountLabel.setGravity(17);
             amountLabel.setLayoutParams(amountParams);
 
@@ -500,14 +500,14 @@ public class RechargePage extends Screen implements View.OnClickListener {
             giftLabel.setBackgroundDrawable(UiUtils.strokedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -3355444, UiUtils.dp(2.0f, displayConfig.density)));
             giftLabel.setTextColor(-1);
             giftLabel.setTextSize(12.0f);
-            giftLabel.setText("送" + UiUtils.formatAmount(rules.get(i3).getGiftMoney()) + "示例币");
+            giftLabel.setText("送" + UiUtils.formatAmount(rules.get(i).getGiftMoney()) + "示例币");
             giftLabel.setGravity(17);
             giftLabel.setLayoutParams(giftParams);
 
             // rechargeMode is overwritten for every rule and ends up holding the last rule's
             // actStatus. The input box styling below, and every later highlight, follows that last
             // value only.
-            rechargeMode = rules.get(i3).getActStatus();
+            rechargeMode = rules.get(i).getActStatus();
             if (rechargeMode != 1) {
                 giftLabel.setVisibility(8);
                 amountLabel.setBackgroundDrawable(UiUtils.roundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
@@ -538,7 +538,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             cellLp.weight = 1.0f;
             // The very last cell has no right margin. The cell closing each wrapped row loses its
             // margin through cellParams above.
-            if (i3 == rules.size() - 1) {
+            if (i == rules.size() - 1) {
                 cellLp.rightMargin = 0;
             }
             currentRow.addView(cell);
@@ -627,20 +627,20 @@ public class RechargePage extends Screen implements View.OnClickListener {
      * page has been collected, the message is ignored.
      */
     static final class RechargeHandler extends Handler {
-        private WeakReference<RechargePage> activityRef = null;
+        private WeakReference<RechargePage> pageRef = null;
 
-        public RechargeHandler(RechargePage rechargeActivity) {
-            this.activityRef = new WeakReference<>(rechargeActivity);
+        public RechargeHandler(RechargePage page) {
+            this.pageRef = new WeakReference<>(page);
         }
 
         @Override
         public final void handleMessage(Message msg) {
-            RechargePage activity = this.activityRef.get();
-            if (activity != null) {
+            RechargePage page = this.pageRef.get();
+            if (page != null) {
                 switch (msg.what) {
                     case 0:
-                        activity.progressOverlay.dismiss();
-                        submitRecharge(activity);
+                        page.progressOverlay.dismiss();
+                        submitRecharge(page);
                         return;
                     default:
                         return;

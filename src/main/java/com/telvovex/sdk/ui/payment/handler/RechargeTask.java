@@ -63,7 +63,7 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
         String[][] rows = { {"本次充值", UiUtils.formatAmount(entity.getOrderMoney()) +"元"}
             , {"钱包入账", UiUtils.formatAmount(entity.getOrderCoin()) + "星海币"} };
         SuccessResultPage view = new SuccessResultPage(parent.dialog.getStack(), parent.dialog.getContext());
-        view.showResult("充值详情", "充值成功", rows, parent.dialog.clickListener);
+        view.showResult("充值详情", "充值成功", rows, parent.dialog.exitListener);
         ((Activity) parent.dialog.getContext()).setResult(1);
         parent.dialog.getStack().pushScreen(view);
         onFinish();
@@ -73,7 +73,7 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
     public final void onLoadFailed(final NoxEvent<KSRechargeEntity> event) {
         ResultPage view = new ResultPage(parent.dialog.getStack(), parent.dialog.getContext());
         // The single click listener passed is the dialog's own.
-        view.showTwoButtons("充值详情", "充值失败", event.getMessage(), "取消充值", parent.dialog.clickListener, "继续充值");
+        view.showTwoButtons("充值详情", "充值失败", event.getMessage(), "取消充值", parent.dialog.exitListener, "继续充值");
         ((Activity) parent.dialog.getContext()).setResult(2);
         parent.dialog.getStack().pushScreen(view);
         onFinish();

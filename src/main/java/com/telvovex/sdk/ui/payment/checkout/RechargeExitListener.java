@@ -7,13 +7,14 @@ import com.telvovex.sdk.ui.payment.activities.NoxChargeActivity;
 import com.telvovex.sdk.ui.payment.handler.ListenerFactory;
 
 /**
- * Click handler for the charge button of a RechargePage. When NoxChargeActivity.entrance is 2, it
+ * Click handler for the buttons of the recharge result pages (RechargePage.exitListener). It
+ * queries the balance to show the wallet again, but when NoxChargeActivity.entrance is 2 it
  * only resets the owner's stack and requests nothing.
  */
-final class ChargeSubmitListener implements View.OnClickListener {
+final class RechargeExitListener implements View.OnClickListener {
     private RechargePage owner;
 
-    ChargeSubmitListener(RechargePage rechargePage) {
+    RechargeExitListener(RechargePage rechargePage) {
         this.owner = rechargePage;
     }
 
