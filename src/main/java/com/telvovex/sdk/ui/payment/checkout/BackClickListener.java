@@ -14,7 +14,7 @@ final class BackClickListener
 
     @Override
     public final void onClick(View view) {
-        this.page.showPaymentPanel();
+        this.page.showExitConfirm();
     }
 
     private VerifyCodePaymentView page;

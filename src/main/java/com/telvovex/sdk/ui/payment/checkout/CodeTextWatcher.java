@@ -19,6 +19,6 @@ final class CodeTextWatcher
     {
         super.afterTextChanged(editable);
         // Any edit to the code dismisses the overlay, clearing a previous error or loading state.
-        this.page.getLoadingDialog().dismiss();
+        this.page.getLoadingController().dismiss();
     }
 }

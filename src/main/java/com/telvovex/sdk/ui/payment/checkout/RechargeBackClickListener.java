@@ -18,6 +18,6 @@ final class RechargeBackClickListener
     @Override
     public final void onClick(View view)
     {
-        this.page.showPaymentPanel();
+        this.page.showExitConfirm();
     }
 }

@@ -156,7 +156,7 @@ public final class RechargePaymentView
     @Override
     public final boolean onBackPressed()
     {
-        showPaymentPanel();
+        showExitConfirm();
         return true;
     }
 
@@ -172,7 +172,7 @@ public final class RechargePaymentView
         this.chargeButton.setText("充值x夜神币，即可消费".replace("x", UiUtils.formatCoin(Long.valueOf(this.chargeStill))));
     }
 
-    public final void showPaymentPanel()
+    public final void showExitConfirm()
     {
         this.exitPopup.show(this.rootLayout);
     }

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.telvovex.sdk.core.SdkHolder;
-import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
 import com.telvovex.sdk.ui.common.LoadingDialog;
 import com.telvovex.sdk.ui.common.ScreenInfo;
@@ -189,8 +188,7 @@ public class VerifyCodePaymentView
         this.titleBar.getBackButton().setClickable(true);
         // Back in the title bar opens the exit confirmation instead of popping the stack.
         this.titleBar.setBackClickListener(new BackClickListener(this));
-        CodeTextWatcher codeTextWatcher = new CodeTextWatcher(this);
-        this.codeInput.addTextChangedListener(codeTextWatcher);
+        this.codeInput.addTextChangedListener(new CodeTextWatcher(this));
 
         this.sendCodeButton.setOnClickListener(this);
         // The countdown starts as soon as the view is built, matching the hint that a code has
@@ -230,7 +228,7 @@ public class VerifyCodePaymentView
     @Override
     public final boolean onBackPressed()
     {
-        showPaymentPanel();
+        showExitConfirm();
         return true;
     }
     public final void refreshView()
@@ -307,12 +305,12 @@ public class VerifyCodePaymentView
         SdkHolder.getInstance().getSession().consume(this.consumeEntity, this.userEntity, consumeListener);
     }
 
-    public final void showPaymentPanel()
+    public final void showExitConfirm()
     {
         this.exitPopup.show(this.rootLayout);
     }
 
-    public final LoadingController getLoadingDialog()
+    public final LoadingController getLoadingController()
     {
         return this.loadingController;
     }
@@ -331,7 +329,7 @@ public class VerifyCodePaymentView
             // is passed, so this screen registers no callback for the resend.
             case 1048640:
                 this.sendCodeButton.start();
-                SdkHolder.getInstance().getSession().sendVerifyCode((OnPhonePswdListener) null);
+                SdkHolder.getInstance().getSession().sendVerifyCode(null);
                 break;
             case 1048641:
                 submitVerifyCode();
@@ -370,9 +368,9 @@ public class VerifyCodePaymentView
                     case 1:
                         // The loading text is shown before consumeCoin starts the request. setText
                         // lets submitVerifyCode compare against the current overlay text.
-                        page.getLoadingDialog().getToast().showState(ToastWindow.ToastState.LOADING, "验证中，请稍候...");
-                        page.getLoadingDialog().getToast().updateOrAttach();
-                        page.getLoadingDialog().setText("验证中，请稍候...");
+                        page.getLoadingController().getToast().showState(ToastWindow.ToastState.LOADING, "验证中，请稍候...");
+                        page.getLoadingController().getToast().updateOrAttach();
+                        page.getLoadingController().setText("验证中，请稍候...");
                         page.consumeCoin();
                         break;
                     default:

@@ -51,9 +51,9 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
                 || event.getStatus() == 10031 
                 || event.getStatus() == 10036) { 
             String message = event.getMessage();
-            parent.view.getLoadingDialog().getToast().showState(ToastWindow.ToastState.FAILED, message);
-            parent.view.getLoadingDialog().getToast().updateOrAttach();
-            parent.view.getLoadingDialog().setText(message);
+            parent.view.getLoadingController().getToast().showState(ToastWindow.ToastState.FAILED, message);
+            parent.view.getLoadingController().getToast().updateOrAttach();
+            parent.view.getLoadingController().setText(message);
             if (event.getStatus() == 10036) {
                 // Only status 10036 also stops the countdown.
                 parent.view.stopCountdown();
@@ -62,7 +62,7 @@ final class ConsumeTask extends BaseDialogResultHandler<KSConsumeEntity> {
         } else {  
             // Every other status except 10004 re-shows the loading dialog before base routing.
             if (event.getStatus() != 10004) {
-                parent.view.getLoadingDialog().getToast().updateOrAttach();
+                parent.view.getLoadingController().getToast().updateOrAttach();
             }
             super.onResult(event);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.core.SdkHolder;
-import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.payment.checkout.RechargePaymentView;
@@ -43,7 +42,7 @@ final class PayBalanceTask extends BaseResultHandler<KSBalanceEntity> {
             paymentView.refreshView();
             parent.parent.parent.activity.getPage().pushScreen(paymentView);
             // Only the verify-code branch sends the code, which that view's hint and countdown announce.
-            SdkHolder.getInstance().getSession().sendVerifyCode((OnPhonePswdListener) null);
+            SdkHolder.getInstance().getSession().sendVerifyCode(null);
         } else {
             RechargePaymentView rechargeView = new RechargePaymentView(parent.parent.parent.activity.getPage(), parent.parent.parent.activity);
             rechargeView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUserEntity());

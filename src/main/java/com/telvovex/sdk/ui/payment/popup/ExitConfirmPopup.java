@@ -111,8 +111,7 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 	 * Must be called before the popup is used. Otherwise "确认退出" has no click listener.
 	 */
 	public final void setConfirmAction(ScreenStack host, KSConsumeEntity entity) {
-		ExitConfirmClickListener exitConfirmClickListener = new ExitConfirmClickListener(this, host, entity);
-		this.confirmButton.setOnClickListener(exitConfirmClickListener);
+		this.confirmButton.setOnClickListener(new ExitConfirmClickListener(this, host, entity));
 	}
 
 	@Override
