@@ -46,7 +46,7 @@ public class NoxChargeActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    page = new ChargePage(this, this);
+    page = new ChargeScreenStack(this, this);
     Intent intent = getIntent();
     // A missing entrance defaults to 1 (balance), and a missing chargeStill defaults to -1.
     NoxChargeActivity.entrance = intent.getIntExtra("entrance", 1);

@@ -21,7 +21,7 @@ public class NoxDownloadActivity extends Activity {
    */
   protected void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
-    page = new DownloadPage(this, this);
+    page = new DownloadScreenStack(this, this);
     Logger.debug(TAG, "begin loading");
     LoadingPage loadingPage = new LoadingPage(page, this);
     loadingPage.setTitle("下载游戏");

@@ -18,7 +18,7 @@ import com.nox.client.entity.KSUserEntity;
 public class NoxPayActivity extends Activity {
   private ScreenStack page;
   /**
-   * Set by PayPage.onResult and left package-private for that reason. onDestroy replays it.
+   * Set by PayScreenStack.onResult and left package-private for that reason. onDestroy replays it.
    */
   TaggedObject pendingResult;
   private KSConsumeEntity consumeEntity;
@@ -63,7 +63,7 @@ public class NoxPayActivity extends Activity {
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    page = new PayPage(this, this);
+    page = new PayScreenStack(this, this);
     Intent intent = getIntent();
     // Both extras are required. A missing extras bundle throws here.
     consumeEntity = (KSConsumeEntity) intent.getExtras().get("KSConsumeEntity");

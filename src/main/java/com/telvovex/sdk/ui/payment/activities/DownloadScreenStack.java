@@ -5,10 +5,10 @@ import android.content.Context;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.navigation.TaggedObject;
 
-final class ChargePage extends ScreenStack {
-  private NoxChargeActivity activity;
+final class DownloadScreenStack extends ScreenStack {
+  private NoxDownloadActivity activity;
 
-  ChargePage(NoxChargeActivity activity, Context context) {
+  DownloadScreenStack(NoxDownloadActivity activity, Context context) {
     super(context);
     this.activity = activity;
   }

@@ -5,17 +5,14 @@ import android.content.Context;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.navigation.TaggedObject;
 
-final class DownloadPage extends ScreenStack {
-  private NoxDownloadActivity activity;
+final class PayScreenStack extends ScreenStack {
+  private NoxPayActivity activity;
 
-  DownloadPage(NoxDownloadActivity activity, Context context) {
+  PayScreenStack(NoxPayActivity activity, Context context) {
     super(context);
     this.activity = activity;
   }
 
-  /**
-   * Popping the last screen finishes the activity, so going back from the bottom screen closes it.
-   */
   @Override
   protected final void onEmpty() {
     super.onEmpty();
@@ -23,5 +20,8 @@ final class DownloadPage extends ScreenStack {
   }
 
   @Override
-  public final void onResult(TaggedObject taggedObject) {}
+  public final void onResult(TaggedObject taggedObject) {
+    // Kept for NoxPayActivity.onDestroy to replay. A later result replaces an earlier one.
+    this.activity.pendingResult = taggedObject;
+  }
 }

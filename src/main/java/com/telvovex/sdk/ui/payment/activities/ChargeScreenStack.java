@@ -5,14 +5,17 @@ import android.content.Context;
 import com.telvovex.sdk.ui.navigation.ScreenStack;
 import com.telvovex.sdk.ui.navigation.TaggedObject;
 
-final class PayPage extends ScreenStack {
-  private NoxPayActivity activity;
+final class ChargeScreenStack extends ScreenStack {
+  private NoxChargeActivity activity;
 
-  PayPage(NoxPayActivity activity, Context context) {
+  ChargeScreenStack(NoxChargeActivity activity, Context context) {
     super(context);
     this.activity = activity;
   }
 
+  /**
+   * Popping the last screen finishes the activity, so going back from the bottom screen closes it.
+   */
   @Override
   protected final void onEmpty() {
     super.onEmpty();
@@ -20,8 +23,5 @@ final class PayPage extends ScreenStack {
   }
 
   @Override
-  public final void onResult(TaggedObject taggedObject) {
-    // Kept for NoxPayActivity.onDestroy to replay. A later result replaces an earlier one.
-    this.activity.pendingResult = taggedObject;
-  }
+  public final void onResult(TaggedObject taggedObject) {}
 }
