@@ -41,8 +41,8 @@ public class ListenerFactory {
     /**
      * The argument order differs from the constructor's, which takes the entity second.
      */
-    public static OnRechargeListener createRechargeListener(final RechargePage dialog, final LoadingPage page, final KSRechargeEntity rechargeEntity) {
-        return new RechargeListenerImpl(dialog, rechargeEntity, page);
+    public static OnRechargeListener createRechargeListener(final RechargePage rechargePage, final LoadingPage page, final KSRechargeEntity rechargeEntity) {
+        return new RechargeListenerImpl(rechargePage, rechargeEntity, page);
     } 
     
     public static OnActiveRuleListener createActiveRuleListener(final ScreenStack host, final Context context, final LoadingPage page) {

@@ -13,12 +13,12 @@ import com.nox.client.entity.KSRechargeEntity;
  */
 final class RechargeListenerImpl implements OnRechargeListener {
     
-    final RechargePage dialog;
+    final RechargePage rechargePage;
     final KSRechargeEntity entity;
     final LoadingPage page;  
     
-    RechargeListenerImpl(final RechargePage dialog, final KSRechargeEntity entity, final LoadingPage page) {
-        this.dialog = dialog;
+    RechargeListenerImpl(final RechargePage rechargePage, final KSRechargeEntity entity, final LoadingPage page) {
+        this.rechargePage = rechargePage;
         this.entity = entity;
         this.page = page;
     }
@@ -27,9 +27,9 @@ final class RechargeListenerImpl implements OnRechargeListener {
     public final void finish(final NoxEvent<KSRechargeEntity> event) {
         Logger.log(ListenerFactory.TAG, "recharge status:" + event.getStatus());
         // The orientation is updated before any result screen is built.
-        dialog.updateOrientation();
-        // The host and context come from the dialog, not from stored fields.
-        new RechargeTask(this, "充值详情", dialog.getStack(), dialog.getContext(), this).onResult(event);
+        rechargePage.updateOrientation();
+        // The host and context come from the recharge page, not from stored fields.
+        new RechargeTask(this, "充值详情", rechargePage.getStack(), rechargePage.getContext(), this).onResult(event);
     }
     
 }

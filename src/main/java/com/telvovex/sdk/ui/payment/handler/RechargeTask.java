@@ -31,8 +31,8 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
 
     @Override
     public final void retry() {
-        // The dialog's context must be an Activity, or this cast throws.
-        SdkHolder.getInstance().getSession().startRecharge((Activity) parent.dialog.getContext(), parent.entity, listener);
+        // The recharge page's context must be an Activity, or this cast throws.
+        SdkHolder.getInstance().getSession().startRecharge((Activity) parent.rechargePage.getContext(), parent.entity, listener);
     }
     
     @Override
@@ -40,8 +40,8 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
         // Status 1604 skips base routing. The loading page is removed from the stack and no result
         // screen is pushed.
         if (event.getStatus() == 1604) {
-            ((Activity) parent.dialog.getContext()).setResult(3);
-            parent.dialog.getStack().removeScreen(parent.page);
+            ((Activity) parent.rechargePage.getContext()).setResult(3);
+            parent.rechargePage.getStack().removeScreen(parent.page);
             onFinish();
         } else {  
             super.onResult(event);
@@ -62,20 +62,20 @@ final class RechargeTask extends BaseDialogResultHandler<KSRechargeEntity> {
         // Amounts are formatted with UiUtils and given their unit suffix.
         String[][] rows = { {"本次充值", UiUtils.formatAmount(entity.getOrderMoney()) +"元"}
             , {"钱包入账", UiUtils.formatAmount(entity.getOrderCoin()) + "星海币"} };
-        SuccessResultPage view = new SuccessResultPage(parent.dialog.getStack(), parent.dialog.getContext());
-        view.showResult("充值详情", "充值成功", rows, parent.dialog.exitListener);
-        ((Activity) parent.dialog.getContext()).setResult(1);
-        parent.dialog.getStack().pushScreen(view);
+        SuccessResultPage view = new SuccessResultPage(parent.rechargePage.getStack(), parent.rechargePage.getContext());
+        view.showResult("充值详情", "充值成功", rows, parent.rechargePage.exitListener);
+        ((Activity) parent.rechargePage.getContext()).setResult(1);
+        parent.rechargePage.getStack().pushScreen(view);
         onFinish();
     }
     
     @Override
     public final void onLoadFailed(final NoxEvent<KSRechargeEntity> event) {
-        ResultPage view = new ResultPage(parent.dialog.getStack(), parent.dialog.getContext());
-        // The single click listener passed is the dialog's own.
-        view.showTwoButtons("充值详情", "充值失败", event.getMessage(), "取消充值", parent.dialog.exitListener, "继续充值");
-        ((Activity) parent.dialog.getContext()).setResult(2);
-        parent.dialog.getStack().pushScreen(view);
+        ResultPage view = new ResultPage(parent.rechargePage.getStack(), parent.rechargePage.getContext());
+        // The single click listener passed is the recharge page's own.
+        view.showTwoButtons("充值详情", "充值失败", event.getMessage(), "取消充值", parent.rechargePage.exitListener, "继续充值");
+        ((Activity) parent.rechargePage.getContext()).setResult(2);
+        parent.rechargePage.getStack().pushScreen(view);
         onFinish();
     }
     
