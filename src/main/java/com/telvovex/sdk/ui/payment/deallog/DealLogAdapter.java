@@ -79,52 +79,52 @@ public class DealLogAdapter extends BaseAdapter {
     }
 
     linearLayout.setLayoutParams(layoutParams1);
-    RelativeLayout relativeLayout1 = new RelativeLayout(this.context);
+    RelativeLayout cardLayout = new RelativeLayout(this.context);
     RelativeLayout.LayoutParams layoutParams2 =
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    relativeLayout1.setPadding(
+    cardLayout.setPadding(
         ViewUtils.dpToPx(12.0F, this.helper.metrics),
         ViewUtils.dpToPx(12.0F, this.helper.metrics),
         ViewUtils.dpToPx(12.0F, this.helper.metrics),
         ViewUtils.dpToPx(12.0F, this.helper.metrics));
-    relativeLayout1.setBackgroundDrawable(
+    cardLayout.setBackgroundDrawable(
         ViewUtils.createBorderDrawable(
             ViewUtils.dpToPx(1.0F, helper.metrics),
             Color.parseColor("#E5E7EB"),
             Color.WHITE,
             ViewUtils.dpToPx(2.0F, helper.metrics)));
-    relativeLayout1.setLayoutParams(layoutParams2);
-    LinearLayout linearLayout1 = new LinearLayout(this.context);
+    cardLayout.setLayoutParams(layoutParams2);
+    LinearLayout textColumn = new LinearLayout(this.context);
     RelativeLayout.LayoutParams relativeLayoutParams =
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     // 1048638 is the id given to the amount view below
     relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, 1048638);
-    linearLayout1.setOrientation(LinearLayout.VERTICAL);
-    linearLayout1.setLayoutParams(relativeLayoutParams);
-    TextView textView1 = new TextView(this.context);
+    textColumn.setOrientation(LinearLayout.VERTICAL);
+    textColumn.setLayoutParams(relativeLayoutParams);
+    TextView titleText = new TextView(this.context);
     LinearLayout.LayoutParams linearLayoutParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    ViewUtils.applyTitleStyle(textView1);
-    textView1.setEllipsize(TextUtils.TruncateAt.END);
-    textView1.setSingleLine(true);
-    textView1.setText(item.buildTitle());
-    textView1.setLayoutParams(linearLayoutParams);
-    TextView textView2 = new TextView(this.context);
+    ViewUtils.applyTitleStyle(titleText);
+    titleText.setEllipsize(TextUtils.TruncateAt.END);
+    titleText.setSingleLine(true);
+    titleText.setText(item.buildTitle());
+    titleText.setLayoutParams(linearLayoutParams);
+    TextView timeText = new TextView(this.context);
     LinearLayout.LayoutParams linearLayoutParams1 =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    textView2.setTextColor(Color.parseColor("#999999"));
-    textView2.setTextSize(12.0F);
-    textView2.setGravity(Gravity.CENTER_VERTICAL);
-    textView2.setText(item.buildTime());
-    textView2.setLayoutParams(linearLayoutParams1);
-    linearLayout1.addView(textView1);
-    linearLayout1.addView(textView2);
-    TextView textView3 = new TextView(this.context);
+    timeText.setTextColor(Color.parseColor("#999999"));
+    timeText.setTextSize(12.0F);
+    timeText.setGravity(Gravity.CENTER_VERTICAL);
+    timeText.setText(item.buildTime());
+    timeText.setLayoutParams(linearLayoutParams1);
+    textColumn.addView(titleText);
+    textColumn.addView(timeText);
+    TextView amountText = new TextView(this.context);
     // The amount column is fixed at 220dp, rounded to the nearest pixel. At density 1.5 that is
     // 330.5, truncated to 330px.
     RelativeLayout.LayoutParams relativeLayoutParams1 =
@@ -132,24 +132,24 @@ public class DealLogAdapter extends BaseAdapter {
             (int) (220.0F * helper.density + 0.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-    textView3.setGravity(Gravity.END);
-    textView3.setId(1048638);
+    amountText.setGravity(Gravity.END);
+    amountText.setId(1048638);
     // Deal types 1 and 9 are shown green and every other type orange. This must stay in step with
     // the sign chosen in buildAmount. A null deal type throws here.
     if (entity.getDealType().intValue() != 1 && entity.getDealType().intValue() != 9) {
-      textView3.setTextColor(Color.parseColor("#FF6600"));
+      amountText.setTextColor(Color.parseColor("#FF6600"));
     } else {
-      textView3.setTextColor(Color.parseColor("#41BA47"));
+      amountText.setTextColor(Color.parseColor("#41BA47"));
     }
 
-    textView3.setTextSize(20.0F);
-    textView3.setText(item.buildAmount());
-    textView3.setLayoutParams(relativeLayoutParams1);
+    amountText.setTextSize(20.0F);
+    amountText.setText(item.buildAmount());
+    amountText.setLayoutParams(relativeLayoutParams1);
     // The text column is laid out LEFT_OF the amount view's id, so a long title ellipsizes before
     // reaching the amount.
-    relativeLayout1.addView(textView3);
-    relativeLayout1.addView(linearLayout1);
-    linearLayout.addView(relativeLayout1);
+    cardLayout.addView(amountText);
+    cardLayout.addView(textColumn);
+    linearLayout.addView(cardLayout);
     linearLayout.setBackgroundColor(Color.WHITE);
     return linearLayout;
   }
