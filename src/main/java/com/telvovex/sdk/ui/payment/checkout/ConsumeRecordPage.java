@@ -77,8 +77,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         return this.root;
     }
 
-    public final void setTotalCount(int i) {
-        this.totalCount = i;
+    public final void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public final void setRecords(List<KSDealLogEntity> list) {
@@ -88,7 +88,7 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
     /**
      * After this, the first onLoadMore call requests page 2.
      */
-    public final void resetPageIndex(int i) {
+    public final void resetPageIndex(int pageIndex) {
         this.pageIndex = 1;
     }
 
@@ -146,8 +146,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         dealLogRequest.setPageSize(10);
         // The query's result comes back on the returned request object, and its deals are appended
         // right away.
-        DealLogRequest queryDealLogs = SdkHolder.getInstance().getSession().queryDealLog(dealLogRequest);
-        this.records.addAll(queryDealLogs.getDeals());
+        DealLogRequest result = SdkHolder.getInstance().getSession().queryDealLog(dealLogRequest);
+        this.records.addAll(result.getDeals());
         this.recordAdapter.notifyDataSetChanged();
         Logger.info(TAG, "已加载消费记录数：" + this.records.size());
         Logger.info(TAG, "消费记录数：" + this.totalCount);

@@ -89,8 +89,8 @@ public class DownloadGamePage extends Screen {
     /**
      * Only stores the URL; nothing is drawn until showQrCode runs.
      */
-    public final void setQrUrl(String str) {
-        this.qrUrl = str;
+    public final void setQrUrl(String url) {
+        this.qrUrl = url;
     }
 
     @Override
@@ -102,10 +102,10 @@ public class DownloadGamePage extends Screen {
      * nothing is logged.
      */
     public final void showQrCode() {
-        Bitmap createQrBitmap = UiUtils.createQrBitmap(this.qrUrl);
-        if (createQrBitmap != null) {
+        Bitmap qrBitmap = UiUtils.createQrBitmap(this.qrUrl);
+        if (qrBitmap != null) {
             Logger.info(TAG, "二维码转码成功");
-            this.qrImageView.setImageBitmap(createQrBitmap);
+            this.qrImageView.setImageBitmap(qrBitmap);
         }
     }
 }
