@@ -64,8 +64,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         this.titleBar.attachViews();
 
         this.recordList = new LoadMoreListView(context);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
-        this.recordList.setLayoutParams(layoutParams2);
+        LayoutParams listParams = new LayoutParams(-1, -1);
+        this.recordList.setLayoutParams(listParams);
         this.recordList.setDivider(null);
         // The divider drawable is removed but its height is kept, so the 12dp acts as a blank gap
         // between rows.
@@ -109,19 +109,19 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
             linearLayout.setOrientation(1);
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this.context);
-            LayoutParams layoutParams2 = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
-            layoutParams2.gravity = 17;
+            LayoutParams iconParams = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
+            iconParams.gravity = 17;
             imageView.setImageDrawable(this.icons.loadDrawable("icon_exclamation.png"));
-            imageView.setLayoutParams(layoutParams2);
+            imageView.setLayoutParams(iconParams);
             TextView textView = new TextView(this.context);
-            LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-            layoutParams3.topMargin = UiUtils.dpToPx(16.0f, this.dimens.density);
-            layoutParams3.gravity = 17;
+            LayoutParams textParams = new LayoutParams(-2, -2);
+            textParams.topMargin = UiUtils.dpToPx(16.0f, this.dimens.density);
+            textParams.gravity = 17;
             textView.setTextColor(-13421773);
             textView.setTextSize(20.0f);
             textView.setGravity(16);
             textView.setText("暂无交易记录");
-            textView.setLayoutParams(layoutParams3);
+            textView.setLayoutParams(textParams);
             linearLayout.addView(imageView);
             linearLayout.addView(textView);
             relativeLayout.addView(linearLayout);

@@ -51,32 +51,32 @@ public class DownloadGamePage extends Screen {
         // short.
         scrollView.setLayoutParams(new LayoutParams(-1, -1));
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
+        LayoutParams columnParams = new LayoutParams(-1, -1);
         linearLayout.setOrientation(1);
         // 16dp padding on every side of the scrolling column.
         linearLayout.setPadding(UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density));
-        linearLayout.setLayoutParams(layoutParams2);
+        linearLayout.setLayoutParams(columnParams);
 
         TextView textView = new TextView(context);
-        LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-        layoutParams3.bottomMargin = UiUtils.dpToPx(12.0f, this.resources.density);
+        LayoutParams hintParams = new LayoutParams(-2, -2);
+        hintParams.bottomMargin = UiUtils.dpToPx(12.0f, this.resources.density);
         UiUtils.applyTextStyle(textView);
         textView.setText("手机扫描二维码下载游戏");
-        textView.setLayoutParams(layoutParams3);
+        textView.setLayoutParams(hintParams);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        LayoutParams layoutParams4 = new LayoutParams(-1, -1);
+        LayoutParams frameParams = new LayoutParams(-1, -1);
         // The 64dp inner padding keeps space between the code and the bordered background.
         relativeLayout.setPadding(UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density));
         relativeLayout.setBackgroundDrawable(UiUtils.createBackground(UiUtils.dpToPx(1.0f, this.resources.density), -1710101, -1, UiUtils.dpToPx(1.0f, this.resources.density)));
-        relativeLayout.setLayoutParams(layoutParams4);
+        relativeLayout.setLayoutParams(frameParams);
 
         this.qrImageView = new ImageView(context);
         // A fixed 196dp square, centered (rule 13 is CENTER_IN_PARENT). ImageView scales the
         // bitmap into this square whatever its pixel size.
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.resources.density), UiUtils.dpToPx(196.0f, this.resources.density));
-        layoutParams5.addRule(13);
-        this.qrImageView.setLayoutParams(layoutParams5);
+        RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.resources.density), UiUtils.dpToPx(196.0f, this.resources.density));
+        qrParams.addRule(13);
+        this.qrImageView.setLayoutParams(qrParams);
         relativeLayout.addView(this.qrImageView);
         linearLayout.addView(textView);
         linearLayout.addView(relativeLayout);

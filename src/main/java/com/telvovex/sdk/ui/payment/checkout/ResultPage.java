@@ -176,10 +176,10 @@ public final class ResultPage extends Screen {
         this.buttonRow.addView(this.leftButton);
         ResultPrimaryListener resultPrimaryListener = new ResultPrimaryListener(this);
         this.rightButton = new Button(this.context);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -1, 1.0f);
+        LayoutParams rightParams = new LayoutParams(-2, -1, 1.0f);
         UiUtils.styleButton(this.rightButton, this.dimens);
         this.rightButton.setText(rightText);
-        this.rightButton.setLayoutParams(layoutParams2);
+        this.rightButton.setLayoutParams(rightParams);
         this.rightButton.setOnClickListener(resultPrimaryListener);
         this.buttonRow.addView(this.rightButton);
     }
