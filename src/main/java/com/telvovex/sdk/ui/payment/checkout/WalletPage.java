@@ -208,9 +208,9 @@ public class WalletPage extends Screen implements OnClickListener {
 			loadingPageForRecharge.setTitle("夜神币充值");
 			loadingPageForRecharge.setLoadingText("努力加载中...");
 			stack.pushScreen(loadingPageForRecharge);
-			OnActiveRuleListener acLis = ListenerFactory.createActiveRuleListener(stack,
+			OnActiveRuleListener ruleListener = ListenerFactory.createActiveRuleListener(stack,
 					context, loadingPageForRecharge);
-			SdkHolder.getInstance().getSession().queryActiveRule(acLis);
+			SdkHolder.getInstance().getSession().queryActiveRule(ruleListener);
 			break;
 		case 1048626:
 			// Same order as recharge: push the loading page, then request with a listener that
@@ -220,9 +220,9 @@ public class WalletPage extends Screen implements OnClickListener {
 			loadingPageForHistory.setTitle("交易记录");
 			loadingPageForHistory.setLoadingText("努力加载中...");
 			stack.pushScreen(loadingPageForHistory);
-			OnDealListListener dlLis = ListenerFactory.createDealListListener(stack,
+			OnDealListListener dealListListener = ListenerFactory.createDealListListener(stack,
 					context, loadingPageForHistory);
-			SdkHolder.getInstance().getSession().queryDealList(dlLis);
+			SdkHolder.getInstance().getSession().queryDealList(dealListListener);
 			break;
 		}
 	}

@@ -10,23 +10,23 @@ import com.telvovex.sdk.ui.payment.checkout.DownloadGamePage;
 import com.nox.client.entity.KSCommonEntity;
 
 /**
- * Shows the QR code page when the request succeeds and closes the presenter's page. Every result
+ * Shows the QR code page when the request succeeds and closes the parent's page. Every result
  * goes back to the same listener that retry() uses.
  */
 final class QrCodeResultHandler extends BaseResultHandler<KSCommonEntity> {
 
-	private DownloadUrlListener presenter;
+	private DownloadUrlListener parent;
 	private OnCommonListener listener;
 
-	QrCodeResultHandler(DownloadUrlListener presenter, String title, ScreenStack host, Context context, OnCommonListener listener) {
+	QrCodeResultHandler(DownloadUrlListener parent, String title, ScreenStack host, Context context, OnCommonListener listener) {
 		super(title, host, context);
-		this.presenter = presenter;
+		this.parent = parent;
 		this.listener = listener;
 	}
 
 	@Override
 	public final void onFinish() {
-		this.presenter.page.dismiss();
+		this.parent.page.dismiss();
 	}
 
 	@Override
@@ -36,13 +36,13 @@ final class QrCodeResultHandler extends BaseResultHandler<KSCommonEntity> {
 
 	@Override
 	public final void onSuccess(NoxEvent<KSCommonEntity> event) {
-		// The new page is pushed before onFinish() dismisses the presenter's page, so a screen is
+		// The new page is pushed before onFinish() dismisses the parent's page, so a screen is
 		// always on the stack.
-		DownloadGamePage page = new DownloadGamePage(this.presenter.host, this.presenter.context);
+		DownloadGamePage page = new DownloadGamePage(this.parent.host, this.parent.context);
 		// Assumes the success payload has a "qrCode" param; its string form is used as the URL.
 		page.setQrUrl(event.getObject().getParams("qrCode").toString());
 		page.showQrCode();
-		this.presenter.host.pushScreen(page);
+		this.parent.host.pushScreen(page);
 		onFinish();
 	}
 }
