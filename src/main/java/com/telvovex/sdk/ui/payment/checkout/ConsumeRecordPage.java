@@ -64,8 +64,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         this.titleBar.attachViews();
 
         this.recordList = new LoadMoreListView(context);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
-        this.recordList.setLayoutParams(layoutParams2);
+        LayoutParams listParams = new LayoutParams(-1, -1);
+        this.recordList.setLayoutParams(listParams);
         this.recordList.setDivider(null);
         // The divider drawable is removed but its height is kept, so the 12dp acts as a blank gap
         // between rows.
@@ -77,8 +77,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         return this.root;
     }
 
-    public final void setTotalCount(int i) {
-        this.totalCount = i;
+    public final void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public final void setRecords(List<KSDealLogEntity> list) {
@@ -88,7 +88,7 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
     /**
      * After this, the first onLoadMore call requests page 2.
      */
-    public final void resetPageIndex(int i) {
+    public final void resetPageIndex(int pageIndex) {
         this.pageIndex = 1;
     }
 
@@ -109,19 +109,19 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
             linearLayout.setOrientation(1);
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this.context);
-            LayoutParams layoutParams2 = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
-            layoutParams2.gravity = 17;
+            LayoutParams iconParams = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
+            iconParams.gravity = 17;
             imageView.setImageDrawable(this.icons.loadDrawable("icon_exclamation.png"));
-            imageView.setLayoutParams(layoutParams2);
+            imageView.setLayoutParams(iconParams);
             TextView textView = new TextView(this.context);
-            LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-            layoutParams3.topMargin = UiUtils.dpToPx(16.0f, this.dimens.density);
-            layoutParams3.gravity = 17;
+            LayoutParams textParams = new LayoutParams(-2, -2);
+            textParams.topMargin = UiUtils.dpToPx(16.0f, this.dimens.density);
+            textParams.gravity = 17;
             textView.setTextColor(-13421773);
             textView.setTextSize(20.0f);
             textView.setGravity(16);
             textView.setText("暂无交易记录");
-            textView.setLayoutParams(layoutParams3);
+            textView.setLayoutParams(textParams);
             linearLayout.addView(imageView);
             linearLayout.addView(textView);
             relativeLayout.addView(linearLayout);
@@ -146,8 +146,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         dealLogRequest.setPageSize(10);
         // The query's result comes back on the returned request object, and its deals are appended
         // right away.
-        DealLogRequest queryDealLogs = SdkHolder.getInstance().getSession().queryDealLog(dealLogRequest);
-        this.records.addAll(queryDealLogs.getDeals());
+        DealLogRequest result = SdkHolder.getInstance().getSession().queryDealLog(dealLogRequest);
+        this.records.addAll(result.getDeals());
         this.recordAdapter.notifyDataSetChanged();
         Logger.info(TAG, "已加载消费记录数：" + this.records.size());
         Logger.info(TAG, "消费记录数：" + this.totalCount);

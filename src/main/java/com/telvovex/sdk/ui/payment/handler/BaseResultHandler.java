@@ -51,7 +51,7 @@ public abstract class BaseResultHandler<T extends KSBaseEntity> {
 			// login expired: without a current user, show a page whose button retries
 			if (SdkHolder.getInstance().getSession().getCurrentUser() == null) {
 				ResultPage page = new ResultPage(this.host, this.context);
-				page.showResultWithAction("icon_exclamation.png", this.title, "登录信息过期", event.getMessage(), new RetryClickListener2(this, page, event));
+				page.showResultWithAction("icon_exclamation.png", this.title, "登录信息过期", event.getMessage(), new LoginExpiredRetryListener(this, page, event));
 				this.host.pushScreen(page);
 			}
 			else {
@@ -90,11 +90,9 @@ public abstract class BaseResultHandler<T extends KSBaseEntity> {
 	 */
 	public void onLoadFailed(NoxEvent<T> event) {
 		ResultPage page = new ResultPage(this.host, this.context);
-		String title = this.title;
-		String message = event.getMessage();
-		page.setTitle(title);
+		page.setTitle(this.title);
 		page.setMessage("加载失败");
-		page.setSubtitle(message);
+		page.setSubtitle(event.getMessage());
 		page.addConfirmButton("确定");
 		this.host.pushScreen(page);
 		onFinish();
