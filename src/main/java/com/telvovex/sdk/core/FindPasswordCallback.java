@@ -28,7 +28,7 @@ final class FindPasswordCallback implements EntityListener<KSUserEntity> {
                 String userName = user.getUserName();
                 currentUser.setUserName(userName);
                 currentUser.setTelephone(userName);
-                this.manager.core.loginWithPhonePassword(null, new FindPasswordFinishListener(this.manager));
+                this.manager.core.requestPhonePassword(null, new FindPasswordFinishListener(this.manager));
             }
         }
     }

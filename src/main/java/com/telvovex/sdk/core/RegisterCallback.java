@@ -28,7 +28,7 @@ final class RegisterCallback implements EntityListener<KSUserEntity> {
                 String userName = result.getUserName();
                 currentUser.setUserName(userName);
                 currentUser.setTelephone(userName);
-                this.manager.core.loginWithPhonePassword(null, new RegisterFinishListener(this.manager));
+                this.manager.core.requestPhonePassword(null, new RegisterFinishListener(this.manager));
                 this.manager.logger.log("27");
             }
         }

@@ -377,7 +377,7 @@ public final class SdkFacade {
         }
     }
 
-    public final void loginWithPhonePassword(KSUserEntity user, OnPhonePswdListener listener) {
+    public final void requestPhonePassword(KSUserEntity user, OnPhonePswdListener listener) {
         if (isSdkReady()) {
             loginHelper.requestPhonePassword(user, listener);
         } else {

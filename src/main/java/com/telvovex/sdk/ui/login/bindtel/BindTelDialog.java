@@ -80,7 +80,7 @@ public class BindTelDialog extends AlertDialog implements View.OnClickListener {
                     // NoopPhonePswdListener.
                     sendCodeButton.start();
                     user.setTelephone(phoneInput.getText().toString().trim());
-                    SdkHolder.getInstance().getSession().loginWithPhonePassword(user, new NoopPhonePswdListener(this));
+                    SdkHolder.getInstance().getSession().requestPhonePassword(user, new NoopPhonePswdListener(this));
                 } else {
                     // The error is shown only if it differs from the text currently shown, so
                     // repeated taps do not re-attach the same toast.

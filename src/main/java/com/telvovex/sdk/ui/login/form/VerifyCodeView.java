@@ -419,7 +419,7 @@ public class VerifyCodeView extends BaseLoginView implements
     SdkHolder
       .getInstance()
       .getSession()
-      .loginWithPhonePassword(null, new PhonePswdListener(this));
+      .requestPhonePassword(null, new PhonePswdListener(this));
   }
 
   @Override
