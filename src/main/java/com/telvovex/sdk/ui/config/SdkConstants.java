@@ -10,9 +10,9 @@ public final class SdkConstants {
 	
 	public static String[] payPackagePrefixes;
 	
-	public static Long minValue;
+	public static Long minAmount;
 	
-	public static Long maxValue;
+	public static Long maxAmount;
 	
 	public static int passwordMinLength;
 	
@@ -38,8 +38,8 @@ public final class SdkConstants {
 		payPackagePrefixes = new String[] {"com.iapppay.", "com.alipay.sdk", "com.baidu.android.pay", "com.unionpay.uppay", "com.payeco.android.plugin"};
 		
 		// Long literals with an l suffix are boxed into the Long fields.
-		minValue = 1l;
-		maxValue = 500000l;
+		minAmount = 1l;
+		maxAmount = 500000l;
 		
 		passwordMinLength = 6;
 		

@@ -49,9 +49,9 @@ final class AmountWatcher implements TextWatcher {
             if (this.owner.rechargeMode == 1) {
                 // -1 marks an amount outside the single-charge limits
                 long gift;
-                // The bounds are inclusive: minValue and maxValue themselves still get a gift
+                // The bounds are inclusive: minAmount and maxAmount themselves still get a gift
                 // calculation.
-                if (this.owner.amount.longValue() < SdkConstants.minValue || this.owner.amount.longValue() > SdkConstants.maxValue) {
+                if (this.owner.amount.longValue() < SdkConstants.minAmount || this.owner.amount.longValue() > SdkConstants.maxAmount) {
                     gift = -1;
                 } else {
                     gift = SdkHolder.getInstance().getSession().calculateGift(this.owner.amount.longValue());

@@ -589,7 +589,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
                 String error;
                 // Both bounds are inclusive. The pay button is the only id handled here, and it
                 // must match the id set on payButton in createView.
-                if (amount >= SdkConstants.minValue && amount <= SdkConstants.maxValue) {
+                if (amount >= SdkConstants.minAmount && amount <= SdkConstants.maxAmount) {
                     error = null;
                 } else {
                     error = Messages.amountError;
