@@ -102,19 +102,19 @@ public class AudioConverseActivity extends ConverseActivity {
         dialCloseButton.setOnClickListener(new HidePanelClickListener(this));
 
         // Each keypad key has its own listener, one per digit, plus star and hash below.
-        findViewById(R.id.digit0).setOnClickListener(new Dtmf7ClickListener(this));
-        findViewById(R.id.digit1).setOnClickListener(new Dtmf8ClickListener(this));
-        findViewById(R.id.digit2).setOnClickListener(new Dtmf9ClickListener(this));
-        findViewById(R.id.digit3).setOnClickListener(new Dtmf10ClickListener(this));
-        findViewById(R.id.digit4).setOnClickListener(new Dtmf11ClickListener(this));
-        findViewById(R.id.digit5).setOnClickListener(new Dtmf12ClickListener(this));
-        findViewById(R.id.digit6).setOnClickListener(new Dtmf13ClickListener(this));
-        findViewById(R.id.digit7).setOnClickListener(new Dtmf14ClickListener(this));
-        findViewById(R.id.digit8).setOnClickListener(new Dtmf15ClickListener(this));
-        findViewById(R.id.digit9).setOnClickListener(new Dtmf16ClickListener(this));
+        findViewById(R.id.digit0).setOnClickListener(new DtmfKey0ClickListener(this));
+        findViewById(R.id.digit1).setOnClickListener(new DtmfKey1ClickListener(this));
+        findViewById(R.id.digit2).setOnClickListener(new DtmfKey2ClickListener(this));
+        findViewById(R.id.digit3).setOnClickListener(new DtmfKey3ClickListener(this));
+        findViewById(R.id.digit4).setOnClickListener(new DtmfKey4ClickListener(this));
+        findViewById(R.id.digit5).setOnClickListener(new DtmfKey5ClickListener(this));
+        findViewById(R.id.digit6).setOnClickListener(new DtmfKey6ClickListener(this));
+        findViewById(R.id.digit7).setOnClickListener(new DtmfKey7ClickListener(this));
+        findViewById(R.id.digit8).setOnClickListener(new DtmfKey8ClickListener(this));
+        findViewById(R.id.digit9).setOnClickListener(new DtmfKey9ClickListener(this));
 
-        findViewById(R.id.digit_star).setOnClickListener(new Dtmf17ClickListener(this));
-        findViewById(R.id.digit_husa).setOnClickListener(new Dtmf18ClickListener(this));
+        findViewById(R.id.digit_star).setOnClickListener(new DtmfStarClickListener(this));
+        findViewById(R.id.digit_husa).setOnClickListener(new DtmfHashClickListener(this));
     }
 
 

@@ -1,5 +1,6 @@
 package com.telvovex.app.phone.activity;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.yzx.api.UCSCall;
@@ -7,15 +8,15 @@ import com.yzx.api.UCSCall;
 /**
  * Sends fixed code 8 with dtmfInput. Sibling listeners differ only in this code.
  */
-class Dtmf8ClickListener implements android.view.View.OnClickListener {
+class DtmfKey1ClickListener implements android.view.View.OnClickListener {
     final AudioConverseActivity activity;
 
-    Dtmf8ClickListener(AudioConverseActivity activity) {
+    DtmfKey1ClickListener(AudioConverseActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        UCSCall.sendDTMF(activity, 8, activity.dtmfInput);
+        UCSCall.sendDTMF(activity, KeyEvent.KEYCODE_1, activity.dtmfInput);
     }
 }

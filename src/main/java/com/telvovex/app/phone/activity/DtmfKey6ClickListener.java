@@ -1,5 +1,6 @@
 package com.telvovex.app.phone.activity;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.yzx.api.UCSCall;
@@ -7,15 +8,15 @@ import com.yzx.api.UCSCall;
 /**
  * Sends fixed code 13 with dtmfInput. Sibling listeners differ only in this code.
  */
-class Dtmf13ClickListener implements android.view.View.OnClickListener {
+class DtmfKey6ClickListener implements android.view.View.OnClickListener {
     final AudioConverseActivity activity;
 
-    Dtmf13ClickListener(AudioConverseActivity activity) {
+    DtmfKey6ClickListener(AudioConverseActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        UCSCall.sendDTMF(activity, 13, activity.dtmfInput);
+        UCSCall.sendDTMF(activity, KeyEvent.KEYCODE_6, activity.dtmfInput);
     }
 }
