@@ -131,7 +131,7 @@ class CallStateReceiver extends BroadcastReceiver {
 					activity.startActivity(new Intent(activity,
 							RechargeActivity.class));
 				}
-				new Handler().postDelayed(new FinishOnBalanceError(this), 3000);
+				new Handler().postDelayed(new FinishOnDialError(this), 3000);
 			}
 		}
 

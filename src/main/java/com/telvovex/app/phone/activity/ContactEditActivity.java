@@ -268,7 +268,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 		phoneNumber = getIntent().getStringExtra(AppConstants.phoneNumberKey);
 		// Without the extra, contactId is -1.
 		contactId = getIntent().getLongExtra(AppConstants.contactIdKey, -1);
-		new ContactLoadThread2(this).start();
+		new ContactEditLoadThread(this).start();
 		backLayout = (RelativeLayout) findViewById(R.id.rl_back);
 		backLayout.setOnClickListener(this);
 		saveView = (TextView) findViewById(R.id.textViewSave);

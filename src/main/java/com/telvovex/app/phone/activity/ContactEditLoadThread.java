@@ -7,10 +7,10 @@ import com.telvovex.app.phone.manager.ContactManager;
 /**
  * Loads the contact off the UI thread, then posts 20007 to uiHandler to render it.
  */
-class ContactLoadThread2 extends Thread {
+class ContactEditLoadThread extends Thread {
 	final ContactEditActivity activity;
 
-	ContactLoadThread2(ContactEditActivity activity) {
+	ContactEditLoadThread(ContactEditActivity activity) {
 		this.activity = activity;
 	}
 

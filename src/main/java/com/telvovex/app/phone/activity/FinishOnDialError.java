@@ -3,10 +3,10 @@ package com.telvovex.app.phone.activity;
 /**
  * Closes the converse screen, posted 3 s after other codes from 300210 to 300249.
  */
-class FinishOnBalanceError implements Runnable {
+class FinishOnDialError implements Runnable {
 	final CallStateReceiver receiver;
 
-	FinishOnBalanceError(final CallStateReceiver receiver) {
+	FinishOnDialError(final CallStateReceiver receiver) {
 		this.receiver = receiver;
 	}
 
