@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * 音频通话类
  */
 public class AudioConverseActivity extends ConverseActivity {
-    public int attemptCount = 0;
+    public int callDuration = 0;
     public boolean inCall = false;
     public int callMode = AppConstants.typeTwo;
     public String phoneNumber;
@@ -50,13 +50,13 @@ public class AudioConverseActivity extends ConverseActivity {
     EditText dtmfInput;
     CircleImageView headerImage;
     TextView headerText;
-    boolean muted = false;
+    boolean answered = false;
     private AudioManager audioManager;
     private int maxVolume = 0;
     private int savedVolume = 0;
     int callType = 2;
-    int dialMode = AppConstants.zeroFlag;
-    boolean ended = false;
+    int connectState = AppConstants.zeroFlag;
+    boolean speakerWasOn = false;
     Handler handler = new AudioConverseHandler(this);
 
     Runnable pauseTask = new SaveCallRecordTask(this);
@@ -68,7 +68,7 @@ public class AudioConverseActivity extends ConverseActivity {
      * Binds views and click listeners. It must run after setContentView, and before any code that
      * touches these fields, such as the inCall branch in onCreate.
      */
-    private void initLocks() {
+    private void initViews() {
 
         nameText = (TextView) findViewById(R.id.converse_name);
         clientText = (TextView) findViewById(R.id.converse_client);
@@ -123,7 +123,7 @@ public class AudioConverseActivity extends ConverseActivity {
      * "fromsernum" and "tosernum" extras are passed on from the launching intent. callType,
      * phoneNumber and clientId must already be read from the intent.
      */
-    public void startCallListening() {
+    public void startDialing() {
         UCSCall.setSpeakerphone(false);
         UCSCall.startCallRinging("dialling_tone.pcm");
         Intent intent = new Intent("com.telvovex.app.phone.dial");
@@ -159,7 +159,7 @@ public class AudioConverseActivity extends ConverseActivity {
     /**
      * Stops the tone started here or in the inCall branch of onCreate.
      */
-    public void stopCallListening() {
+    public void stopRinging() {
         UCSCall.stopCallRinging();
     }
 
@@ -175,7 +175,7 @@ public class AudioConverseActivity extends ConverseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_audio_converse);
-        initLocks();
+        initViews();
 
         // Reads the voice-call stream's maximum and current volume once, when the screen is
         // created.
@@ -226,7 +226,7 @@ public class AudioConverseActivity extends ConverseActivity {
             ViewHelper.showView(endUpLayout);
             // Called only after callType, phoneNumber and clientId are read above, because the
             // broadcast uses them.
-            startCallListening();
+            startDialing();
             if(callType == 1) {
                 infoText.setText(getString(R.string.free_calling));
             } else if(callType == 0) {
@@ -252,7 +252,7 @@ public class AudioConverseActivity extends ConverseActivity {
             sendBroadcast(new Intent("com.telvovex.app.phone.just.sync.user.info"));
         }
         unregisterReceiver(callReceiver);
-        stopCallListening();
+        stopRinging();
         super.onDestroy();
     }
 

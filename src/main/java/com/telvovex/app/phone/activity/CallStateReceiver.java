@@ -105,11 +105,11 @@ class CallStateReceiver extends BroadcastReceiver {
 				}
 			}
 
-			// Listening stops on 300247 only when callType is 0, and on 300222 only when callType
+			// Ringing stops on 300247 only when callType is 0, and on 300222 only when callType
 			// is 5.
 			if ((activity.callType == 0 && iValue == 300247)
 					|| activity.callType == 5 && iValue == 300222) {
-				activity.stopCallListening();
+				activity.stopRinging();
 			}
 
 			// These four codes stop the ringing and close the screen 1.5 s later.
@@ -135,10 +135,10 @@ class CallStateReceiver extends BroadcastReceiver {
 			}
 		}
 
-		// A callback success stops listening and closes the screen 1.5 s later.
+		// A callback success stops ringing and closes the screen 1.5 s later.
 		if (intent.getAction().equals("com.telvovex.app.phone.callback")) {
 			activity.infoText.setText(activity.getString(R.string.huibo_success));
-			activity.stopCallListening();
+			activity.stopRinging();
 			new Handler().postDelayed(new FinishOnCallback(this), 1500);
 		}
 
@@ -146,40 +146,40 @@ class CallStateReceiver extends BroadcastReceiver {
 			activity.sendBroadcast(new Intent("com.telvovex.app.phone.start_time"));
 			ViewHelper.hideView(activity.fromDialLayout);
 			ViewHelper.showView(activity.endUpLayout);
-			activity.stopCallListening();
+			activity.stopRinging();
 			UCSCall.setSpeakerphone(false);
 			activity.speakerButton
 					.setBackgroundResource(R.drawable.converse_speaker);
 			// The headset handling below acts only after this flag has been set by an answer.
-			activity.muted = true;
+			activity.answered = true;
 		}
 
 		if (intent.getAction().equals("com.telvovex.app.phone.dial.hangup")) {
 			new Handler().postDelayed(new FinishOnHangup(this), 1500);
 		}
 
-		// attemptCount and dialMode are later written into the call log. attemptCount falls back
+		// callDuration and connectState are later written into the call log. callDuration falls back
 		// to 0 when the extra is missing.
 		if (intent.getAction().equals("com.telvovex.app.phone.call_time")) {
 			String iValue = intent.getStringExtra("timer");
-			activity.attemptCount = intent.getIntExtra("callduration", 0);
-			activity.dialMode = AppConstants.oneFlag;
+			activity.callDuration = intent.getIntExtra("callduration", 0);
+			activity.connectState = AppConstants.oneFlag;
 
 			if (activity.infoText != null)
 				activity.infoText.setText(iValue);
 		}
 
-		// State 1 means a headset was plugged in and 0 means it was unplugged. On plug-in, ended
+		// State 1 means a headset was plugged in and 0 means it was unplugged. On plug-in, speakerWasOn
 		// records whether the speaker was on and audio moves to the earpiece. On unplug, the
 		// speaker comes back only if it was on before.
 		if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
-			if (intent.getIntExtra("state", 0) == 1 && activity.muted) {
+			if (intent.getIntExtra("state", 0) == 1 && activity.answered) {
 				activity.speakerButton
 						.setBackgroundResource(R.drawable.converse_speaker);
-				activity.ended = UCSCall.isSpeakerphoneOn();
+				activity.speakerWasOn = UCSCall.isSpeakerphoneOn();
 				UCSCall.setSpeakerphone(false);
-			} else if (intent.getIntExtra("state", 0) == 0 && activity.muted
-					&& activity.ended) {
+			} else if (intent.getIntExtra("state", 0) == 0 && activity.answered
+					&& activity.speakerWasOn) {
 				activity.speakerButton
 						.setBackgroundResource(R.drawable.converse_speaker_down);
 				UCSCall.setSpeakerphone(true);

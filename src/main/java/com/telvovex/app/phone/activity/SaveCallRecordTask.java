@@ -34,8 +34,8 @@ class SaveCallRecordTask implements Runnable {
 		if (activity.contact != null)
 			log.setName(activity.contact.getName());
 
-		log.setSurplusTime(activity.attemptCount);
-		log.setConnect(activity.dialMode);
+		log.setSurplusTime(activity.callDuration);
+		log.setConnect(activity.connectState);
 		log.setNearest(AppConstants.stateOn);
 
 		// A non-empty contactKey must parse as a long, or Long.valueOf throws. Otherwise the
