@@ -12,10 +12,10 @@ import com.telvovex.app.phone.ui.ViewHelper;
  * the header as it is.
  */
 class ContactImageLoadListener implements ImageLoadingListener {
-	final ContactEditHandler activity;
+	final ContactEditHandler handler;
 
-	ContactImageLoadListener(ContactEditHandler activity) {
-		this.activity = activity;
+	ContactImageLoadListener(ContactEditHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ContactImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		ViewHelper.hideView(activity.activity.headerText);
+		ViewHelper.hideView(handler.activity.headerText);
 	}
 
 	@Override

@@ -5,15 +5,15 @@ package com.telvovex.app.phone.activity;
  */
 class FinishRunnable implements Runnable {
 
-	final HangupClickListener activity;
+	final HangupClickListener listener;
 
-	FinishRunnable(HangupClickListener activity) {
-		this.activity = activity;
+	FinishRunnable(HangupClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		this.activity.activity.finish();
+		this.listener.activity.finish();
 	}
 
 }
