@@ -26,24 +26,23 @@ class UpdateTextInfoHandler extends Handler {
 		switch (msg.arg1) {
 		case 20006:// 加载个人信息
 			if (activity.userInfo != null) {
-				int infoType = activity.infoType;
 				activity.titleView.setText("更改名字");
 				activity.messageView.setText("好名字可以让你的朋友更容易记住你");
 				activity.infoEdit.setText(activity.userInfo.getName());
 			}
 			break;
 		case 20002:// 用户昵称编辑
-			String message = data.getString("value");
+			String name = data.getString("value");
 			// An empty name is not saved, yet the screen still finishes and returns it.
-			if (!TextUtils.isEmpty(message)) {
-				activity.userInfo.setName(message);
+			if (!TextUtils.isEmpty(name)) {
+				activity.userInfo.setName(name);
 				// The save runs on its own thread. finish does not wait for it.
 				UpdateNameSaveThread thread = new UpdateNameSaveThread(
 						UpdateTextInfoHandler.this);
 				thread.start();
 			}
 			Intent intent = new Intent();
-			intent.putExtra("Update_Info_Name", message);
+			intent.putExtra("Update_Info_Name", name);
 			activity.setResult(1, intent);
 			activity.finish();
 			break;
