@@ -161,12 +161,12 @@ class CallStateReceiver extends BroadcastReceiver {
 		// callDuration and connectState are later written into the call log. callDuration falls back
 		// to 0 when the extra is missing.
 		if (intent.getAction().equals("com.telvovex.app.phone.call_time")) {
-			String iValue = intent.getStringExtra("timer");
+			String timerText = intent.getStringExtra("timer");
 			activity.callDuration = intent.getIntExtra("callduration", 0);
 			activity.connectState = AppConstants.oneFlag;
 
 			if (activity.infoText != null)
-				activity.infoText.setText(iValue);
+				activity.infoText.setText(timerText);
 		}
 
 		// State 1 means a headset was plugged in and 0 means it was unplugged. On plug-in, speakerWasOn

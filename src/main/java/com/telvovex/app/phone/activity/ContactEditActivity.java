@@ -150,11 +150,11 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String phone = phoneEdit.getText().toString();
 		String name = nameEdit.getText().toString();
 		String desc = descEdit.getText().toString();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// Picking a new picture counts as an edit, so the save button is recoloured and enabled.
 		case R.id.circleImageViewHeader:
 			showPhotoDialog();

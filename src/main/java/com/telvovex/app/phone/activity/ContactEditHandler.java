@@ -40,11 +40,11 @@ class ContactEditHandler extends Handler {
 				CustomToast.showToast(activity.getApplicationContext(),
 						activity.getString(R.string.save_success),
 						Toast.LENGTH_SHORT);// 消息提示
-				Intent intent2 = new Intent();
+				Intent intent = new Intent();
 				// The caller receives the saved contact's server id under contactIdKey.
-				intent2.putExtra(AppConstants.contactIdKey,
+				intent.putExtra(AppConstants.contactIdKey,
 						((Contact) msg.obj).getServerId());
-				activity.setResult(Activity.RESULT_OK, intent2);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
 				CustomToast.showToast(activity.getApplicationContext(),

@@ -65,8 +65,8 @@ class MyInfoHandler extends Handler {
 			case 20001:// 用户头像上传
 				// A missing or empty "value" means the upload failed. Otherwise it is the new head
 				// portrait path.
-				String message = data.getString("value", "");
-				if (TextUtils.isEmpty(message)) {
+				String portraitPath = data.getString("value", "");
+				if (TextUtils.isEmpty(portraitPath)) {
 					CustomToast
 							.showToast(
 									activity.getApplicationContext(),
@@ -74,7 +74,7 @@ class MyInfoHandler extends Handler {
 									Toast.LENGTH_SHORT);
 				} else {
 					// Saved locally right away, so later loads see the new portrait.
-					activity.contact.setHeadPortrait(message);
+					activity.contact.setHeadPortrait(portraitPath);
 					ContactManager
 							.saveContact(activity.getApplicationContext(),
 									activity.contact);

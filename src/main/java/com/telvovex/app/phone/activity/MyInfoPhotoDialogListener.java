@@ -29,10 +29,10 @@ class MyInfoPhotoDialogListener implements OnClickListener {
 				activity.startActivityForResult(cameraIntent, 100001);
 				break;
 			case R.id.textViewPhotoAlbum:// 从相册画面
-				Intent itent = new Intent(Intent.ACTION_PICK, null);
-				itent.putExtra("return-data", false);
-				itent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				activity.startActivityForResult(itent, 100002);
+				Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+				pickIntent.putExtra("return-data", false);
+				pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				activity.startActivityForResult(pickIntent, 100002);
 				break;
 		}
 		// The dialog is dismissed for any clicked view, including ones matching no case.
