@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
@@ -127,7 +128,7 @@ class CallStateReceiver extends BroadcastReceiver {
 				if (iValue == 300211) {
 					CustomToast.showToast(activity.getApplicationContext(),
 							activity.getString(R.string.balance_not_enough),
-							1);
+							Toast.LENGTH_LONG);
 					activity.startActivity(new Intent(activity,
 							RechargeActivity.class));
 				}

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.task.AddFriendTask;
@@ -177,23 +178,23 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 			if (TextUtils.isEmpty(phone)) {
 				CustomToast.showToast(getApplicationContext(),
 						getString(R.string.number_is_empty),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(name)) {
 				CustomToast.showToast(getApplicationContext(),
 						getString(R.string.name_is_empty),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (phone.length() > 15) {
 				CustomToast.showToast(getApplicationContext(),
 						getString(R.string.phone_too_long),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (name.length() > 10) {
 				CustomToast.showToast(getApplicationContext(),
 						getString(R.string.name_too_long),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (desc.length() > 45) {
 				CustomToast.showToast(getApplicationContext(),
 						getString(R.string.description_too_long),
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				loadingDialog = new LoadingDialog(this,
 						getString(R.string.firend_saving));

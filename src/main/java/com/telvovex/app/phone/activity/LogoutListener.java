@@ -1,6 +1,7 @@
 package com.telvovex.app.phone.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.ui.AppUtils2;
@@ -32,7 +33,7 @@ class LogoutListener implements OnLogoutListener {
             activity.sendBroadcast(new Intent("com.telvovex.app.phone.start.login"));
         }
         else {
-            CustomToast.showToast(activity.getApplicationContext(), activity.getString(R.string.logout_fail), 0);
+            CustomToast.showToast(activity.getApplicationContext(), activity.getString(R.string.logout_fail), Toast.LENGTH_SHORT);
         }
     }
 }
