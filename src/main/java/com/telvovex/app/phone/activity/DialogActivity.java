@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.sdk.NoxSDKPlatform;
@@ -28,9 +27,9 @@ public class DialogActivity extends Activity {
 		final PopupWindow popup = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popup.setTouchable(true);
-		((TextView) layout.findViewById(R.id.textViewLogout))
+		layout.findViewById(R.id.textViewLogout)
 				.setOnClickListener(new OfflineLogoutListener(this, popup));
-		((TextView) layout.findViewById(R.id.textViewLogin))
+		layout.findViewById(R.id.textViewLogin)
 				.setOnClickListener(new RestartAppClickListener(this, popup));
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}

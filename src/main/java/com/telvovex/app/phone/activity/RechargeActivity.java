@@ -221,10 +221,10 @@ public class RechargeActivity extends Activity implements OnClickListener {
 
 		setContentView(R.layout.activity_recharge);
 
-		View view = (View) findViewById(R.id.view);
+		View view = findViewById(R.id.view);
 
 		// 根据版本号来决定显示,
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			view.setVisibility(View.GONE);
 		} else {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

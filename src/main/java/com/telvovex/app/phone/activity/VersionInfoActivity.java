@@ -62,10 +62,10 @@ public class VersionInfoActivity extends Activity implements OnClickListener {
 
         setContentView(R.layout.activity_version_info);
 
-        View view = (View) findViewById(R.id.view);
+        View view = findViewById(R.id.view);
 
         // 根据版本号来决定显示,
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.setVisibility(View.GONE);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
