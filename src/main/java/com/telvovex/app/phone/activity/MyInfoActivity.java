@@ -41,7 +41,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	TextView headerText;
 	CircleImageView headerImage;
 	Button logoutButton;
-	File cameraFile;
+	File photoFile;
 	Contact contact;
 	Handler uploadHandler = new MyInfoHandler(this);
 	private RelativeLayout headerLayout;
@@ -50,10 +50,10 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	private final String pageName = MyInfoActivity.class.getSimpleName();
 	ProgressDialog uploadDialog = null;
 	/**
-	 * The camera photo is read from cameraFileInit. cameraFile is the crop target made in
+	 * The camera photo is read from cameraFile. photoFile is the crop target made in
 	 * cropImage, and it is what gets uploaded.
 	 */
-	File cameraFileInit;
+	File cameraFile;
 	private void showPhotoDialog() {
 		ViewHolder viewHolder = new ViewHolder(R.layout.dialog_take_photo);
 		MyInfoPhotoDialogListener listener = new MyInfoPhotoDialogListener(
@@ -65,18 +65,18 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void uploadCroppedPhoto(Intent data) {
-		// The upload runs only if the crop actually wrote cameraFile. The task reports back on
+		// The upload runs only if the crop actually wrote photoFile. The task reports back on
 		// uploadHandler.
-		if(cameraFile.exists()){
+		if(photoFile.exists()){
 			uploadDialog = new ProgressDialog(this, getString(R.string.face_uploading)); 
 			new ChangeHeaderTask(getApplicationContext(), uploadHandler).execute(
-					cameraFile.getAbsolutePath());
+					photoFile.getAbsolutePath());
 		}
 	}
 
 	/**
 	 * Crops to a square size x size image, for example 150 gives 150x150. The crop is written to a
-	 * new cameraFile, and the result comes back as request 100003.
+	 * new photoFile, and the result comes back as request 100003.
 	 */
 	private void cropImage(Uri uri, int size) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -87,9 +87,9 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size); // 图片的大小，automatic shrink
 		intent.putExtra("return-data", false);
-		cameraFile = new File(AppUtils2.getImageDir(this),
+		photoFile = new File(AppUtils2.getImageDir(this),
 				AppUtils2.createImageName());
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		startActivityForResult(intent, 100003);// 设置裁剪参数
 	}
 
@@ -99,7 +99,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 		case 100001:// Taking photo using camera
 			if (data == null && resultCode == RESULT_OK) {
-				cropImage(Uri.fromFile(cameraFileInit),
+				cropImage(Uri.fromFile(cameraFile),
 						150);
 
 			}
@@ -166,7 +166,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cameraFileInit = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
+		cameraFile = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);

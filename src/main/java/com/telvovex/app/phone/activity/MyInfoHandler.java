@@ -83,10 +83,10 @@ class MyInfoHandler extends Handler {
 									activity.getApplicationContext(),
 									activity.getString(R.string.face_upload_success),
 									Toast.LENGTH_SHORT);
-					// The preview is decoded from the local cameraFile, not fetched from
+					// The preview is decoded from the local photoFile, not fetched from
 					// ResourceUrl.
 					Bitmap bitmap = BitmapFactory
-							.decodeFile(activity.cameraFile
+							.decodeFile(activity.photoFile
 									.getAbsolutePath());
 					activity.headerImage
 							.setImageDrawable(new BitmapDrawable(bitmap));

@@ -23,9 +23,9 @@ class MyInfoPhotoDialogListener implements OnClickListener {
 		switch (view.getId()) {
 			case R.id.textViewCamera:// 拍照
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera writes the photo into cameraFileInit, so the picture is read from that
+				// The camera writes the photo into cameraFile, so the picture is read from that
 				// file.
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFileInit));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
 				activity.startActivityForResult(cameraIntent, 100001);
 				break;
 			case R.id.textViewPhotoAlbum:// 从相册画面
