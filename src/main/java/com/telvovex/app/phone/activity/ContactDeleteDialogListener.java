@@ -23,9 +23,8 @@ class ContactDeleteDialogListener implements OnClickListener {
 		case R.id.textViewConfirmSure:// 确定删除联系人
 			// With no loaded contact, confirming only closes the dialog.
 			if (activity.contact != null) {
-				RemoveFriendTask task = new RemoveFriendTask(
-						activity.getApplicationContext(), activity.uiHandler);
-				task.execute(new Long[]{activity.contact.getId()});
+				new RemoveFriendTask(activity.getApplicationContext(), activity.uiHandler)
+						.execute(activity.contact.getId());
 			}
 			break;
 		}

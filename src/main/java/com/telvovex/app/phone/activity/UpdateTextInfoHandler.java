@@ -37,9 +37,7 @@ class UpdateTextInfoHandler extends Handler {
 			if (!TextUtils.isEmpty(name)) {
 				activity.userInfo.setName(name);
 				// The save runs on its own thread. finish does not wait for it.
-				UpdateNameSaveThread thread = new UpdateNameSaveThread(
-						UpdateTextInfoHandler.this);
-				thread.start();
+				new UpdateNameSaveThread(UpdateTextInfoHandler.this).start();
 			}
 			Intent intent = new Intent();
 			intent.putExtra("Update_Info_Name", name);
