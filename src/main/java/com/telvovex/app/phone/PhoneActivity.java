@@ -232,13 +232,11 @@ public class PhoneActivity extends FragmentActivity implements
     }
 	
 	private void syncUserInfo() {
-		Thread thread = new Thread(new AppConfigTask(this));
-		thread.start();
+		new Thread(new SyncUserInfoTask(this)).start();
 	}
 	
 	private void checkToken() {
-		Thread initConsumeThread = new Thread(new LoginTask(this));
-		initConsumeThread.start();
+		new Thread(new LoginTask(this)).start();
 	}
 	
 	private void afterLogin() {

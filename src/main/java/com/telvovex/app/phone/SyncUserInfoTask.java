@@ -10,10 +10,10 @@ import com.telvovex.app.phone.ui.AppUtils2;
 
 import org.json.JSONObject;
 
-class AppConfigTask implements Runnable {
+class SyncUserInfoTask implements Runnable {
 	final PhoneActivity activity;
 	
-	AppConfigTask(PhoneActivity activity) {
+	SyncUserInfoTask(PhoneActivity activity) {
 		this.activity = activity;
 	}
 	
