@@ -87,7 +87,7 @@ public class PhoneActivity extends FragmentActivity implements
 	int tabIndex=0;
 	public class LoginReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			handleIntent(intent);
 		}
 	}
@@ -360,7 +360,7 @@ public class PhoneActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

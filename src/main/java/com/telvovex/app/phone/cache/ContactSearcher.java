@@ -59,7 +59,7 @@ public class ContactSearcher {
 
 			instance = new ContactSearcher();
 			// The deserializer must be set before initialize, because initialize builds every
-			// Contact2 through toContact, which uses it.
+			// Contact2 through toContactModel, which uses it.
 			instance.deserializer = new JSONDeserializer<b_2>();
 			instance.initialize();
 		}
@@ -78,7 +78,7 @@ public class ContactSearcher {
 		// than listContacts returned. A repeated id replaces the earlier entry.
 		for (Contact contact : contacts) {
 			try {
-				Contact2 contactModel = toContact(contact);
+				Contact2 contactModel = toContactModel(contact);
 				result.put(contactModel.getId(), contactModel);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -132,7 +132,7 @@ public class ContactSearcher {
 	}
 
 	// convert Contact to Contact2
-	private Contact2 toContact(Contact contact) {
+	private Contact2 toContactModel(Contact contact) {
 		Contact2 contact2 = new Contact2(contact.getName(), contact.getPhone());
 		contact2.setId(contact.getId());
 		contact2.setPhonesList(contact.getPhonesList());
@@ -248,7 +248,7 @@ public class ContactSearcher {
 	 */
 	public void upsertContact(Contact contact) {
 
-		Contact2 contactModel = this.toContact(contact);
+		Contact2 contactModel = this.toContactModel(contact);
 
 		// For a known id, the new name, head portrait, phone, details, phones list, pinyin unit and
 		// sort key are copied and the list is re-sorted, so an edited contact is searched and sorted

@@ -10,12 +10,12 @@ final class MatchPositionComparator implements Comparator<Contact2> {
     public int compare(Contact2 lhs, Contact2 rhs) {
         // An earlier match start sorts first. For example, start 2 against start 5 gives -3, so
         // lhs comes first.
-        int c1 = lhs.mMatchStartIndex - rhs.mMatchStartIndex;
-        if (c1 == 0) {
+        int startDifference = lhs.mMatchStartIndex - rhs.mMatchStartIndex;
+        if (startDifference == 0) {
             //当匹配起始位置相同的情况下 稍长一点的排在前面
             return rhs.mMatchLength - lhs.mMatchLength;
         }
 
-        return c1;
+        return startDifference;
     }
 }

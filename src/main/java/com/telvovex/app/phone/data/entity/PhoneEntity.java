@@ -28,8 +28,8 @@ public class PhoneEntity {
 	/**
 	 * contactId stays null until saveContact links this phone to a contact.
 	 */
-	public PhoneEntity(String p) {
-		this.phone = p;
+	public PhoneEntity(String phone) {
+		this.phone = phone;
 	}
 
 	public PhoneEntity(String phone, Long contactId) {
