@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class CalllogFragment extends BaseFragment implements View.OnClickListener,CallLogAdapter.OnCallLogActionListener{
 
-	   protected static final String TAG = DialFragment.class.getSimpleName();
+	   protected static final String TAG = CalllogFragment.class.getSimpleName();
 	   CallLogAdapter allCallsAdapter;
 	   CallLogAdapter missedCallsAdapter;
 	   private Handler handler = new CalllogHandler(this);

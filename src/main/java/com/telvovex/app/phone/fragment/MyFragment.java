@@ -26,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class MyFragment extends BaseFragment implements View.OnClickListener{
 
-	protected static final String TAG = DialFragment.class.getSimpleName();
+	protected static final String TAG = MyFragment.class.getSimpleName();
 	TextView nameText;
 	TextView numberText;
 	TextView surplusTimeText;
