@@ -67,8 +67,7 @@ public class CallDetailAdapter extends BaseAdapter{
 		} else {
 			holder = (CallDetailViewHolder) convertView.getTag();
 		}
-		String calltime = AppUtils2.formatTime(callLog.getCreateTime());
-		holder.callTimeView.setText(calltime);
+		holder.callTimeView.setText(AppUtils2.formatTime(callLog.getCreateTime()));
 		// typeThree shows as outgoing, typeTwo as not connected and typeOne as incoming. Any other
 		// type keeps the text of a recycled row.
 		if (AppConstants.typeThree.intValue() == callLog.getType().intValue()) {

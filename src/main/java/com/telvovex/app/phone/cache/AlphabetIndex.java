@@ -37,10 +37,9 @@ public class AlphabetIndex {
 
 		this.letters = new ArrayList<ContactGroup>();
 
-		for (int letter = 0; letter < QuickAlphabeticBar.getSelectCharacters().length; letter++) {
+		for (int i = 0; i < QuickAlphabeticBar.getSelectCharacters().length; i++) {
 
-			ContactGroup ssgContacts = new ContactGroup(String.valueOf(QuickAlphabeticBar.getSelectCharacters()[letter]));
-			this.letters.add(ssgContacts);
+			this.letters.add(new ContactGroup(String.valueOf(QuickAlphabeticBar.getSelectCharacters()[i])));
 		}
 	}
 	

@@ -93,14 +93,14 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 			this.deleteDigit();
 			break;
 		case R.id.imageButtonAdd:
-			String str = phoneInput.getText().toString();
+			String number = phoneInput.getText().toString();
 			Intent intent = new Intent(getActivity(), ContactEditActivity.class);
 
 			// The editor always gets a string extra, empty when no digits were entered.
-			if (TextUtils.isEmpty(str)) {
+			if (TextUtils.isEmpty(number)) {
 				intent.putExtra(AppConstants.phoneNumberKey, "");
 			} else {
-				intent.putExtra(AppConstants.phoneNumberKey, str);
+				intent.putExtra(AppConstants.phoneNumberKey, number);
 			}
 			startActivity(intent);
 			break;
@@ -133,7 +133,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 		contactSpinner = (Spinner)home.findViewById(R.id.spinner_contact_list);
 		
 		// A null query is also what DialTextWatcher uses for an empty field.
-		contacts = ContactSearcher.getInstance().search((String)null);
+		contacts = ContactSearcher.getInstance().search(null);
 		contactAdapter = new ContactsAdapter(this.getActivity(),R.layout.dail_contacts_list_item ,contacts);
 		contactAdapter.setListener(this);
 		contactSpinner.setAdapter(contactAdapter);

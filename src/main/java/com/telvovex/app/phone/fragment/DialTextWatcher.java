@@ -28,7 +28,7 @@ class DialTextWatcher implements TextWatcher{
 				ViewHelper.hideView(fragment.headerLayout);
 				ViewHelper.hideView(fragment.spinnerLayout);
 				ViewHelper.showView(fragment.headerMsgLayout);
-				fragment.contacts = ContactSearcher.getInstance().search((String)null);
+				fragment.contacts = ContactSearcher.getInstance().search(null);
 			}else{
 				ViewHelper.hideView(fragment.headerMsgLayout);
 				ViewHelper.showView(fragment.headerLayout);
