@@ -36,8 +36,7 @@ class LoginTask implements Runnable {
 				JSONObject appJsonObject = jsonObj.getJSONObject("app");
 				AppUtils2.saveString(activity, "ResourceUrl",	appJsonObject.getString("ResourceUrl"));
 			}
-			int error_code = jsonObj.getInt("error_code");
-			if (error_code == 0) {
+			if (jsonObj.getInt("error_code") == 0) {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact contact = AppUtils2.parseContact(dataObj);
 				if (contact == null) {
@@ -45,9 +44,9 @@ class LoginTask implements Runnable {
 					activity.messageHandler.sendMessage(message);
 					return;
 				}
-				Contact tmpContact = ContactManager.getLatestContact(activity);
-				if (tmpContact != null) {
-					ContactManager.deleteContact(activity,tmpContact.getId());
+				Contact oldContact = ContactManager.getLatestContact(activity);
+				if (oldContact != null) {
+					ContactManager.deleteContact(activity,oldContact.getId());
 				}
 				contact.setType(AppConstants.falseFlag);
 				ContactManager.saveContact(activity, contact);

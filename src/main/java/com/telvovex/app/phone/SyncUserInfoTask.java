@@ -34,8 +34,7 @@ class SyncUserInfoTask implements Runnable {
 				JSONObject appJsonObject = jsonObj.getJSONObject("app");
 				AppUtils2.saveString(activity, "ResourceUrl", appJsonObject.getString("ResourceUrl"));
 			}
-			int error_code = jsonObj.getInt("error_code");
-			if (error_code == 0) {
+			if (jsonObj.getInt("error_code") == 0) {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact oldContact = ContactManager.getLatestContact(activity);
 				Contact newContact = AppUtils2.parseContact(dataObj);
