@@ -100,7 +100,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.token_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.token_success), Toast.LENGTH_SHORT);
 			pagerAdapter=new MainPagerAdapter(getSupportFragmentManager(), 4);
 			viewPager.setAdapter(pagerAdapter);
 			pagerAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.save_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.save_success), Toast.LENGTH_SHORT);
 			if (contactsFragment!=null) {
 				contactsFragment.onContactsChanged();
 			}
@@ -131,7 +131,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.save_fail_only_legal_phone), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.save_fail_only_legal_phone), Toast.LENGTH_SHORT);
 		}
 		if(intent.getAction().equals("com.telvovex.app.phone.remove.friend.start")){
 			showLoading(getString(R.string.friend_deleting));
@@ -140,7 +140,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT);
 			if (contactsFragment!=null) {
 				contactsFragment.onContactsChanged();
 			}
@@ -149,7 +149,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_fail), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_fail), Toast.LENGTH_SHORT);
 		}
 		if(intent.getAction().equals("com.telvovex.app.phone.login_success")){
 			handleLoginInfo(intent.getStringExtra("Telvovex_Sdk_User_Info"));

@@ -1,7 +1,9 @@
 package com.telvovex.app.phone;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.telvovex.sdk.NoxStatus;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
@@ -19,7 +21,7 @@ class UserProfileListener implements OnUserProfileListener{
 	
 	@Override
 	public void finish(NoxEvent<KSUserEntity> event) {
-		if (event.getStatus() ==0) {
+		if (event.getStatus() ==NoxStatus.STATE_PROFILE_SUCCESS) {
 			JSONSerializer serializer = new JSONSerializer();
 			if (event.getObject().getTelephone()==null||event.getObject().getTelephone().length()<=0) {
 				NoxSDKPlatform.getInstance().noxBindTel(activity, new BindTelListener(this, serializer));
@@ -30,7 +32,7 @@ class UserProfileListener implements OnUserProfileListener{
 			}
 			
 		} else {
-			CustomToast.showToast(activity.getApplicationContext(), activity.getString(R.string.login_fail), 0);
+			CustomToast.showToast(activity.getApplicationContext(), activity.getString(R.string.login_fail), Toast.LENGTH_SHORT);
 			activity.startLogin();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.telvovex.app.phone.application;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.ui.CustomToast;
 import com.umeng.message.UTrack;
@@ -25,6 +26,6 @@ class MessageClickTrackTask implements Runnable {
 		UTrack.getInstance(owner.application.getApplicationContext())
 				.trackMsgClick(message);
 		CustomToast.showToast(context, message.custom,
-				1);
+				Toast.LENGTH_LONG);
 	}
 }

@@ -1,6 +1,7 @@
 package com.telvovex.app.phone.application;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.ui.CustomToast;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -20,6 +21,6 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
 	@Override
 	public void dealWithCustomAction(final Context context, final UMessage message) {
 		CustomToast.showToast(context, message.custom,
-				1);
+				Toast.LENGTH_LONG);
 	}
 }

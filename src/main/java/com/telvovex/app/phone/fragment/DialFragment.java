@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.activity.ContactEditActivity;
@@ -108,7 +109,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 			String phoneNo = phoneInput.getText().toString();
 			// An empty number shows a toast and starts no call.
 			if (TextUtils.isEmpty(phoneNo)) {
-				CustomToast.showToast(getActivity(), getActivity().getString(R.string.dail_number_is_empty), 0);
+				CustomToast.showToast(getActivity(), getActivity().getString(R.string.dail_number_is_empty), Toast.LENGTH_SHORT);
     		  break;
 			}
 			// The field is cleared before the call starts; phoneNo still holds the number for

@@ -2,6 +2,7 @@ package com.telvovex.app.phone.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
@@ -26,14 +27,14 @@ class SyncHandler extends Handler {
           
 	        if (msg.arg1 == AppConstants.zeroMode) {
 	        	CustomToast.showToast(fragment.getBaseContext(),
-	        			fragment.getString(R.string.contact_sync_finished), 0);
+	        			fragment.getString(R.string.contact_sync_finished), Toast.LENGTH_SHORT);
 				fragment.onContactsChanged();
 			} else {
 				fragment.refreshButton.setEnabled(true);
 	  			fragment.progressDialog.dismiss();
 	  			
 	  		    CustomToast.showToast(fragment.getBaseContext(),
-	  		    		fragment.getString(R.string.contact_sync_fail), 0);
+	  		    		fragment.getString(R.string.contact_sync_fail), Toast.LENGTH_SHORT);
 			}
           break;
         case 1:
@@ -48,7 +49,7 @@ class SyncHandler extends Handler {
 	  			fragment.progressDialog.dismiss();
 	  			
 	  		  CustomToast.showToast(fragment.getBaseContext(),
-	  		  	fragment.getString(R.string.contact_sync_fail), 0);
+	  		  	fragment.getString(R.string.contact_sync_fail), Toast.LENGTH_SHORT);
 			}
           break;
       }
