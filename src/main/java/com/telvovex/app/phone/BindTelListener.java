@@ -9,19 +9,19 @@ import com.nox.client.entity.KSUserEntity;
 import flexjson.JSONSerializer;
 
 class BindTelListener implements OnBindTelListener {
-	final UserProfileListener outer;
+	final UserProfileListener profileListener;
 	final JSONSerializer serializer;
 	
-	BindTelListener(UserProfileListener outer, JSONSerializer serializer) {
-		this.outer = outer;
+	BindTelListener(UserProfileListener profileListener, JSONSerializer serializer) {
+		this.profileListener = profileListener;
 		this.serializer = serializer;
 	}
 
 	@Override
 	public void finish(NoxEvent<KSUserEntity> event) {
-		outer.activity.showLoading(outer.activity.getString(R.string.server_token_checking));
-		outer.activity.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra(
-				"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())).setPackage(outer.activity.getPackageName()));
+		profileListener.activity.showLoading(profileListener.activity.getString(R.string.server_token_checking));
+		profileListener.activity.sendBroadcast(new Intent("com.telvovex.app.phone.login_success").putExtra(
+				"Telvovex_Sdk_User_Info",	serializer.serialize(event.getObject())).setPackage(profileListener.activity.getPackageName()));
 	}
 	
 }
