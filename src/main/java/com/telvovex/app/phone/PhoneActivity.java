@@ -87,7 +87,7 @@ public class PhoneActivity extends FragmentActivity implements
 	int tabIndex=0;
 	public class LoginReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			handleIntent(intent);
 		}
 	}
@@ -100,7 +100,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.token_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.token_success), Toast.LENGTH_SHORT);
 			pagerAdapter=new MainPagerAdapter(getSupportFragmentManager(), 4);
 			viewPager.setAdapter(pagerAdapter);
 			pagerAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.save_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.save_success), Toast.LENGTH_SHORT);
 			if (contactsFragment!=null) {
 				contactsFragment.onContactsChanged();
 			}
@@ -131,7 +131,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.save_fail_only_legal_phone), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.save_fail_only_legal_phone), Toast.LENGTH_SHORT);
 		}
 		if(intent.getAction().equals("com.telvovex.app.phone.remove.friend.start")){
 			showLoading(getString(R.string.friend_deleting));
@@ -140,7 +140,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_success), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT);
 			if (contactsFragment!=null) {
 				contactsFragment.onContactsChanged();
 			}
@@ -149,7 +149,7 @@ public class PhoneActivity extends FragmentActivity implements
 			if (loadingDialog!=null) {
 				loadingDialog.dismiss();
 			}
-			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_fail), 0);
+			CustomToast.showToast(getApplicationContext(), getString(R.string.delete_fail), Toast.LENGTH_SHORT);
 		}
 		if(intent.getAction().equals("com.telvovex.app.phone.login_success")){
 			handleLoginInfo(intent.getStringExtra("Telvovex_Sdk_User_Info"));
@@ -232,13 +232,11 @@ public class PhoneActivity extends FragmentActivity implements
     }
 	
 	private void syncUserInfo() {
-		Thread thread = new Thread(new AppConfigTask(this));
-		thread.start();
+		new Thread(new SyncUserInfoTask(this)).start();
 	}
 	
 	private void checkToken() {
-		Thread initConsumeThread = new Thread(new LoginTask(this));
-		initConsumeThread.start();
+		new Thread(new LoginTask(this)).start();
 	}
 	
 	private void afterLogin() {
@@ -362,7 +360,7 @@ public class PhoneActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.activity.ContactEditActivity;
@@ -93,14 +94,14 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 			this.deleteDigit();
 			break;
 		case R.id.imageButtonAdd:
-			String str = phoneInput.getText().toString();
+			String number = phoneInput.getText().toString();
 			Intent intent = new Intent(getActivity(), ContactEditActivity.class);
 
 			// The editor always gets a string extra, empty when no digits were entered.
-			if (TextUtils.isEmpty(str)) {
+			if (TextUtils.isEmpty(number)) {
 				intent.putExtra(AppConstants.phoneNumberKey, "");
 			} else {
-				intent.putExtra(AppConstants.phoneNumberKey, str);
+				intent.putExtra(AppConstants.phoneNumberKey, number);
 			}
 			startActivity(intent);
 			break;
@@ -108,7 +109,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 			String phoneNo = phoneInput.getText().toString();
 			// An empty number shows a toast and starts no call.
 			if (TextUtils.isEmpty(phoneNo)) {
-				CustomToast.showToast(getActivity(), getActivity().getString(R.string.dail_number_is_empty), 0);
+				CustomToast.showToast(getActivity(), getActivity().getString(R.string.dail_number_is_empty), Toast.LENGTH_SHORT);
     		  break;
 			}
 			// The field is cleared before the call starts; phoneNo still holds the number for
@@ -133,7 +134,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 		contactSpinner = (Spinner)home.findViewById(R.id.spinner_contact_list);
 		
 		// A null query is also what DialTextWatcher uses for an empty field.
-		contacts = ContactSearcher.getInstance().search((String)null);
+		contacts = ContactSearcher.getInstance().search(null);
 		contactAdapter = new ContactsAdapter(this.getActivity(),R.layout.dail_contacts_list_item ,contacts);
 		contactAdapter.setListener(this);
 		contactSpinner.setAdapter(contactAdapter);

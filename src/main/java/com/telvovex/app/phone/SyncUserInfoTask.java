@@ -10,10 +10,10 @@ import com.telvovex.app.phone.ui.AppUtils2;
 
 import org.json.JSONObject;
 
-class AppConfigTask implements Runnable {
+class SyncUserInfoTask implements Runnable {
 	final PhoneActivity activity;
 	
-	AppConfigTask(PhoneActivity activity) {
+	SyncUserInfoTask(PhoneActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -34,8 +34,7 @@ class AppConfigTask implements Runnable {
 				JSONObject appJsonObject = jsonObj.getJSONObject("app");
 				AppUtils2.saveString(activity, "ResourceUrl", appJsonObject.getString("ResourceUrl"));
 			}
-			int error_code = jsonObj.getInt("error_code");
-			if (error_code == 0) {
+			if (jsonObj.getInt("error_code") == 0) {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact oldContact = ContactManager.getLatestContact(activity);
 				Contact newContact = AppUtils2.parseContact(dataObj);
