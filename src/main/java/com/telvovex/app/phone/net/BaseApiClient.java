@@ -11,7 +11,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -46,9 +45,7 @@ public abstract class BaseApiClient {
         httpGet.setHeader("Accept", "application/json");
         httpGet.setHeader("Content-Type", "application/json;charset=utf-8");
         
-        HttpResponse httpResponse = httpClient.execute(httpGet);
-        
-        return httpResponse;
+        return httpClient.execute(httpGet);
     }
     
     /**
@@ -92,23 +89,23 @@ public abstract class BaseApiClient {
         
         // Cookie values come from stored strings. JSESSIONID and SERVERID are refreshed by
         // PhoneApiClient after its init and self calls.
-        Cookie cookie = new BasicClientCookie("_bt", AppUtils2.getTempPref(context, "Passport_Cookie_Access_Token"));
-        ((BasicClientCookie)cookie).setDomain("passport.service.example");
-        ((BasicClientCookie)cookie).setPath("/sso/");
-        ((BasicClientCookie)cookie).setSecure(true);
-        cookieStore.addCookie(cookie);
+        BasicClientCookie tokenCookie = new BasicClientCookie("_bt", AppUtils2.getTempPref(context, "Passport_Cookie_Access_Token"));
+        tokenCookie.setDomain("passport.service.example");
+        tokenCookie.setPath("/sso/");
+        tokenCookie.setSecure(true);
+        cookieStore.addCookie(tokenCookie);
 
-        Cookie cookie2 = new BasicClientCookie("JSESSIONID", AppUtils2.getTempPref(context, "Server_Cookie_Access_Token"));
-        ((BasicClientCookie)cookie2).setDomain("phone.service.example");
-        ((BasicClientCookie)cookie2).setPath("/");
-        ((BasicClientCookie)cookie2).setSecure(true);
-        cookieStore.addCookie(cookie2);
+        BasicClientCookie sessionCookie = new BasicClientCookie("JSESSIONID", AppUtils2.getTempPref(context, "Server_Cookie_Access_Token"));
+        sessionCookie.setDomain("phone.service.example");
+        sessionCookie.setPath("/");
+        sessionCookie.setSecure(true);
+        cookieStore.addCookie(sessionCookie);
         
-        Cookie cookie3 = new BasicClientCookie("SERVERID", AppUtils2.getTempPref(context, "Server_Cookie_ServerId"));
-        ((BasicClientCookie)cookie3).setDomain("phone.service.example");
-        ((BasicClientCookie)cookie3).setPath("/");
-        ((BasicClientCookie)cookie3).setSecure(true);
-        cookieStore.addCookie(cookie3);
+        BasicClientCookie serverIdCookie = new BasicClientCookie("SERVERID", AppUtils2.getTempPref(context, "Server_Cookie_ServerId"));
+        serverIdCookie.setDomain("phone.service.example");
+        serverIdCookie.setPath("/");
+        serverIdCookie.setSecure(true);
+        cookieStore.addCookie(serverIdCookie);
 
         httpClient.setCookieStore(cookieStore);
         
