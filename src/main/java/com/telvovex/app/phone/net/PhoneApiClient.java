@@ -341,7 +341,7 @@ public class PhoneApiClient extends BaseApiClient {
         return result;
     }
     
-    public String getFriends(Long st) {
+    public String getFriends(Long updateTime) {
         String result = "";
         
         DefaultHttpClient httpClient = createHttpClient();
@@ -350,10 +350,10 @@ public class PhoneApiClient extends BaseApiClient {
             StringBuffer sb = getBaseUrl().append("/").append("consumers").append("/").append("friends"); //主机地址
             
             String url = sb.toString();
-            // When st is given it is sent as the updateTime query parameter. null leaves the
+            // When updateTime is given it is sent as the updateTime query parameter. null leaves the
             // parameter out.
-            if (st != null) {
-                url += "?updateTime=" + String.valueOf(st);
+            if (updateTime != null) {
+                url += "?updateTime=" + String.valueOf(updateTime);
             }
             
             HttpResponse response = executeGet(url, httpClient);

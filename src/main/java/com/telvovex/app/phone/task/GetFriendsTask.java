@@ -32,10 +32,10 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 	 * defaultMode.
 	 */
 	protected Integer fetchFriends(Long... params) {
-		Long userId = params[0];
+		Long updateTime = params[0];
 		try {
 			PhoneApiClient apiClient = new PhoneApiClient(context);
-			String rst = apiClient.getFriends(userId);// 向服务器请求好友列表
+			String rst = apiClient.getFriends(updateTime);// 向服务器请求好友列表
 			if (rst != null && rst.length() > 0) { //请求成功
 				JSONObject jsonObj = new JSONObject(rst);// 返回结果
 				// ResourceUrl is saved whenever an "app" object is present, even when error_code
