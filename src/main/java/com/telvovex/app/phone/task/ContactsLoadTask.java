@@ -27,7 +27,7 @@ public class ContactsLoadTask extends AsyncTask<String, Integer, List<CallLog>> 
 		this.adapter = adapter;
 	}
 
-	protected List<CallLog> queryContacts(String... params) {
+	protected List<CallLog> queryCallLogs(String... params) {
 		try {
 			// Every load waits a fixed 500 ms first. If the wait is interrupted, this is only
 			// logged and the query still runs.
@@ -44,7 +44,7 @@ public class ContactsLoadTask extends AsyncTask<String, Integer, List<CallLog>> 
 		}
 	}
 
-	protected void showContacts(List<CallLog> result) {
+	protected void showCallLogs(List<CallLog> result) {
 		adapter.setCallLogs(result);
 		adapter.notifyDataSetChanged();
 		// 回调主线程显示界面的刷新
@@ -55,11 +55,11 @@ public class ContactsLoadTask extends AsyncTask<String, Integer, List<CallLog>> 
 
 	@Override
 	protected List<CallLog> doInBackground(String... params) {
-		return queryContacts(params);
+		return queryCallLogs(params);
 	}
 
 	@Override
 	protected void onPostExecute(List<CallLog> result) {
-		showContacts(result);
+		showCallLogs(result);
 	}
 }
