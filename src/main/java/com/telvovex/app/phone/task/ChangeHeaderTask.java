@@ -61,10 +61,9 @@ public class ChangeHeaderTask extends AsyncTask<String, Integer, String> {
 		String headerPath = params[0];
 		try {
 			Bitmap head = BitmapFactory.decodeFile(headerPath);
-			File temp = new File(headerPath);
 			// The file at headerPath is overwritten with the compressed copy before the upload,
 			// and stays overwritten even if the upload fails.
-			saveCompressed(head, temp); // 覆盖本地头像
+			saveCompressed(head, new File(headerPath)); // 覆盖本地头像
 			
 			PhoneApiClient apiClient = new PhoneApiClient(context);
 			String rst = apiClient.updateHead(headerPath);// 向服务器发送头像
