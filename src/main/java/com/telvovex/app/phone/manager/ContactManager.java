@@ -28,11 +28,11 @@ public class ContactManager extends DaoSessionProvider {
         return result;
     }
     
-    public static Contact findContactByPhone(Context context, String p) {
+    public static Contact findContactByPhone(Context context, String phone) {
     	Contact result = null;
     	
     	// Phones are keyed by the number itself, so a number belongs to at most one contact.
-    	PhoneEntity ph = getPhonesDao(context).load(p);
+    	PhoneEntity ph = getPhonesDao(context).load(phone);
     	if (ph == null)
     		return result;
     	
@@ -78,8 +78,8 @@ public class ContactManager extends DaoSessionProvider {
         getContactsDao(context).update(contact);
     }
     
-    public static void deleteContact(Context context, Long sid) {
-        Contact contact = loadContact(context, sid);
+    public static void deleteContact(Context context, Long id) {
+        Contact contact = loadContact(context, id);
         if (contact == null) {
             return;
         }
@@ -88,11 +88,11 @@ public class ContactManager extends DaoSessionProvider {
         getContactsDao(context).delete(contact);
     }
 
-    public static Contact loadContact(Context context, Long sid) {
-        Contact contact = getContactsDao(context).load(sid);
+    public static Contact loadContact(Context context, Long id) {
+        Contact contact = getContactsDao(context).load(id);
         
         if (contact != null) {
-            contact.setPhonesList(findPhonesByContactId(context, sid));
+            contact.setPhonesList(findPhonesByContactId(context, id));
         }
         
         return contact;
