@@ -48,9 +48,9 @@ public class CallLogManager  extends DaoSessionProvider {
                 callLog.getContactServerId(), callLog.getPhoneNumber(), null, null, null));
         // Every earlier log for this contact or number loses its nearest flag, so only the new log
         // stays nearest.
-        for (CallLog callLog1 : callLogs) {
+        for (CallLog earlierLog : callLogs) {
             //将最新通话记录至为false
-            callLog1.setNearest(AppConstants.stateOff);
+            earlierLog.setNearest(AppConstants.stateOff);
         }
         //最新通话记录未接通数为上一个最新通话记录的未接通话数
         callLog.setMissedTotal((callLogs != null && callLogs.size() != 0) ? callLogs.get(0).getMissedTotal() : 0);
