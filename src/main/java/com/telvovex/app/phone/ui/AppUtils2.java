@@ -118,24 +118,24 @@ public class AppUtils2 {
 	    int year = today.get(Calendar.YEAR);
 	    int dayOfYear = today.get(Calendar.DAY_OF_YEAR);
 	    Calendar recordDate = Calendar.getInstance();
-	    Date date2 = new Date(date);
-	    recordDate.setTime(date2);
-	    int year2 = recordDate.get(Calendar.YEAR);
-	    int dayOfYear2 = recordDate.get(Calendar.DAY_OF_YEAR);
-	    if (year2 != year) {
+	    Date recordTime = new Date(date);
+	    recordDate.setTime(recordTime);
+	    int recordYear = recordDate.get(Calendar.YEAR);
+	    int recordDayOfYear = recordDate.get(Calendar.DAY_OF_YEAR);
+	    if (recordYear != year) {
 	      // 别的年份
 	      SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-	      return sdf.format(date2);
-	    } else if (dayOfYear2 + 1 == dayOfYear) {
+	      return sdf.format(recordTime);
+	    } else if (recordDayOfYear + 1 == dayOfYear) {
 	      SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-	      return sdf.format(date2);
-	    } else if (dayOfYear2 == dayOfYear) {
+	      return sdf.format(recordTime);
+	    } else if (recordDayOfYear == dayOfYear) {
 	      SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-	      return sdf.format(date2);
+	      return sdf.format(recordTime);
 	    } else {
 	      // 今年其他日期
 	      SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-	      return sdf.format(date2);
+	      return sdf.format(recordTime);
 	    }
 
 	  }
@@ -193,15 +193,15 @@ public class AppUtils2 {
 			edit.apply();
 		}
 	    
-	    public static void dial(Context context, String... strings) {
+	    public static void dial(Context context, String... numberAndContactId) {
 	    	if(NetworkUtil.getNetworkType(context) == 0){
 	    		return;
 	    	}
-    		if (TextUtils.isEmpty(strings[0])) {
+    		if (TextUtils.isEmpty(numberAndContactId[0])) {
 				CustomToast.showToast(context,context.getString(R.string.dail_number_is_empty), Toast.LENGTH_SHORT);
 				return;
 			}
-			if(strings[0].length()>18){
+			if(numberAndContactId[0].length()>18){
 				// this is not a real phone number.
 				CustomToast.showToast(context,context.getString(R.string.dail_number_is_too_long), Toast.LENGTH_SHORT);
 				return;
@@ -211,23 +211,23 @@ public class AppUtils2 {
     		Intent intent = new Intent(context,AudioConverseActivity.class);
     		
     		Contact related;
-    		if(strings.length > 1 && !TextUtils.isEmpty(strings[1])){
-    			intent.putExtra(AppConstants.contactIdKey, strings[1]);
-				related = ContactManager.findContactByServerId(context,Long.valueOf(strings[1]));
+    		if(numberAndContactId.length > 1 && !TextUtils.isEmpty(numberAndContactId[1])){
+    			intent.putExtra(AppConstants.contactIdKey, numberAndContactId[1]);
+				related = ContactManager.findContactByServerId(context,Long.valueOf(numberAndContactId[1]));
     		}else{
-				related = ContactManager.findContactByPhone(context, strings[0]);
+				related = ContactManager.findContactByPhone(context, numberAndContactId[0]);
     		}
     		
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.putExtra(AppConstants.callPhoneKey, strings[0]);
+			intent.putExtra(AppConstants.callPhoneKey, numberAndContactId[0]);
 			if (related != null) {
 				intent.putExtra(AppConstants.callClientKey, String.valueOf(related.getClientNumber()));
 				intent.putExtra(AppConstants.nickNameKey, String.valueOf(related.getName()));
 			}
-			if(!AppUtils2.isMobileNumber(strings[0])){
+			if(!AppUtils2.isMobileNumber(numberAndContactId[0])){
 				intent.putExtra(AppConstants.callTypeKey,0);
 			}else{
-				if(latestContact!=null&&latestContact.getPhone().equals(strings[0])){
+				if(latestContact!=null&&latestContact.getPhone().equals(numberAndContactId[0])){
 					// calling my own number uses call type 0
 					intent.putExtra(AppConstants.callTypeKey,0);
 				}else{
@@ -255,10 +255,10 @@ public class AppUtils2 {
 
 
 
-    public static void showDialog(DialogPlusBuilder dialogPlusBuilder, Holder holde,int gravity, int inAnimation, OnClickListener onClickListener,
+    public static void showDialog(DialogPlusBuilder dialogPlusBuilder, Holder holder,int gravity, int inAnimation, OnClickListener onClickListener,
 			String title) {
     	DialogPlus saveDialog = dialogPlusBuilder
-				.setContentHolder(holde).setCancelable(true)
+				.setContentHolder(holder).setCancelable(true)
 				.setInAnimation(inAnimation).setGravity(gravity)
 				.setOnClickListener(onClickListener)
 				.setBackgroundColorResId(R.color.transparent)
@@ -288,8 +288,7 @@ public class AppUtils2 {
 			contactToAdd.setHeadPortrait(json.getString("headPortrait"));
 			contactToAdd.setName(json.getString("friendlyName"));
 			
-			String string = json.getString("phone");
-			JSONArray phones = new JSONArray(string);
+			JSONArray phones = new JSONArray(json.getString("phone"));
 			for(int i=0;i<phones.length();i++){
 				PhoneEntity entity = new PhoneEntity();
 				String phone = phones.getString(i);
