@@ -151,7 +151,7 @@ public class ContactSyncUtils {
 	}
 
 	public static void syncContacts(Context context,
-			Handler handler2) {
+			Handler handler) {
 		List<Contact> serverContacts = ContactManager.listContacts(context);
 
 		Map<String,Contact> serverContactMap = null;
@@ -176,10 +176,9 @@ public class ContactSyncUtils {
 		/* Loop to put the phone contacts */
 		if (serverContactMap != null) {
 			for (Contact contact : localContacts) {
-				Contact temp = null;
-					temp = serverContactMap.get(contact.getPhone());
+				Contact serverContact = serverContactMap.get(contact.getPhone());
 				
-				if (temp == null) {
+				if (serverContact == null) {
 					contactList.add(contact);
 				}
 			}
@@ -187,7 +186,7 @@ public class ContactSyncUtils {
 			contactList.addAll(localContacts);
 		}
 
-		new PutFriendsTask(context, handler2).execute(contactList);
+		new PutFriendsTask(context, handler).execute(contactList);
 
 	}
 
@@ -197,7 +196,7 @@ public class ContactSyncUtils {
 			throw new IllegalArgumentException("Arg num cannot be null");
 		}
 		int size;
-		size = contactList == null ? 0 : (int) contactList.size();
+		size = contactList == null ? 0 : contactList.size();
 		for (int i = 0; i < size; i++) {
 			if ((num.equals(contactList.get(i).getPhone()))) {
 				return true;
