@@ -28,10 +28,10 @@ public class DbMigration {
 	}
 
     private static void addContactServerIdColumn(SQLiteDatabase db) {
-        StringBuilder dropTable = new StringBuilder();
-        dropTable.append("ALTER TABLE ").append("CALL_LOG");
-        dropTable.append(" ADD CONTACT_SERVER_ID INTEGER");
-        db.execSQL(dropTable.toString());
+        StringBuilder alterTable = new StringBuilder();
+        alterTable.append("ALTER TABLE ").append("CALL_LOG");
+        alterTable.append(" ADD CONTACT_SERVER_ID INTEGER");
+        db.execSQL(alterTable.toString());
     }
     
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
@@ -47,19 +47,19 @@ public class DbMigration {
     }
     
     private static void addOwnerColumns(SQLiteDatabase db){
-    	StringBuilder tnt = new StringBuilder();
-        tnt.append("ALTER TABLE ").append("CALL_LOG");
-        tnt.append(" ADD OWNER INTEGER");
-        db.execSQL(tnt.toString());
+    	StringBuilder alterCallLog = new StringBuilder();
+        alterCallLog.append("ALTER TABLE ").append("CALL_LOG");
+        alterCallLog.append(" ADD OWNER INTEGER");
+        db.execSQL(alterCallLog.toString());
         
-        StringBuilder tnt2 = new StringBuilder();
-        tnt2.append("ALTER TABLE ").append("CONTACTS");
-        tnt2.append(" ADD OWNER INTEGER");
-        db.execSQL(tnt2.toString());
+        StringBuilder alterContacts = new StringBuilder();
+        alterContacts.append("ALTER TABLE ").append("CONTACTS");
+        alterContacts.append(" ADD OWNER INTEGER");
+        db.execSQL(alterContacts.toString());
         
-        StringBuilder tnt3 = new StringBuilder();
-        tnt3.append("ALTER TABLE ").append("SETTING");
-        tnt3.append(" ADD OWNER INTEGER");
-        db.execSQL(tnt3.toString());
+        StringBuilder alterSetting = new StringBuilder();
+        alterSetting.append("ALTER TABLE ").append("SETTING");
+        alterSetting.append(" ADD OWNER INTEGER");
+        db.execSQL(alterSetting.toString());
     }
 }
