@@ -19,7 +19,7 @@ public class NetworkUtil {
 		int network_type = 0;
 
 		int subType = -1; // type of mobile network
-		int networkType = 0; // type of mobile network has 2 group
+		int mobileNetworkType = 0; // type of mobile network has 2 group
 		if (mActiveNetInfo != null) {
 			subType = mActiveNetInfo.getSubtype();
 		}
@@ -44,14 +44,14 @@ public class NetworkUtil {
 				case TelephonyManager.NETWORK_TYPE_HSPA:
 				case TelephonyManager.NETWORK_TYPE_LTE:
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
-					networkType = 3;
+					mobileNetworkType = 3;
 					break;
 
 				default:
 					// any other mobile network
-					networkType = 2;
+					mobileNetworkType = 2;
 				}
-				network_type = networkType;
+				network_type = mobileNetworkType;
 			}
 		}
 
