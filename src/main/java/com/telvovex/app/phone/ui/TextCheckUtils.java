@@ -7,8 +7,8 @@ public class TextCheckUtils {
 		return ((null == source) || (0 == source.trim().length()));
 	}/* end isBlank */
 
-	public static boolean isEmpty(String str) {
-		return str == null || str.length() <=0;
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() <=0;
 	}
 
 }

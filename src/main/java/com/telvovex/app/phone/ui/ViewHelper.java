@@ -23,31 +23,31 @@ public class ViewHelper
         }
     }
 
-    public static void setTextSafely(TextView tView, String str)
+    public static void setTextSafely(TextView tView, String text)
     {
-        if (tView != null && str != null)
+        if (tView != null && text != null)
         {
-            tView.setText(str);
+            tView.setText(text);
         }
     }
 
-    public static void highlightText(TextView tView, String str, String key)
+    public static void highlightText(TextView tView, String text, String key)
     {
-        if (tView == null || str == null || key == null)
+        if (tView == null || text == null || key == null)
         {
             return;
         }
 
-        int start = str.indexOf(key);
+        int start = text.indexOf(key);
         if (start < 0)
         {
-            tView.setText(str);
+            tView.setText(text);
         }
         else
         {
-            String begin = str.substring(0, start);
-            String highlight = str.substring(start, start + key.length());
-            String end = str.substring(start + key.length(), str.length());
+            String begin = text.substring(0, start);
+            String highlight = text.substring(start, start + key.length());
+            String end = text.substring(start + key.length(), text.length());
             tView.setText(Html.fromHtml(TextUtils.htmlEncode(begin) + "<font color=#e31b5d >" + TextUtils.htmlEncode(highlight) + "</font>" + TextUtils.htmlEncode(end)));
         }
     }
