@@ -45,7 +45,7 @@ class CallActionReceiver extends BroadcastReceiver {
         // 监听呼叫
         else if (action.equals("com.telvovex.app.phone.dial")) {
             int type = intent.getIntExtra("type", 1);
-            String callPhone = intent.getStringExtra("call_uid");
+            String callUid = intent.getStringExtra("call_uid");
             String realPhone = intent.getStringExtra("call_phone");
             String fromSerNumber = "";
             String toSerNumber = "";
@@ -59,7 +59,7 @@ class CallActionReceiver extends BroadcastReceiver {
             switch (type) {
                 case 1:
                     UCSCall.dial(service, CallType.VOIP,
-                            callPhone, service.getString(R.string.welcome_black_god));
+                            callUid, service.getString(R.string.welcome_black_god));
                     break;
 
                 case 2:
@@ -72,7 +72,6 @@ class CallActionReceiver extends BroadcastReceiver {
                     break;
 
                 case 4:
-                    conConfig = new ArrayList<String>();
                     conConfig = (ArrayList) intent.getSerializableExtra("conference");
                     UCSCall.startChatRoom(service, conConfig);
                     break;
