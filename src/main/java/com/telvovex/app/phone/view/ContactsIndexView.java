@@ -26,7 +26,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 {
 	public interface OnContactsIndexListener
 	{
-		public void onContactSelected(Contact2 conact);
+		public void onContactSelected(Contact2 contact);
 	}
 
 	private Context context;
@@ -111,7 +111,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 		return currentSelectChar;
 	}
 	
-	public OnContactsIndexListener getOnContactsIndexView() {
+	public OnContactsIndexListener getOnContactsIndexListener() {
 		return listener;
 	}
 
@@ -156,7 +156,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 		refreshAdapter();
 	}
 
-	public void setOnContactsIndexView(OnContactsIndexListener listener)
+	public void setOnContactsIndexListener(OnContactsIndexListener listener)
 	{
 		this.listener = listener;
 	}
