@@ -88,7 +88,7 @@ public class ContactsOperationView extends FrameLayout
 	private void initAdapter()
 	{
 		adapter = new ContactsAdapter(context, R.layout.my_contacts_list_item,
-		    ContactSearcher.getInstance().search((String) null));
+		    ContactSearcher.getInstance().search(null));
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
 	}
@@ -151,7 +151,7 @@ public class ContactsOperationView extends FrameLayout
 		{
 			// The bar is shown only for the empty query and hidden while a search is active.
 			ViewHelper.showView(quickAlphabeticBar);
-			adapter.setContacts(ContactSearcher.getInstance().search((String) null));
+			adapter.setContacts(ContactSearcher.getInstance().search(null));
 		}
 		else
 		{
@@ -177,7 +177,7 @@ public class ContactsOperationView extends FrameLayout
 	}
 	
 	
-	public OnContactsOperationListener getOnContactsOperationView()
+	public OnContactsOperationListener getOnContactsOperationListener()
 	{
 		return operationListener;
 	}
