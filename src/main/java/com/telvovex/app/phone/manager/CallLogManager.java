@@ -20,25 +20,23 @@ public class CallLogManager  extends DaoSessionProvider {
      * are newest first by createTime.
      */
     public static List<CallLog> queryCallLogs(Context context, long contactServerId, String phoneNumber, Integer missed, Integer type, Integer nearest) {
-        List<CallLog> result;
-        QueryBuilder<CallLog> callLogs = getCallLogDao(context).queryBuilder();
+        QueryBuilder<CallLog> query = getCallLogDao(context).queryBuilder();
         if (contactServerId > 0) {
-            callLogs.where(CallLogDao.Properties.contactServerIdProperty.eq(contactServerId));
+            query.where(CallLogDao.Properties.contactServerIdProperty.eq(contactServerId));
         } else {
             if (!TextUtils.isEmpty(phoneNumber)) {
-                callLogs.where(CallLogDao.Properties.phoneNumberProperty.eq(phoneNumber));
+                query.where(CallLogDao.Properties.phoneNumberProperty.eq(phoneNumber));
             }
         }
         if (missed != null)
-            callLogs.where(CallLogDao.Properties.missedTotalProperty.gt(0));
+            query.where(CallLogDao.Properties.missedTotalProperty.gt(0));
         if (type != null)
-            callLogs.where(CallLogDao.Properties.typeProperty.eq(type));
+            query.where(CallLogDao.Properties.typeProperty.eq(type));
         if (nearest != null)
-            callLogs.where(CallLogDao.Properties.nearestProperty.eq(nearest));
-        callLogs.where(CallLogDao.Properties.ownerProperty.eq(AppConstants.userId))
+            query.where(CallLogDao.Properties.nearestProperty.eq(nearest));
+        query.where(CallLogDao.Properties.ownerProperty.eq(AppConstants.userId))
                 .orderDesc(CallLogDao.Properties.createTimeProperty);
-        result = callLogs.list();
-        return result;
+        return query.list();
     }
 
     //保存通话记录
