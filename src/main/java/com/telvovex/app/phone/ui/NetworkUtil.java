@@ -64,11 +64,9 @@ public class NetworkUtil {
 	 * @return null if no active network else return a NetworkInfo instance
 	 */
 	private static NetworkInfo getActiveNetwork(Context context) {
-		NetworkInfo mActiveNetInfo = null;
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mActiveNetInfo = mConnectivityManager.getActiveNetworkInfo();
-		return mActiveNetInfo;
+		return mConnectivityManager.getActiveNetworkInfo();
 	}
 
 }
