@@ -9,8 +9,8 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
 
 		final ContactsOperationView owner;
 
-		ContactsScrollListener(ContactsOperationView view) {
-			this.owner = view;
+		ContactsScrollListener(ContactsOperationView owner) {
+			this.owner = owner;
 		}
 
 		@Override
