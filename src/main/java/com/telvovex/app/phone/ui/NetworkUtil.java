@@ -19,7 +19,7 @@ public class NetworkUtil {
 		int network_type = 0;
 
 		int subType = -1; // type of mobile network
-		int networkType = 0; // type of mobile network has 2 group
+		int mobileNetworkType = 0; // type of mobile network has 2 group
 		if (mActiveNetInfo != null) {
 			subType = mActiveNetInfo.getSubtype();
 		}
@@ -44,14 +44,14 @@ public class NetworkUtil {
 				case TelephonyManager.NETWORK_TYPE_HSPA:
 				case TelephonyManager.NETWORK_TYPE_LTE:
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
-					networkType = 3;
+					mobileNetworkType = 3;
 					break;
 
 				default:
 					// any other mobile network
-					networkType = 2;
+					mobileNetworkType = 2;
 				}
-				network_type = networkType;
+				network_type = mobileNetworkType;
 			}
 		}
 
@@ -64,11 +64,9 @@ public class NetworkUtil {
 	 * @return null if no active network else return a NetworkInfo instance
 	 */
 	private static NetworkInfo getActiveNetwork(Context context) {
-		NetworkInfo mActiveNetInfo = null;
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mActiveNetInfo = mConnectivityManager.getActiveNetworkInfo();
-		return mActiveNetInfo;
+		return mConnectivityManager.getActiveNetworkInfo();
 	}
 
 }
