@@ -22,7 +22,7 @@ import com.telvovex.app.phone.activity.ContactEditActivity;
 import com.telvovex.app.phone.activity.RechargeActivity;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.fragment.CalllogFragment;
 import com.telvovex.app.phone.fragment.ContactsFragment;
 import com.telvovex.app.phone.fragment.DialFragment;
@@ -335,7 +335,7 @@ public class CallTest {
 		Spinner spinner = (Spinner) pad.findViewById(R.id.spinner_contact_list);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-			names.add(((Contact2) spinner.getAdapter().getItem(i)).getName());
+			names.add(((ContactModel) spinner.getAdapter().getItem(i)).getName());
 		}
 		return names;
 	}

@@ -2,7 +2,7 @@ package com.telvovex.app.phone.adapter;
 
 import android.view.View;
 
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 
 /**
  * Forwards a row tap to the adapter's listener, or does nothing if none is set.
@@ -10,9 +10,9 @@ import com.telvovex.app.phone.data.entity.Contact2;
 class ContactItemClickListener implements View.OnClickListener {
 
     final ContactsAdapter adapter;
-    final Contact2 contact;
+    final ContactModel contact;
 
-    ContactItemClickListener(ContactsAdapter adapter, Contact2 contact) {
+    ContactItemClickListener(ContactsAdapter adapter, ContactModel contact) {
         this.adapter = adapter;
         this.contact = contact;
     }

@@ -2,14 +2,14 @@ package com.telvovex.app.phone.adapter;
 
 import android.view.View;
 
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 
 class ContactItemLongClickListener implements View.OnLongClickListener {
 
     final ContactsAdapter adapter;
-    final Contact2 contact;
+    final ContactModel contact;
 
-    ContactItemLongClickListener(ContactsAdapter adapter, Contact2 contact) {
+    ContactItemLongClickListener(ContactsAdapter adapter, ContactModel contact) {
         this.adapter = adapter;
         this.contact = contact;
     }

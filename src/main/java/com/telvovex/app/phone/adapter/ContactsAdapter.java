@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.ui.AppUtils2;
 import com.telvovex.app.phone.ui.ViewHelper;
 
@@ -29,9 +29,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	
 	private Context context;
 	private int itemLayout;
-	private List<Contact2> contacts;
+	private List<ContactModel> contacts;
 	OnContactActionListener listener;
-	public ContactsAdapter(Context context, int layout, List<Contact2> objects) {
+	public ContactsAdapter(Context context, int layout, List<ContactModel> objects) {
 		this.context = context;
 		this.itemLayout = layout;
 	}
@@ -58,7 +58,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	 * The header row shows only at the first contact of a letter, and only outside search results
 	 * (SearchByNull). Visibility is set on the header's parent.
 	 */
-	private void bindSectionHeader(TextView sectionView, int position, Contact2 contact) {
+	private void bindSectionHeader(TextView sectionView, int position, ContactModel contact) {
         if (null == sectionView  || position < 0 || null == contact) {
             return;
         }
@@ -68,7 +68,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         // search result.
         if (position > 0) {
         	String lastSectionLetter = sectionLetterOf(getContactAt(position-1).getSortKey());
-        	if (!sectionLetter.equals(lastSectionLetter) && Contact2.SearchType.SearchByNull == contact.getSearchByType()) {
+        	if (!sectionLetter.equals(lastSectionLetter) && ContactModel.SearchType.SearchByNull == contact.getSearchByType()) {
         		((View) sectionView.getParent()).setVisibility(View.VISIBLE);
         		sectionView.setText(sectionLetter);
         	} else {
@@ -76,7 +76,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         		sectionView.setText(sectionLetter);
         	}
         }  else {
-        	if (Contact2.SearchType.SearchByNull == contact.getSearchByType()) {
+        	if (ContactModel.SearchType.SearchByNull == contact.getSearchByType()) {
         		((View) sectionView.getParent()).setVisibility(View.VISIBLE);
         		sectionView.setText(sectionLetter);
         	} else {
@@ -85,7 +85,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         }
     }
 
-	public Contact2 getContactAt(int position) {
+	public ContactModel getContactAt(int position) {
 		return contacts.get(position);
 	}
 	
@@ -96,9 +96,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * Copies into the adapter's own list, which is created on the first call.
 	 */
-	public void setContacts(List<Contact2> contacts) {
+	public void setContacts(List<ContactModel> contacts) {
 		if (null == this.contacts) {
-			this.contacts = new ArrayList<Contact2>();
+			this.contacts = new ArrayList<ContactModel>();
 		}
 		this.contacts.clear();
 		this.contacts.addAll(contacts);
@@ -150,7 +150,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ContactViewHolder holder = null;
-		Contact2 contact = getContactAt(position);
+		ContactModel contact = getContactAt(position);
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(itemLayout, null);
 			holder = new ContactViewHolder();
@@ -194,7 +194,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	        	}else {
 	        		if (true == contact.isFirstMultipleContacts()) {
 		        		if (true == contact.getNextContacts().isHideMultipleContacts()) {
-		        			ViewHelper.setTextSafely(holder.phoneView, contact.getPhone()+context.getString(R.string.phone_number_count, Integer.valueOf(Contact2.getMultipleNumbersContactsCount(contact)+1)));
+		        			ViewHelper.setTextSafely(holder.phoneView, contact.getPhone()+context.getString(R.string.phone_number_count, Integer.valueOf(ContactModel.getMultipleNumbersContactsCount(contact)+1)));
 		        		}else{
 		        			ViewHelper.setTextSafely(holder.phoneView, contact.getPhone()+"("+context.getString(R.string.click_to_hide)+")");
 		        		}
@@ -226,9 +226,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	}
 	
 	public interface OnContactActionListener{  
-		public void onContactClick(Contact2 contact);
+		public void onContactClick(ContactModel contact);
 		
-		public void onContactLongClick(Contact2 contact);
+		public void onContactLongClick(ContactModel contact);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.telvovex.app.phone.adapter;
 
 import android.view.View;
 
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 
 class IndexClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class IndexClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the position that getView stored in the tag.
 		int position = (Integer) v.getTag();
-		Contact2 item = adapter.getItem(position);
+		ContactModel item = adapter.getItem(position);
 		adapter.notifyItemClicked(item);
 	}
 }

@@ -8,20 +8,20 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 
 import java.util.List;
 
 /**
  * Shows the first character of each contact's name and reports taps through OnIndexClickListener.
  */
-public class IndexLetterAdapter extends ArrayAdapter<Contact2> {
+public class IndexLetterAdapter extends ArrayAdapter<ContactModel> {
 	private Context context;
-	private List<Contact2> items;
+	private List<ContactModel> items;
 	private int resourceId;
     private OnIndexClickListener listener;
 
-	public IndexLetterAdapter(Context context, int resource, List<Contact2> objects) {
+	public IndexLetterAdapter(Context context, int resource, List<ContactModel> objects) {
 		super(context, resource, objects);
 		this.context = context;
 		this.resourceId = resource;
@@ -32,7 +32,7 @@ public class IndexLetterAdapter extends ArrayAdapter<Contact2> {
 	/**
 	 * Does nothing if no listener is set or the item is null.
 	 */
-	void notifyItemClicked(Contact2 item){
+	void notifyItemClicked(ContactModel item){
 		if (null != item&&null != listener) {
 			listener.onIndexClick(item);
 		}
@@ -44,7 +44,7 @@ public class IndexLetterAdapter extends ArrayAdapter<Contact2> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Contact2 item = getItem(position);
+		ContactModel item = getItem(position);
 
 		IndexViewHolder holder = null;
 		if (null == convertView) {
@@ -72,6 +72,6 @@ public class IndexLetterAdapter extends ArrayAdapter<Contact2> {
 	}
 	
 	public interface OnIndexClickListener{
-		public void onIndexClick(Contact2 contact);
+		public void onIndexClick(ContactModel contact);
 	}
 }

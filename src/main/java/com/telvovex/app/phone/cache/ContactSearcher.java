@@ -9,7 +9,7 @@ import com.pinyinsearch.util.QwertyUtil;
 import com.telvovex.app.phone.application.PhoneApplication;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.data.entity.PhoneEntity;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.ui.AppUtils2;
@@ -36,10 +36,10 @@ public class ContactSearcher {
 	private Context context;
 
 	// 缓存本机联系人key --> 联系人
-	private Map<Long, Contact2> contactMap = null;
+	private Map<Long, ContactModel> contactMap = null;
 
 	// 缓存本机联系人列表
-	private List<Contact2> contactList = null;
+	private List<ContactModel> contactList = null;
 
 	// json反序列化类
 	private JSONDeserializer<PinyinSearchUnit> deserializer;
@@ -60,7 +60,7 @@ public class ContactSearcher {
 
 			instance = new ContactSearcher();
 			// The deserializer must be set before initialize, because initialize builds every
-			// Contact2 through toContactModel, which uses it.
+			// ContactModel through toContactModel, which uses it.
 			instance.deserializer = new JSONDeserializer<PinyinSearchUnit>();
 			instance.initialize();
 		}
@@ -71,15 +71,15 @@ public class ContactSearcher {
 
 	// 加载联系人并按id建立索引
 	@SuppressLint("DefaultLocale")
-	private Map<Long, Contact2> buildContactMap(Context context) {
-		Map<Long, Contact2> result = new HashMap<Long, Contact2>();
+	private Map<Long, ContactModel> buildContactMap(Context context) {
+		Map<Long, ContactModel> result = new HashMap<Long, ContactModel>();
 		System.currentTimeMillis();
 		List<Contact> contacts = ContactManager.listContacts(context);
 		// A contact that fails to convert is logged and skipped, so the map can hold fewer entries
 		// than listContacts returned. A repeated id replaces the earlier entry.
 		for (Contact contact : contacts) {
 			try {
-				Contact2 contactModel = toContactModel(contact);
+				ContactModel contactModel = toContactModel(contact);
 				result.put(contactModel.getId(), contactModel);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -90,7 +90,7 @@ public class ContactSearcher {
 	}
 
 	// 应用过滤
-	private boolean applyMatch(Contact2 contactModel, String match) {
+	private boolean applyMatch(ContactModel contactModel, String match) {
 		PinyinSearchUnit contactPinyinSearchUnit = contactModel.getNamePinyinSearchUnit();
 
 		// match by name
@@ -101,7 +101,7 @@ public class ContactSearcher {
 		if (true == nameMatched) {
 
 			// 根据联系人名称匹配
-			contactModel.setSearchByType(Contact2.SearchType.SearchByName);
+			contactModel.setSearchByType(ContactModel.SearchType.SearchByName);
 			contactModel.setMatchKeywords(contactPinyinSearchUnit.getMatchKeyWord().toString());
 			// The start index is -1 when the matched keyword text does not appear literally in the
 			// name.
@@ -118,7 +118,7 @@ public class ContactSearcher {
 
 					// 根据电话号码匹配
 					contactModel.setPhone(phone.getPhone());
-					contactModel.setSearchByType(Contact2.SearchType.SearchByPhoneNumber);
+					contactModel.setSearchByType(ContactModel.SearchType.SearchByPhoneNumber);
 					contactModel.setMatchKeywords(match);
 					// This is never -1, since contains(match) has already passed for this phone.
 					contactModel.setMatchStartIndex(String.valueOf(contactModel.getPhone()).indexOf(match));
@@ -132,9 +132,9 @@ public class ContactSearcher {
 		return false;
 	}
 
-	// convert Contact to Contact2
-	private Contact2 toContactModel(Contact contact) {
-		Contact2 contact2 = new Contact2(contact.getName(), contact.getPhone());
+	// convert Contact to ContactModel
+	private ContactModel toContactModel(Contact contact) {
+		ContactModel contact2 = new ContactModel(contact.getName(), contact.getPhone());
 		contact2.setId(contact.getId());
 		contact2.setPhonesList(contact.getPhonesList());
 		contact2.setDetails(contact.getDetails());
@@ -150,7 +150,7 @@ public class ContactSearcher {
 		contact2.setNamePinyinSearchUnit(this.deserializer.deserialize(contact.getNamePinyinUnitsJson(), PinyinSearchUnit.class));
 		// This is the "no match" state (SearchByNull, no keywords, start -1, length 0). search
 		// resets contacts to the same values.
-		contact2.setSearchByType(Contact2.SearchType.SearchByNull);
+		contact2.setSearchByType(ContactModel.SearchType.SearchByNull);
 		contact2.clearMatchKeywords();
 		contact2.setMatchStartIndex(-1);
 		contact2.setMatchLength(0);
@@ -175,8 +175,8 @@ public class ContactSearcher {
 
 		// init contact map and sorted contact list
 		if (this.contactList == null) {
-			this.contactList = new ArrayList<Contact2>();
-			this.contactMap = new HashMap<Long, Contact2>();
+			this.contactList = new ArrayList<ContactModel>();
+			this.contactMap = new HashMap<Long, ContactModel>();
 		} else {
 			this.contactList.clear();
 			this.contactMap.clear();
@@ -185,33 +185,33 @@ public class ContactSearcher {
 		this.reloadContacts();
 	}
 
-	public List<Contact2> search(String key) {
+	public List<ContactModel> search(String key) {
 
-		List<Contact2> result = new ArrayList<Contact2>();
+		List<ContactModel> result = new ArrayList<ContactModel>();
 
 		// For a null or empty key, match state is reset and the cached list itself is sorted and
 		// returned. Changing the returned list changes the cache.
 		if (TextUtils.isEmpty(key)) {
-			Iterator<Contact2> iterator = this.contactList.iterator();
+			Iterator<ContactModel> iterator = this.contactList.iterator();
 			while (iterator.hasNext()) {
-				Contact2 curContact = iterator.next();
-				if (curContact.getSearchByType() != Contact2.SearchType.SearchByNull) {
-					curContact.setSearchByType(Contact2.SearchType.SearchByNull);
+				ContactModel curContact = iterator.next();
+				if (curContact.getSearchByType() != ContactModel.SearchType.SearchByNull) {
+					curContact.setSearchByType(ContactModel.SearchType.SearchByNull);
 					curContact.clearMatchKeywords();
 					curContact.setMatchStartIndex(-1);
 					curContact.setMatchLength(0);
 				}
 			}
 
-			Collections.sort(this.contactList, Contact2.mAscComparator);
+			Collections.sort(this.contactList, ContactModel.mAscComparator);
 
 			result = this.contactList;
 		} else {
 
 			// 过滤
-			Iterator<Contact2> iterator = this.contactList.iterator();
+			Iterator<ContactModel> iterator = this.contactList.iterator();
 			while (iterator.hasNext()) {
-				Contact2 curContact = iterator.next();
+				ContactModel curContact = iterator.next();
 				StringBuffer sb = new StringBuffer();
 				if (this.applyMatch(curContact, key)) {
 
@@ -219,7 +219,7 @@ public class ContactSearcher {
 
 				} else {
 
-					curContact.setSearchByType(Contact2.SearchType.SearchByNull);
+					curContact.setSearchByType(ContactModel.SearchType.SearchByNull);
 					curContact.clearMatchKeywords();
 					curContact.setMatchStartIndex(-1);
 					curContact.setMatchLength(0);
@@ -227,7 +227,7 @@ public class ContactSearcher {
 			}
 
 			// 排序
-			Collections.sort(result, Contact2.mAscComparator);
+			Collections.sort(result, ContactModel.mAscComparator);
 		}
 
 		return result;
@@ -249,14 +249,14 @@ public class ContactSearcher {
 	 */
 	public void upsertContact(Contact contact) {
 
-		Contact2 contactModel = this.toContactModel(contact);
+		ContactModel contactModel = this.toContactModel(contact);
 
 		// For a known id, the new name, head portrait, phone, details, phones list, pinyin unit and
 		// sort key are copied and the list is re-sorted, so an edited contact is searched and sorted
 		// by its new values, as a new one is. The server id keeps its value.
 		if (this.contactMap.containsKey(contactModel.getId())) {
 
-			Contact2 curContact = this.contactMap.get(contactModel.getId());
+			ContactModel curContact = this.contactMap.get(contactModel.getId());
 			curContact.setName(contactModel.getName());
 			curContact.setHeadPortrait(contactModel.getHeadPortrait());
 			curContact.setPhone(contactModel.getPhone());
@@ -269,7 +269,7 @@ public class ContactSearcher {
 			this.contactMap.put(contactModel.getId(), contactModel);
 			this.contactList.add(contactModel);
 		}
-		Collections.sort(this.contactList, Contact2.mAscComparator);
+		Collections.sort(this.contactList, ContactModel.mAscComparator);
 	}
 
 	/**
@@ -289,10 +289,10 @@ public class ContactSearcher {
 	public void removeContact(Contact contact) {
 		// Unknown ids are ignored. The list is re-sorted after removal.
 		if (this.contactMap.containsKey(contact.getId())) {
-			Contact2 curContact = this.contactMap.get(contact.getId());
+			ContactModel curContact = this.contactMap.get(contact.getId());
 			this.contactMap.remove(contact.getId());
 			this.contactList.remove(curContact);
-			Collections.sort(this.contactList, Contact2.mAscComparator);
+			Collections.sort(this.contactList, ContactModel.mAscComparator);
 		}
 	}
 

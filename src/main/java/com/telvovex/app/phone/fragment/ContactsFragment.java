@@ -15,7 +15,7 @@ import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.activity.ContactActivity;
 import com.telvovex.app.phone.activity.ContactEditActivity;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.task.GetFriendsTask;
 import com.telvovex.app.phone.view.ContactsOperationView;
 import com.telvovex.app.phone.view.LoadingDialog;
@@ -127,7 +127,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	
 
 	@Override
-	public void onContactDeleted(Contact2 contact) {
+	public void onContactDeleted(ContactModel contact) {
 		
 	}
 
@@ -148,7 +148,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
   
 
 	@Override
-	public void onContactPicked(Contact2 contact) {
+	public void onContactPicked(ContactModel contact) {
 		if (contact != null) {
 			Intent intent = new Intent(getActivity(), ContactActivity.class);
 			intent.putExtra(AppConstants.contactIdKey, contact.getServerId());

@@ -17,7 +17,7 @@ import com.telvovex.app.phone.activity.ContactEditActivity;
 import com.telvovex.app.phone.adapter.ContactsAdapter;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.ui.AppUtils2;
 import com.telvovex.app.phone.ui.CustomToast;
 
@@ -35,7 +35,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 	LinearLayout headerLayout;
 	LinearLayout headerMsgLayout;
 	LinearLayout spinnerLayout;
-	List<Contact2> contacts;
+	List<ContactModel> contacts;
 	ContactsAdapter contactAdapter = null;
 	Spinner contactSpinner = null;
 
@@ -190,7 +190,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 	}
 
 	@Override
-	public void onContactClick(Contact2 contact) {
+	public void onContactClick(ContactModel contact) {
 		if (contact != null) {
 			  if (phoneInput.getText().toString().length() > 0) {
 				  phoneInput.setText("");
@@ -202,7 +202,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 	}
 
 	@Override
-	public void onContactLongClick(Contact2 contact) {
+	public void onContactLongClick(ContactModel contact) {
 		
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.adapter.IndexLetterAdapter;
 import com.telvovex.app.phone.cache.AlphabetIndex;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.data.entity.ContactGroup;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 {
 	public interface OnContactsIndexListener
 	{
-		public void onContactSelected(Contact2 contact);
+		public void onContactSelected(ContactModel contact);
 	}
 
 	private Context context;
@@ -99,7 +99,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 	 * Clicks are dropped when no listener has been set.
 	 */
 	@Override
-	public void onIndexClick(Contact2 contact)
+	public void onIndexClick(ContactModel contact)
 	{
 		if (listener != null)
 		{
@@ -132,7 +132,7 @@ public class ContactsIndexView extends LinearLayout implements IndexLetterAdapte
 		dataSource.getContacts().clear();
 		for (int i = 0; i < len; i++) {
 			if (key.equals(AlphabetIndex.getInstance().getLetters().get(i).getIndexKey())) {
-				List<Contact2> contacts = AlphabetIndex.getInstance().getLetters().get(i)
+				List<ContactModel> contacts = AlphabetIndex.getInstance().getLetters().get(i)
 					    .getContacts() ;
 				if (null !=contacts && contacts.size() > 0) {
 					// keep only the first contact of each leading name character

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.adapter.ContactsAdapter;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 /**
@@ -26,8 +26,8 @@ public class ContactsOperationView extends FrameLayout
 {
 	public interface OnContactsOperationListener
 	{
-		public void onContactPicked(Contact2 contact);
-		public void onContactDeleted(Contact2 contact);
+		public void onContactPicked(ContactModel contact);
+		public void onContactDeleted(ContactModel contact);
 	}
 	
 	public interface OnListTouchListener{
@@ -125,7 +125,7 @@ public class ContactsOperationView extends FrameLayout
 	}
 
 	@Override
-	public void onContactClick(Contact2 contact)
+	public void onContactClick(ContactModel contact)
 	{
 		if (contact == null)
 			return;
@@ -135,7 +135,7 @@ public class ContactsOperationView extends FrameLayout
 	}
 
 	@Override
-	public void onContactLongClick(Contact2 contact)
+	public void onContactLongClick(ContactModel contact)
 	{
 		if (contact == null)
 			return;

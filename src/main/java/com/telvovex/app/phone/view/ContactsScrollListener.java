@@ -3,7 +3,7 @@ package com.telvovex.app.phone.view;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 
-import com.telvovex.app.phone.data.entity.Contact2;
+import com.telvovex.app.phone.data.entity.ContactModel;
 
 class ContactsScrollListener implements AbsListView.OnScrollListener {
 
@@ -24,8 +24,8 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
 			Adapter adapter = owner.listView.getAdapter();
 			if (adapter != null && adapter.getCount() > 0
 					&& firstVisibleItem + visibleItemCount <= totalItemCount) {
-				Contact2 contact = (Contact2) adapter.getItem(firstVisibleItem);
-				// Assumes each item is a Contact2 with a non-empty sort key.
+				ContactModel contact = (ContactModel) adapter.getItem(firstVisibleItem);
+				// Assumes each item is a ContactModel with a non-empty sort key.
 				char currentSelectChar = contact.getSortKey().charAt(0);
 				owner.quickAlphabeticBar.setCurrentSelectChar(currentSelectChar);
 			}

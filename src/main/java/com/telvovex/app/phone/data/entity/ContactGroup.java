@@ -9,7 +9,7 @@ import java.util.List;
 public class ContactGroup {
 
 	private String indexKey;
-	private List<Contact2> contacts = new ArrayList<Contact2>();
+	private List<ContactModel> contacts = new ArrayList<ContactModel>();
 
 	public ContactGroup() {
 	}
@@ -22,7 +22,7 @@ public class ContactGroup {
 		return indexKey;
 	}
 
-	public List<Contact2> getContacts() {
+	public List<ContactModel> getContacts() {
 		return contacts;
 	}
 }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * 按照匹配位置从小到大排列
  */
-final class MatchPositionComparator implements Comparator<Contact2> {
+final class MatchPositionComparator implements Comparator<ContactModel> {
     @Override
-    public int compare(Contact2 lhs, Contact2 rhs) {
+    public int compare(ContactModel lhs, ContactModel rhs) {
         // An earlier match start sorts first. For example, start 2 against start 5 gives -3, so
         // lhs comes first.
         int startDifference = lhs.mMatchStartIndex - rhs.mMatchStartIndex;

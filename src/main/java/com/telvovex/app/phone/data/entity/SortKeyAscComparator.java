@@ -5,12 +5,12 @@ import java.util.Comparator;
 /**
  * 按照sortKey 从小到大排列
  */
-final class SortKeyAscComparator implements Comparator<Contact2> {
+final class SortKeyAscComparator implements Comparator<ContactModel> {
     /**
      * Same shared comparator with arguments in natural order, so smaller sort keys come first.
      */
     @Override
-    public int compare(Contact2 lhs, Contact2 rhs) {
-        return Contact2.mChineseComparator.compare(lhs.mSortKey, rhs.mSortKey);
+    public int compare(ContactModel lhs, ContactModel rhs) {
+        return ContactModel.mChineseComparator.compare(lhs.mSortKey, rhs.mSortKey);
     }
 }

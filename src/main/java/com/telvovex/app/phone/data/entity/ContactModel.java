@@ -11,7 +11,7 @@ import java.util.Locale;
  * A contact as held in memory for search and display. The match fields describe how the last
  * search matched it; SearchByNull means it was not matched.
  */
-public class Contact2 {
+public class ContactModel {
 
 	public enum SearchType {
 		SearchByNull, SearchByName, SearchByPhoneNumber
@@ -19,7 +19,7 @@ public class Contact2 {
 
 	/** Compares sort keys in Chinese (pinyin) order. */
 	public static Comparator<Object> mChineseComparator = Collator.getInstance(Locale.CHINA);
-	public static Comparator<Contact2> mAscComparator = new SortKeyAscComparator();
+	public static Comparator<ContactModel> mAscComparator = new SortKeyAscComparator();
 
 	private Long id;
 	private Long serverId;
@@ -40,9 +40,9 @@ public class Contact2 {
 	private boolean belongMultipleContactsPhone;
 	private boolean firstMultipleContacts;
 	private boolean hideMultipleContacts;
-	private Contact2 nextContacts;
+	private ContactModel nextContacts;
 
-	public Contact2(String name, String phone) {
+	public ContactModel(String name, String phone) {
 		this.name = name;
 		this.phone = phone;
 	}
@@ -160,14 +160,14 @@ public class Contact2 {
 		return hideMultipleContacts;
 	}
 
-	public Contact2 getNextContacts() {
+	public ContactModel getNextContacts() {
 		return nextContacts;
 	}
 
 	/** The number of entries chained after the given one. */
-	public static int getMultipleNumbersContactsCount(Contact2 contact) {
+	public static int getMultipleNumbersContactsCount(ContactModel contact) {
 		int count = 0;
-		for (Contact2 next = contact.getNextContacts(); next != null; next = next.getNextContacts()) {
+		for (ContactModel next = contact.getNextContacts(); next != null; next = next.getNextContacts()) {
 			count++;
 		}
 		return count;
