@@ -15,7 +15,7 @@ import com.telvovex.app.phone.activity.CalllogActivity;
 import com.telvovex.app.phone.adapter.CallLogAdapter;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
-import com.telvovex.app.phone.task.ContactsLoadTask;
+import com.telvovex.app.phone.task.CallLogLoadTask;
 import com.telvovex.app.phone.ui.AppUtils2;
 import com.telvovex.app.phone.ui.ViewHelper;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps two lists, all calls and missed calls, switched by the two header buttons. Both adapters
- * start empty and are filled by ContactsLoadTask, which reports back through the handler.
+ * start empty and are filled by CallLogLoadTask, which reports back through the handler.
  */
 public class CalllogFragment extends BaseFragment implements View.OnClickListener,CallLogAdapter.OnCallLogActionListener{
 
@@ -47,12 +47,12 @@ public class CalllogFragment extends BaseFragment implements View.OnClickListene
 	   private void loadCallLogs() {
 		   // "0" loads all calls, "1" only the missed ones
 		   if( allCallsAdapter != null){
-			   new ContactsLoadTask(this.getActivity(),handler,allCallsAdapter).execute(new String[]{"0"});
+			   new CallLogLoadTask(this.getActivity(),handler,allCallsAdapter).execute(new String[]{"0"});
 		   }
 		   
 		   
 		   if( missedCallsAdapter != null){
-			   new ContactsLoadTask(this.getActivity(),handler,missedCallsAdapter).execute(new String[]{"1"});
+			   new CallLogLoadTask(this.getActivity(),handler,missedCallsAdapter).execute(new String[]{"1"});
 		   }
 	   }
 	 

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Loads call logs on a background thread and hands them to the adapter on the main thread.
  */
-public class ContactsLoadTask extends AsyncTask<String, Integer, List<CallLog>> {
+public class CallLogLoadTask extends AsyncTask<String, Integer, List<CallLog>> {
 	Context context;
 	Handler handler;
 	CallLogAdapter adapter;
 
-	public ContactsLoadTask(Context context, Handler handler, CallLogAdapter adapter) {
+	public CallLogLoadTask(Context context, Handler handler, CallLogAdapter adapter) {
 		super();
 		this.context = context;
 		this.handler = handler;
