@@ -111,12 +111,12 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 		refreshButton.setOnClickListener(this);
 		
 		operationView = (ContactsOperationView)home.findViewById(R.id.contacts_operation_layout);
-		operationView.setOnContactsOperationView(this);
+		operationView.setOnContactsOperationListener(this);
 		// Starts with an empty filter before any keyword has been typed.
 		operationView.filterContacts("");
 		mainLayout = (LinearLayout)home.findViewById(R.id.ll_main);
 		mainLayout.setOnClickListener(this);
-		operationView.setListViewOnToucheListener(new ContactsListTouchListener(this));
+		operationView.setOnListTouchListener(new ContactsListTouchListener(this));
 		// Applies any text the box already holds once the views exist.
 		onContactsChanged();
 		return home;

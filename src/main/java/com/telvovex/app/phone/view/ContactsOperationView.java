@@ -129,7 +129,7 @@ public class ContactsOperationView extends FrameLayout
 	{
 		if (contact == null)
 			return;
-		// Requires setOnContactsOperationView to have been called first; there is no null check on
+		// Requires setOnContactsOperationListener to have been called first; there is no null check on
 		// the listener.
 		operationListener.onContactPicked(contact);
 	}
@@ -182,11 +182,11 @@ public class ContactsOperationView extends FrameLayout
 		return operationListener;
 	}
 	
-	public void setListViewOnToucheListener(OnListTouchListener listener){
+	public void setOnListTouchListener(OnListTouchListener listener){
 		this.listTouchListener = listener;
 	}
 	
-	public void setOnContactsOperationView(OnContactsOperationListener operationListener)
+	public void setOnContactsOperationListener(OnContactsOperationListener operationListener)
 	{
 		this.operationListener = operationListener;
 	}
