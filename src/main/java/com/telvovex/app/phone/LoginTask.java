@@ -7,7 +7,7 @@ import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.DbMigration;
 
 import org.json.JSONObject;
@@ -34,11 +34,11 @@ class LoginTask implements Runnable {
 			JSONObject jsonObj = new JSONObject(result);
 			if (jsonObj.has("app")) {
 				JSONObject appJsonObject = jsonObj.getJSONObject("app");
-				AppUtils2.saveString(activity, "ResourceUrl",	appJsonObject.getString("ResourceUrl"));
+				PhoneAppUtils.saveString(activity, "ResourceUrl",	appJsonObject.getString("ResourceUrl"));
 			}
 			if (jsonObj.getInt("error_code") == 0) {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
-				Contact contact = AppUtils2.parseContact(dataObj);
+				Contact contact = PhoneAppUtils.parseContact(dataObj);
 				if (contact == null) {
 					message.arg1 = AppConstants.defaultMode;
 					activity.messageHandler.sendMessage(message);
@@ -55,7 +55,7 @@ class LoginTask implements Runnable {
 				ContactSearcher.getInstance();
 				message.obj = contact;
 				message.arg1=AppConstants.zeroMode;
-				if (AppUtils2.loadConfig(dataObj.getString("key"))) {
+				if (PhoneAppUtils.loadConfig(dataObj.getString("key"))) {
 					message.arg1 = AppConstants.zeroMode;
 				}else {
 					message.arg1 = AppConstants.defaultMode;

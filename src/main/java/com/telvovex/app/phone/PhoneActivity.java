@@ -23,7 +23,7 @@ import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.fragment.ContactsFragment;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.view.LoadingDialog;
 import com.telvovex.sdk.NoxSDKPlatform;
@@ -81,7 +81,7 @@ public class PhoneActivity extends FragmentActivity implements
 		if (loginReceiver == null) {
 			loginReceiver = new LoginReceiver();
 		}
-		AppUtils2.registerOwnReceiver(this, loginReceiver, intentFiter);
+		PhoneAppUtils.registerOwnReceiver(this, loginReceiver, intentFiter);
 	}
 	
 	int tabIndex=0;
@@ -161,7 +161,7 @@ public class PhoneActivity extends FragmentActivity implements
 			syncUserInfo();
 		}
 		if (intent.getAction().equals("com.telvovex.app.phone.dial.start")) {
-			AppUtils2.dial(this, new String[]{intent.getStringExtra("call_phone")});
+			PhoneAppUtils.dial(this, new String[]{intent.getStringExtra("call_phone")});
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class PhoneActivity extends FragmentActivity implements
 		JSONDeserializer<KSUserEntity> deserializer = new JSONDeserializer<KSUserEntity>();
 		KSUserEntity userInfo = deserializer.deserialize(info);
 		JSONSerializer serializer = new JSONSerializer();
-		AppUtils2.saveString(PhoneActivity.this, "Passport_Cookie_Access_Token",
+		PhoneAppUtils.saveString(PhoneActivity.this, "Passport_Cookie_Access_Token",
 				serializer.serialize(userInfo.getAccessToken()));
 		checkToken();
 		afterLogin();

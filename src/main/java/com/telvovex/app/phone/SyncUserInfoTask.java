@@ -6,7 +6,7 @@ import com.telvovex.app.phone.net.PhoneApiClient;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.manager.ContactManager;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import org.json.JSONObject;
 
@@ -32,12 +32,12 @@ class SyncUserInfoTask implements Runnable {
 			JSONObject jsonObj = new JSONObject(result);
 			if (jsonObj.has("app")) {
 				JSONObject appJsonObject = jsonObj.getJSONObject("app");
-				AppUtils2.saveString(activity, "ResourceUrl", appJsonObject.getString("ResourceUrl"));
+				PhoneAppUtils.saveString(activity, "ResourceUrl", appJsonObject.getString("ResourceUrl"));
 			}
 			if (jsonObj.getInt("error_code") == 0) {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact oldContact = ContactManager.getLatestContact(activity);
-				Contact newContact = AppUtils2.parseContact(dataObj);
+				Contact newContact = PhoneAppUtils.parseContact(dataObj);
 				if (newContact == null) {
 					message.arg1 = AppConstants.defaultMode;
 					activity.messageHandler.sendMessage(message);

@@ -23,7 +23,7 @@ import com.telvovex.app.phone.activity.MyInfoActivity;
 import com.telvovex.app.phone.activity.UpdateTextInfoActivity;
 import com.telvovex.app.phone.activity.VersionInfoActivity;
 import com.telvovex.app.phone.fragment.MyFragment;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.standin.StandInServer;
 import com.umeng.fb.ConversationActivity;
@@ -159,14 +159,14 @@ public class MyTabTest {
 		});
 
 		assertTrue(UCSService.isConnected());
-		assertFalse(AppUtils2.getTempPref(phone, "Passport_Cookie_Access_Token").isEmpty());
+		assertFalse(PhoneAppUtils.getTempPref(phone, "Passport_Cookie_Access_Token").isEmpty());
 		myTab(phone).findViewById(R.id.relativeLayoutContact).performClick();
 		MyInfoActivity info = open(phone, MyInfoActivity.class);
 		info.findViewById(R.id.buttonLogout).performClick();
 		assertTrue(info.isFinishing());
 		Host.settle(500);
 		assertEquals(phone.getString(R.string.logout_ok), ShadowToast.getTextOfLatestToast());
-		assertEquals("", AppUtils2.getTempPref(phone, "Passport_Cookie_Access_Token"));
+		assertEquals("", PhoneAppUtils.getTempPref(phone, "Passport_Cookie_Access_Token"));
 		assertFalse(UCSService.isConnected());
 		assertFalse(NoxSDKPlatform.getInstance().isLogined());
 		assertEquals(0, pager().getAdapter().getCount());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telvovex.Host;
 import com.telvovex.app.phone.activity.DialogActivity;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.yzx.api.UCSService;
@@ -56,7 +56,7 @@ public class NoticesTest {
 		notice.getContentView().findViewById(R.id.textViewLogout).performClick();
 		Host.settle(500);
 		assertFalse(notice.isShowing());
-		assertEquals("", AppUtils2.getTempPref(phone, "Passport_Cookie_Access_Token"));
+		assertEquals("", PhoneAppUtils.getTempPref(phone, "Passport_Cookie_Access_Token"));
 		ViewPager tabs = (ViewPager) phone.findViewById(R.id.pager);
 		assertEquals(0, tabs.getAdapter().getCount());
 		Host.signIn(phone, "13900000301", "secret1");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.ViewHelper;
 import com.yzx.api.UCSCall;
 
@@ -190,7 +190,7 @@ public class AudioConverseActivity extends ConverseActivity {
         filter.addAction("com.telvovex.app.phone.dial.hangup");
         filter.addAction("android.intent.action.HEADSET_PLUG");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        AppUtils2.registerOwnReceiver(this, callReceiver, filter);
+        PhoneAppUtils.registerOwnReceiver(this, callReceiver, filter);
         if (getIntent().hasExtra(AppConstants.contactIdKey)) {
             contactKey = getIntent().getStringExtra(AppConstants.contactIdKey);
         }
@@ -237,7 +237,7 @@ public class AudioConverseActivity extends ConverseActivity {
                 infoText.setText(getString(R.string.huibo_calling));
             }
         }
-        headerText.setText(AppUtils2.getHeaderText(null, phoneNumber));
+        headerText.setText(PhoneAppUtils.getHeaderText(null, phoneNumber));
         clientText.setText(phoneNumber);
         new Thread(new AudioConverseLoader(this)).start();
 

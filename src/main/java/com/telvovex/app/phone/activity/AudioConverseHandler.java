@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 /**
  * Renders activity.contact. A missing contact or an empty portrait path falls back to
@@ -30,12 +30,12 @@ class AudioConverseHandler extends Handler {
 		if (activity.contact != null) {
 			activity.nameText.setText(activity.contact.getName());
 			activity.clientText.setText(activity.contact.getPhone());
-			activity.headerText.setText(AppUtils2.getHeaderText(
+			activity.headerText.setText(PhoneAppUtils.getHeaderText(
 					activity.contact.getName(),
 					activity.contact.getPhone()));
 			if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 				// ResourceUrl plus the stored path, e.g. "res/" + "a.png" gives "res/a.png".
-				String url = AppUtils2.getTempPref(
+				String url = PhoneAppUtils.getTempPref(
 						activity.getApplicationContext(),
 						"ResourceUrl")
 						+ activity.contact.getHeadPortrait();

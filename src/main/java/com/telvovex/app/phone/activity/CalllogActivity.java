@@ -19,7 +19,7 @@ import com.telvovex.app.phone.adapter.CallDetailAdapter;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.view.LoadingDialog;
 import com.telvovex.app.phone.view.ScrollViewWithList;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -81,7 +81,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
         CalllogDialogClickListener dialogListener = new CalllogDialogClickListener(this);
         DialogPlusBuilder builder = DialogPlus.newDialog(this);
         builder.setMargin(45, 0, 45, 0);
-        AppUtils2.showDialog(builder, holder, Gravity.BOTTOM, R.anim.slide_in_bottom, dialogListener, null);
+        PhoneAppUtils.showDialog(builder, holder, Gravity.BOTTOM, R.anim.slide_in_bottom, dialogListener, null);
     }
 
     @SuppressWarnings("unused")
@@ -90,7 +90,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
         CalllogConfirmClickListener confirmListener = new CalllogConfirmClickListener(this);
         DialogPlusBuilder builder = DialogPlus.newDialog(this);
         builder.setMargin(45, 0, 45, 0);
-        AppUtils2.showDialog(builder, holder, Gravity.BOTTOM, R.anim.fade_in_center, confirmListener, getString(R.string.deleteFriend));
+        PhoneAppUtils.showDialog(builder, holder, Gravity.BOTTOM, R.anim.fade_in_center, confirmListener, getString(R.string.deleteFriend));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
             case R.id.rl_call_zone:
                 MobclickAgent.onEvent(getApplicationContext(), "contact_imageViewCall");
                 // The contact id is passed as text, which is "-1" when no contact is known.
-                AppUtils2.dial(this, new String[]{phone, String.valueOf(contactId)});
+                PhoneAppUtils.dial(this, new String[]{phone, String.valueOf(contactId)});
                 break;
             case R.id.imageButtonAdd:
                 Intent intent = new Intent(this, ContactEditActivity.class);
@@ -160,7 +160,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
         addButton.setOnClickListener(this);
         headerImage = (CircleImageView) findViewById(R.id.circleImageViewHeader);
         headerText = (TextView) findViewById(R.id.textViewHeader);
-        headerText.setText(AppUtils2.getHeaderText(null, phone));
+        headerText.setText(PhoneAppUtils.getHeaderText(null, phone));
         nameText = (TextView) findViewById(R.id.textViewName);
         shareLayout = (RelativeLayout) findViewById(R.id.relativeLayoutShare);
         blockLayout = (RelativeLayout) findViewById(R.id.relativeLayoutBlock);

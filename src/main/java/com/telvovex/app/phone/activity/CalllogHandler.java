@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.ui.TextCheckUtils;
 import com.telvovex.app.phone.ui.ViewHelper;
@@ -59,14 +59,14 @@ class CalllogHandler extends Handler {
 					this.activity.descText.setText(activity.contact.getDetails());
 				}
 				
-				this.activity.headerText.setText(AppUtils2.getHeaderText(activity.contact.getName(),activity.contact.getPhone()));
+				this.activity.headerText.setText(PhoneAppUtils.getHeaderText(activity.contact.getName(),activity.contact.getPhone()));
 
 				// The image URL is the "ResourceUrl" config value followed by the stored head
 				// portrait. headerText is hidden only if loading succeeds.
 				if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 					ImageLoader
 							.getInstance()
-							.displayImage(AppUtils2.getTempPref(
+							.displayImage(PhoneAppUtils.getTempPref(
 									this.activity.getApplicationContext(), "ResourceUrl")
 									+ activity.contact.getHeadPortrait(),
 									this.activity.headerImage, new CalllogPhotoListener(this));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.view.LoadingDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
@@ -63,7 +63,7 @@ public class ContactActivity extends Activity implements View.OnClickListener{
         ContactDialogClickListener dialogListener = new ContactDialogClickListener(this);
         DialogPlusBuilder builder = DialogPlus.newDialog(this);
         builder.setMargin(45, 0, 45, 0);
-        AppUtils2.showDialog(builder, holder, Gravity.BOTTOM, R.anim.slide_in_bottom, dialogListener, null);
+        PhoneAppUtils.showDialog(builder, holder, Gravity.BOTTOM, R.anim.slide_in_bottom, dialogListener, null);
     }
 
     @SuppressWarnings("unused")
@@ -72,7 +72,7 @@ public class ContactActivity extends Activity implements View.OnClickListener{
         ContactConfirmClickListener confirmListener = new ContactConfirmClickListener(this);
         DialogPlusBuilder builder = DialogPlus.newDialog(this);
         builder.setMargin(45, 0, 45, 0);
-        AppUtils2.showDialog(builder, holder, Gravity.BOTTOM, R.anim.fade_in_center, confirmListener, getString(R.string.deleteFriend));
+        PhoneAppUtils.showDialog(builder, holder, Gravity.BOTTOM, R.anim.fade_in_center, confirmListener, getString(R.string.deleteFriend));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ContactActivity extends Activity implements View.OnClickListener{
                 MobclickAgent.onEvent(getApplicationContext(), "contact_imageViewCall");
                 // contact is null until loading has set it, or when no contact has this id.
                 if (contact != null) {
-                    AppUtils2.dial(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
+                    PhoneAppUtils.dial(this, new String[]{contact.getPhone(), String.valueOf(contact.getServerId())});
                 }
                 break;
         }

@@ -26,7 +26,7 @@ import com.telvovex.app.phone.task.AddFriendTask;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.data.entity.PhoneEntity;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.ui.ViewHelper;
 import com.telvovex.app.phone.view.LoadingDialog;
@@ -74,7 +74,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 				this);
 		DialogPlusBuilder dialogPlusBuilder = DialogPlus.newDialog(this);
 		dialogPlusBuilder.setMargin(45, 0, 45, 0);
-		AppUtils2.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
+		PhoneAppUtils.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
 				R.anim.slide_in_bottom, listener, null);
 	}
 
@@ -104,8 +104,8 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size); // 图片的大小，automatic shrink
 		intent.putExtra("return-data", false);
-		photoFile = new File(AppUtils2.getImageDir(this),
-				AppUtils2.createImageName());
+		photoFile = new File(PhoneAppUtils.getImageDir(this),
+				PhoneAppUtils.createImageName());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		startActivityForResult(intent, 100003);// 设置裁剪参数
 	}
@@ -116,7 +116,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 				this);
 		DialogPlusBuilder dialogPlusBuilder = DialogPlus.newDialog(this);
 		dialogPlusBuilder.setMargin(45, 0, 45, 0);
-		AppUtils2.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
+		PhoneAppUtils.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
 				R.anim.fade_in_center, listener, getString(R.string.deleteFriend));
 	}
 
@@ -251,7 +251,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cameraFile = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
+		cameraFile = new File(PhoneAppUtils.getImageDir(this), PhoneAppUtils.createImageName());
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
@@ -277,7 +277,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 		headerImage = (CircleImageView) findViewById(R.id.circleImageViewHeader);
 		headerImage.setOnClickListener(this);
 		headerText = (TextView) findViewById(R.id.textViewHeader);
-		headerText.setText(AppUtils2.getHeaderText(null, phoneNumber));
+		headerText.setText(PhoneAppUtils.getHeaderText(null, phoneNumber));
 		nameEdit = (EditText) findViewById(R.id.editTextName);
 		removeNameButton = (ImageView) findViewById(R.id.imageViewRemoveName);
 		removeNameButton.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 		removeButton = (Button) findViewById(R.id.buttonRemove);
 		removeButton.setOnClickListener(this);
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			headerText.setText(AppUtils2.getHeaderText(null, phoneNumber));
+			headerText.setText(PhoneAppUtils.getHeaderText(null, phoneNumber));
 			phoneEdit.setText(phoneNumber);
 		}
 	}

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.ui.ViewHelper;
 import com.telvovex.app.phone.view.LoadingDialog;
@@ -70,13 +70,13 @@ class ContactEditHandler extends Handler {
 			break;
 		case 20007:// 加载联系人信息
 			if (activity.contact != null) {
-				activity.headerText.setText(AppUtils2.getHeaderText(
+				activity.headerText.setText(PhoneAppUtils.getHeaderText(
 						activity.contact.getName(),
 						activity.contact.getPhone()));
 				if (!TextUtils.isEmpty(activity.contact.getHeadPortrait())) {
 					// The avatar address is the ResourceUrl preference plus the stored path, e.g.
 					// "res/" + "a.png" gives "res/a.png".
-					String url = AppUtils2.getTempPref(
+					String url = PhoneAppUtils.getTempPref(
 							activity.getApplicationContext(),
 							"ResourceUrl")
 							+ activity.contact.getHeadPortrait();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.ui.TextCheckUtils;
 import com.telvovex.app.phone.view.LoadingDialog;
@@ -46,12 +46,12 @@ class ContactHandler extends Handler {
 		case 20007:
 			// A null contact leaves every view as it was.
 			if (this.activity.contact != null) {
-				this.activity.headerText.setText(AppUtils2.getHeaderText(
+				this.activity.headerText.setText(PhoneAppUtils.getHeaderText(
 						activity.contact.getName(), activity.contact.getPhone()));
 				if (!TextUtils.isEmpty(this.activity.contact.getHeadPortrait())) {
 					ImageLoader
 							.getInstance()
-							.displayImage(AppUtils2.getTempPref(
+							.displayImage(PhoneAppUtils.getTempPref(
 									this.activity.getApplicationContext(), "ResourceUrl")
 									+ activity.contact.getHeadPortrait(),
 									this.activity.headerImage, new ContactPhotoListener(this));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLogoutListener;
@@ -25,8 +25,8 @@ class LogoutListener implements OnLogoutListener {
     @Override
     public void finish(NoxEvent<KSUserEntity> event) {
         if(event.getStatus() == 0) {
-            AppUtils2.removePreference(activity.getApplicationContext(), "Passport_Cookie_Access_Token");
-            AppUtils2.removePreference(activity.getApplicationContext(), "Server_Cookie_Access_Token");
+            PhoneAppUtils.removePreference(activity.getApplicationContext(), "Passport_Cookie_Access_Token");
+            PhoneAppUtils.removePreference(activity.getApplicationContext(), "Server_Cookie_Access_Token");
             UCSService.uninit();
             // Both tokens are removed and UCSService is shut down before the broadcast, so the
             // login start finds no old tokens.

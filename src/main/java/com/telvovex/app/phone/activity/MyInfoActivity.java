@@ -20,7 +20,7 @@ import com.telvovex.app.phone.task.ChangeHeaderTask;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.cache.ContactSearcher;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.iapppay.ui.widget.ProgressDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
@@ -60,7 +60,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 				this);
 		DialogPlusBuilder dialogPlusBuilder = DialogPlus.newDialog(this);
 		dialogPlusBuilder.setMargin(45, 0, 45, 0);
-		AppUtils2.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
+		PhoneAppUtils.showDialog(dialogPlusBuilder, viewHolder, Gravity.BOTTOM,
 				R.anim.slide_in_bottom, listener, null);
 	}
 
@@ -87,8 +87,8 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size); // 图片的大小，automatic shrink
 		intent.putExtra("return-data", false);
-		photoFile = new File(AppUtils2.getImageDir(this),
-				AppUtils2.createImageName());
+		photoFile = new File(PhoneAppUtils.getImageDir(this),
+				PhoneAppUtils.createImageName());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		startActivityForResult(intent, 100003);// 设置裁剪参数
 	}
@@ -166,7 +166,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cameraFile = new File(AppUtils2.getImageDir(this), AppUtils2.createImageName());
+		cameraFile = new File(PhoneAppUtils.getImageDir(this), PhoneAppUtils.createImageName());
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);

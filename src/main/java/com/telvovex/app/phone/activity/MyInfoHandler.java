@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.manager.ContactManager;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.app.phone.ui.ViewHelper;
 
@@ -40,14 +40,14 @@ class MyInfoHandler extends Handler {
 				if (activity.contact != null) {
 					activity.nameText.setText(activity.contact.getName());
 					activity.phoneText.setText(activity.contact.getPhone());
-					activity.headerText.setText(AppUtils2
+					activity.headerText.setText(PhoneAppUtils
 							.getHeaderText(activity.contact.getName(),
 									activity.contact.getPhone()));
 					if (!TextUtils.isEmpty(activity.contact
 							.getHeadPortrait())) {
 						// ResourceUrl plus the stored path, e.g. "res/" + "a.png" gives
 						// "res/a.png".
-						String url = AppUtils2.getTempPref(
+						String url = PhoneAppUtils.getTempPref(
 								activity.getApplicationContext(),
 								"ResourceUrl")
 								+ activity.contact.getHeadPortrait();

@@ -16,7 +16,7 @@ import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.manager.ContactManager;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.view.LoadingDialog;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.iapppay.sdk.main.IAppPay;
@@ -194,11 +194,11 @@ public class RechargeActivity extends Activity implements OnClickListener {
 			MobclickAgent.onEvent(getApplicationContext(), "charge_btn");
 			phoneNumber = userInfo.getPhone();
 			// Millisecond time, then the phone from index 8, then four digits from
-			// AppUtils2.randomDigits. For example, "12345678901" gives "901" in the middle. A
+			// PhoneAppUtils.randomDigits. For example, "12345678901" gives "901" in the middle. A
 			// phone shorter than 8 characters makes substring throw.
 			orderId = System.currentTimeMillis()
 					+ phoneNumber.substring(8)
-					+ AppUtils2.randomDigits(4);
+					+ PhoneAppUtils.randomDigits(4);
 			packageIndex = selectedPackage;
 			orderPrice = getPrice();
 			clientNumber = String.valueOf(userInfo.getClientNumber());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class CallDetailAdapter extends BaseAdapter{
 		} else {
 			holder = (CallDetailViewHolder) convertView.getTag();
 		}
-		holder.callTimeView.setText(AppUtils2.formatTime(callLog.getCreateTime()));
+		holder.callTimeView.setText(PhoneAppUtils.formatTime(callLog.getCreateTime()));
 		// typeThree shows as outgoing, typeTwo as not connected and typeOne as incoming. Any other
 		// type keeps the text of a recycled row.
 		if (AppConstants.typeThree.intValue() == callLog.getType().intValue()) {
@@ -79,7 +79,7 @@ public class CallDetailAdapter extends BaseAdapter{
 		}
 		
 		// The duration column is filled from getSurplusTime.
-		holder.callDurationView.setText(AppUtils2.formatDuration(context, callLog.getSurplusTime()));
+		holder.callDurationView.setText(PhoneAppUtils.formatDuration(context, callLog.getSurplusTime()));
 		
 		return convertView;
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CallLogAdapter extends BaseAdapter{
 		
 		// The formatted time is split at a space into date and time. Unless it yields exactly two
 		// parts, both views keep the recycled row's text.
-		String[] times = AppUtils2.formatTime(callLog.getCreateTime()).split(" ");
+		String[] times = PhoneAppUtils.formatTime(callLog.getCreateTime()).split(" ");
 		if (2 == times.length) {
 			holder.timeView.setText(times[1]);
 			holder.dateView.setText(times[0]);

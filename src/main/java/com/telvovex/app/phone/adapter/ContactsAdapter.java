@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.data.entity.ContactModel;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -164,7 +164,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
-		holder.headerView.setText(AppUtils2.getHeaderText(contact.getName(), contact.getPhone()));
+		holder.headerView.setText(PhoneAppUtils.getHeaderText(contact.getName(), contact.getPhone()));
 		// Listeners are rebound each time so recycled rows report the contact they show now.
 		holder.contactItem.setOnClickListener(new ContactItemClickListener(this,contact));
 		holder.contactItem.setOnLongClickListener(new ContactItemLongClickListener(this,contact));
@@ -172,7 +172,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		if (!TextUtils.isEmpty(contact.getHeadPortrait())) {
 			// The avatar URL is the ResourceUrl preference with the contact's image path appended.
 			// A successful load hides the text header.
-			ImageLoader.getInstance().displayImage(AppUtils2.getTempPref(context, "ResourceUrl") + contact.getHeadPortrait(), holder.avatar, new ImageLoadListener(this, holder));
+			ImageLoader.getInstance().displayImage(PhoneAppUtils.getTempPref(context, "ResourceUrl") + contact.getHeadPortrait(), holder.avatar, new ImageLoadListener(this, holder));
 		} else {
 			// A recycled row drops its pending load and shows its text header again.
 			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);

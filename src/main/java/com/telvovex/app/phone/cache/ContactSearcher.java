@@ -12,7 +12,7 @@ import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.data.entity.ContactModel;
 import com.telvovex.app.phone.data.entity.PhoneEntity;
 import com.telvovex.app.phone.manager.ContactManager;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import flexjson.JSONDeserializer;
 
@@ -143,7 +143,7 @@ public class ContactSearcher {
 
 		// 名称拼音json串解析,如果保存的拼音信息不符合格式,重建拼音信息并保存至数据库
 		if (contact.getNamePinyinUnitsJson().indexOf("pinyinUnits") < 0) {
-			AppUtils2.completeContact(contact);
+			PhoneAppUtils.completeContact(contact);
 			contact.update();
 		}
 

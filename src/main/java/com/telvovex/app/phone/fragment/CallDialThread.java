@@ -1,6 +1,6 @@
 package com.telvovex.app.phone.fragment;
 
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 class CallDialThread extends Thread{
 	final DialFragment dialFragment;
@@ -11,7 +11,7 @@ class CallDialThread extends Thread{
 	}
 	@Override
 	public void run() {
-		AppUtils2.dial(dialFragment.getActivity(),number);
+		PhoneAppUtils.dial(dialFragment.getActivity(),number);
 	}
 	
 }

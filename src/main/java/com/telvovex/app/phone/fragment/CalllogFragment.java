@@ -16,7 +16,7 @@ import com.telvovex.app.phone.adapter.CallLogAdapter;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.data.entity.CallLog;
 import com.telvovex.app.phone.task.CallLogLoadTask;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.ViewHelper;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class CalllogFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onItemClick(CallLog log) {
 		if (log != null) {
-			  // callPhone receives the number and the contact server id as strings, in that order.
-			  AppUtils2.dial(getActivity(), new String[]{log.getPhoneNumber(),String.valueOf(log.getContactServerId())});
+			  // dial receives the number and the contact server id as strings, in that order.
+			  PhoneAppUtils.dial(getActivity(), new String[]{log.getPhoneNumber(),String.valueOf(log.getContactServerId())});
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.telvovex.app.phone.adapter.ContactsAdapter;
 import com.telvovex.app.phone.constant.AppConstants;
 import com.telvovex.app.phone.cache.ContactSearcher;
 import com.telvovex.app.phone.data.entity.ContactModel;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 				  phoneInput.setSelection(phoneInput.getText().length());
 			  }
 			  // Passes the number and server id as strings, the same shape the call log uses.
-			  AppUtils2.dial(getActivity(), new String[]{contact.getPhone(),String.valueOf(contact.getServerId())});
+			  PhoneAppUtils.dial(getActivity(), new String[]{contact.getPhone(),String.valueOf(contact.getServerId())});
 		}
 	}
 

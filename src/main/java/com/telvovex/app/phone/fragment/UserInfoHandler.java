@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 class UserInfoHandler extends Handler{
 		final MyFragment profileFragment;
@@ -20,12 +20,12 @@ class UserInfoHandler extends Handler{
 				profileFragment.nameText.setText(profileFragment.userInfo.getName());
 				profileFragment.numberText.setText(profileFragment.userInfo.getPhone());
 				profileFragment.surplusTimeText.setText(String.valueOf(profileFragment.userInfo.getSurplusTime()));
-				profileFragment.headerText.setText(AppUtils2.getHeaderText(profileFragment.userInfo.getName(),
+				profileFragment.headerText.setText(PhoneAppUtils.getHeaderText(profileFragment.userInfo.getName(),
 						profileFragment.userInfo.getPhone()));
 				
 				if(!TextUtils.isEmpty(profileFragment.userInfo.getHeadPortrait())){
 					ImageLoader.getInstance().displayImage(
-							AppUtils2.getTempPref(profileFragment.getActivity(), "ResourceUrl")+profileFragment.userInfo.getHeadPortrait(), 
+							PhoneAppUtils.getTempPref(profileFragment.getActivity(), "ResourceUrl")+profileFragment.userInfo.getHeadPortrait(), 
 							profileFragment.headerImage, 
 							new AvatarLoadListener(this));
 				}else{

@@ -3,7 +3,7 @@ package com.telvovex.app.phone.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.sdk.common.http.HttpUtil;
 
 import org.apache.http.HttpEntity;
@@ -89,19 +89,19 @@ public abstract class BaseApiClient {
         
         // Cookie values come from stored strings. JSESSIONID and SERVERID are refreshed by
         // PhoneApiClient after its init and self calls.
-        BasicClientCookie tokenCookie = new BasicClientCookie("_bt", AppUtils2.getTempPref(context, "Passport_Cookie_Access_Token"));
+        BasicClientCookie tokenCookie = new BasicClientCookie("_bt", PhoneAppUtils.getTempPref(context, "Passport_Cookie_Access_Token"));
         tokenCookie.setDomain("passport.service.example");
         tokenCookie.setPath("/sso/");
         tokenCookie.setSecure(true);
         cookieStore.addCookie(tokenCookie);
 
-        BasicClientCookie sessionCookie = new BasicClientCookie("JSESSIONID", AppUtils2.getTempPref(context, "Server_Cookie_Access_Token"));
+        BasicClientCookie sessionCookie = new BasicClientCookie("JSESSIONID", PhoneAppUtils.getTempPref(context, "Server_Cookie_Access_Token"));
         sessionCookie.setDomain("phone.service.example");
         sessionCookie.setPath("/");
         sessionCookie.setSecure(true);
         cookieStore.addCookie(sessionCookie);
         
-        BasicClientCookie serverIdCookie = new BasicClientCookie("SERVERID", AppUtils2.getTempPref(context, "Server_Cookie_ServerId"));
+        BasicClientCookie serverIdCookie = new BasicClientCookie("SERVERID", PhoneAppUtils.getTempPref(context, "Server_Cookie_ServerId"));
         serverIdCookie.setDomain("phone.service.example");
         serverIdCookie.setPath("/");
         serverIdCookie.setSecure(true);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.data.entity.PhoneEntity;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import flexjson.JSONSerializer;
 
@@ -54,10 +54,10 @@ public class PhoneApiClient extends BaseApiClient {
             for (int i = 0; i < cookies.size(); i++) {
                 Cookie cookie = cookies.get(i);
                 if (cookie.getName().equals("JSESSIONID") && cookie.getDomain().equals("phone.service.example") ) {
-                    AppUtils2.saveString(context, "Server_Cookie_Access_Token", cookie.getValue());
+                    PhoneAppUtils.saveString(context, "Server_Cookie_Access_Token", cookie.getValue());
                 }
                 if (cookie.getName().equals("SERVERID") && cookie.getDomain().equals("phone.service.example") ) {
-                    AppUtils2.saveString(context, "Server_Cookie_ServerId", cookie.getValue());
+                    PhoneAppUtils.saveString(context, "Server_Cookie_ServerId", cookie.getValue());
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.telvovex.app.phone.activity.AudioConverseActivity;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.sdk.NoxSDKPlatform;
 import com.yzx.api.CallType;
 import com.yzx.api.UCSListener;
@@ -45,7 +45,7 @@ public class ConnectionService extends Service implements UCSListener {
 		filter.addAction(UCSService.ACTION_INIT_SUCCESS);
 		filter.addAction("com.telvovex.app.phone.start_time");
 		filter.addAction("com.telvovex.app.phone.costom.logout");
-		AppUtils2.registerOwnReceiver(this, actionReceiver, filter);
+		PhoneAppUtils.registerOwnReceiver(this, actionReceiver, filter);
 		UCSService.init(this, this);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.telvovex.app.phone.R;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLogoutListener;
@@ -22,8 +22,8 @@ class LogoutCallback implements OnLogoutListener {
     public void finish(NoxEvent<KSUserEntity> noxEvent) {
         if (noxEvent.getStatus() == 0) {
             //成功
-            AppUtils2.removePreference(service.getApplicationContext(), "Passport_Cookie_Access_Token");
-            AppUtils2.removePreference(service.getApplicationContext(), "Server_Cookie_Access_Token");
+            PhoneAppUtils.removePreference(service.getApplicationContext(), "Passport_Cookie_Access_Token");
+            PhoneAppUtils.removePreference(service.getApplicationContext(), "Server_Cookie_Access_Token");
             CustomToast.showToast(service.getApplicationContext(), service.getString(R.string.logout_ok),
                     Toast.LENGTH_SHORT);
             // 注销

@@ -13,7 +13,7 @@ import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.manager.CallLogManager;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.net.PhoneApiClient;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class AddFriendTask extends AsyncTask<Contact, Integer, Contact> {
 					}
 				}
 				contact.setType(AppConstants.trueFlag);
-				AppUtils2.completeContact(contact);
+				PhoneAppUtils.completeContact(contact);
 				contact.setOwner(AppConstants.userId);
 				ContactManager.saveContact(context, contact); // 更新本地数据库
 

@@ -10,7 +10,7 @@ import com.telvovex.app.phone.cache.ContactSearcher;
 import com.telvovex.app.phone.data.entity.Contact;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.net.PhoneApiClient;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.TextCheckUtils;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 				// is not 0.
 				if (jsonObj.has("app")) {
 					JSONObject tempObj = jsonObj.getJSONObject("app");
-					AppUtils2.saveString(context, "ResourceUrl", tempObj.getString("ResourceUrl"));// 保存资源地址
+					PhoneAppUtils.saveString(context, "ResourceUrl", tempObj.getString("ResourceUrl"));// 保存资源地址
 				}
 				if (jsonObj.getInt("error_code") == 0) { // 好友列表获取成功
 					JSONObject data = jsonObj.getJSONObject("data");
@@ -52,11 +52,11 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 					ContactManager.deleteAllContacts(context);
 					ContactSearcher.getInstance().release();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						Contact contact = AppUtils2.parseContact(jsonArray.getJSONObject(i));
+						Contact contact = PhoneAppUtils.parseContact(jsonArray.getJSONObject(i));
 						// Entries without a phone or a name are skipped and not stored locally.
 						if (contact != null && !TextCheckUtils.isEmpty(contact.getPhone()) && !TextCheckUtils.isEmpty(contact.getName())){
 							contact.setType(AppConstants.trueFlag);
-							AppUtils2.completeContact(contact);
+							PhoneAppUtils.completeContact(contact);
 							contact.setOwner(AppConstants.userId);
 							ContactManager.saveContact(context, contact); // 更新本地数据库
 							ContactSearcher.getInstance().upsertContact(contact);

@@ -14,7 +14,7 @@ import com.telvovex.app.phone.data.entity.Setting;
 import com.telvovex.app.phone.manager.ContactManager;
 import com.telvovex.app.phone.manager.SettingManager;
 import com.telvovex.app.phone.net.PhoneApiClient;
-import com.telvovex.app.phone.ui.AppUtils2;
+import com.telvovex.app.phone.ui.PhoneAppUtils;
 
 import flexjson.JSONSerializer;
 
@@ -76,12 +76,12 @@ public class PutFriendsTask extends AsyncTask<List<Contact>, Integer, Integer> {
 						JSONObject data = jsonObj.getJSONObject("data");
 						JSONArray jsonArray = data.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							Contact contact = AppUtils2.parseContact(jsonArray.getJSONObject(i)); // 服务端好友信息解析	
+							Contact contact = PhoneAppUtils.parseContact(jsonArray.getJSONObject(i)); // 服务端好友信息解析	
 							// Unlike GetFriendsTask, entries without a phone or a name are still
 							// saved here.
 							if (contact != null){
 								contact.setType(AppConstants.trueFlag);
-								AppUtils2.completeContact(contact);
+								PhoneAppUtils.completeContact(contact);
 								contact.setOwner(AppConstants.userId);
 								ContactManager.saveContact(context, contact); // 更新本地数据库
 								ContactSearcher.getInstance().upsertContact(contact);

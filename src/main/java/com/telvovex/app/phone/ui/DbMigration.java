@@ -9,7 +9,7 @@ import com.telvovex.app.phone.manager.CallLogManager;
 public class DbMigration {
 
 	public static void migrateData(Context context){
-		if(TextCheckUtils.isBlank(AppUtils2
+		if(TextCheckUtils.isBlank(PhoneAppUtils
 	    		.getTempPref(context, AppConstants.ownerDefaultValueKey))){
 	    	SQLiteDatabase db = CallLogManager
 	    			.getCallLogDao(context).getDatabase();
@@ -19,7 +19,7 @@ public class DbMigration {
 	    			+ AppConstants.userId);
 	    	db.execSQL("UPDATE SETTING SET OWNER = "
 	    			+ AppConstants.userId);
-	    	AppUtils2.saveString(context,
+	    	PhoneAppUtils.saveString(context,
 	    			AppConstants.ownerDefaultValueKey,
 	    			AppConstants.ownerDefaultValueKey);
 	    	

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AppUtils2 {
+public class PhoneAppUtils {
 	private static File appDir;
 
 	public static Contact parseContact(JSONObject json) {
@@ -226,7 +226,7 @@ public class AppUtils2 {
 				intent.putExtra(AppConstants.callClientKey, String.valueOf(related.getClientNumber()));
 				intent.putExtra(AppConstants.nickNameKey, String.valueOf(related.getName()));
 			}
-			if(!AppUtils2.isMobileNumber(numberAndContactId[0])){
+			if(!PhoneAppUtils.isMobileNumber(numberAndContactId[0])){
 				intent.putExtra(AppConstants.callTypeKey,0);
 			}else{
 				if(latestContact!=null&&latestContact.getPhone().equals(numberAndContactId[0])){
@@ -245,7 +245,7 @@ public class AppUtils2 {
 				PinyinSearchUnit unit = new PinyinSearchUnit();
                 unit.setBaseData(contact.getName());
                 PinyinUtil.parse(unit);
-                contact.setSortKey(AppUtils2.toIndexKey(PinyinUtil.getSortKey(unit).toUpperCase()));
+                contact.setSortKey(PhoneAppUtils.toIndexKey(PinyinUtil.getSortKey(unit).toUpperCase()));
                 unit.setMatchKeyWord(null);
 
                 contact.setNamePinyinUnitsJson(serializer
