@@ -26,7 +26,7 @@ class LoginTask implements Runnable {
 		PhoneApiClient apiClient = new PhoneApiClient(activity);
 		String result = apiClient.initConsumer();
 		if (result == null || result.length() <= 0) {
-			message.arg1 = AppConstants.defaultMode;
+			message.arg1 = AppConstants.resultFail;
 			activity.messageHandler.sendMessage(message);
 			return;
 		}
@@ -40,7 +40,7 @@ class LoginTask implements Runnable {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				Contact contact = PhoneAppUtils.parseContact(dataObj);
 				if (contact == null) {
-					message.arg1 = AppConstants.defaultMode;
+					message.arg1 = AppConstants.resultFail;
 					activity.messageHandler.sendMessage(message);
 					return;
 				}
@@ -54,16 +54,16 @@ class LoginTask implements Runnable {
 				DbMigration.migrateData(activity);	
 				ContactSearcher.getInstance();
 				message.obj = contact;
-				message.arg1=AppConstants.zeroMode;
+				message.arg1=AppConstants.resultOk;
 				if (PhoneAppUtils.loadConfig(dataObj.getString("key"))) {
-					message.arg1 = AppConstants.zeroMode;
+					message.arg1 = AppConstants.resultOk;
 				}else {
-					message.arg1 = AppConstants.defaultMode;
+					message.arg1 = AppConstants.resultFail;
 				}
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			message.arg1 = AppConstants.defaultMode;
+			message.arg1 = AppConstants.resultFail;
 		}
 		activity.messageHandler.sendMessage(message);
 	}

@@ -19,7 +19,7 @@ class PhoneMessageHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if(msg.arg1==AppConstants.zeroMode){
+			if(msg.arg1==AppConstants.resultOk){
 				Contact contact=(Contact)msg.obj;
 				Intent intent=new Intent("com.telvovex.app.phone.login").putExtra("Telvovex_Client_ID", String.valueOf(contact.getClientNumber())).putExtra("Telvovex_Client_PWD",contact.getClientPwd()).putExtra("Telvovex_Client_Account", AppConstants.emptyText).putExtra("Telvovex_Client_Token", AppConstants.emptyLabel).setPackage(activity.getPackageName());
 				activity.sendBroadcast(intent);
@@ -28,12 +28,12 @@ class PhoneMessageHandler extends Handler {
 			}
 			break;
 		case 1:
-			if(msg.arg1==AppConstants.zeroMode){
+			if(msg.arg1==AppConstants.resultOk){
 				ContactSyncUtils.syncContacts(activity,activity.messageHandler);
 			}
 			break;
 		case 2:
-			if(msg.arg1==AppConstants.zeroMode){
+			if(msg.arg1==AppConstants.resultOk){
 				activity.sendBroadcast(new Intent("com.telvovex.app.phone.just.sync.user.info.success"));
 			}else{
 				activity.sendBroadcast(new Intent("com.telvovex.app.phone.just.sync.user.info.fail"));

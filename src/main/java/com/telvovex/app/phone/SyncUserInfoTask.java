@@ -24,7 +24,7 @@ class SyncUserInfoTask implements Runnable {
 		PhoneApiClient apiClient = new PhoneApiClient(activity);
 		String result = apiClient.getSelf();
 		if (result == null || result.length() <= 0) {
-			message.arg1 = AppConstants.defaultMode;
+			message.arg1 = AppConstants.resultFail;
 			activity.messageHandler.sendMessage(message);
 			return;
 		}
@@ -39,7 +39,7 @@ class SyncUserInfoTask implements Runnable {
 				Contact oldContact = ContactManager.getLatestContact(activity);
 				Contact newContact = PhoneAppUtils.parseContact(dataObj);
 				if (newContact == null) {
-					message.arg1 = AppConstants.defaultMode;
+					message.arg1 = AppConstants.resultFail;
 					activity.messageHandler.sendMessage(message);
 					return;
 				}
@@ -47,11 +47,11 @@ class SyncUserInfoTask implements Runnable {
 				newContact.setType(AppConstants.falseFlag);
 				AppConstants.userId = oldContact.getServerId();
 				ContactManager.saveContact(activity, newContact);
-				message.arg1 = AppConstants.zeroMode;
+				message.arg1 = AppConstants.resultOk;
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			message.arg1 = AppConstants.defaultMode;
+			message.arg1 = AppConstants.resultFail;
 		}
 		activity.messageHandler.sendMessage(message);
 	}

@@ -108,7 +108,7 @@ public class CallTest {
 		close(call, 1500);
 		assertNull(UCSCall.getCallee());
 		CallLog log = logs("13800000001").get(0);
-		assertEquals(AppConstants.typeThree, log.getType());
+		assertEquals(AppConstants.callTypeOut, log.getType());
 		assertEquals("张三", log.getName());
 		assertTrue(log.getSurplusTime() >= 1);
 		assertEquals(Integer.valueOf(1), log.getConnect());
@@ -167,14 +167,14 @@ public class CallTest {
 		assertEquals("00:01", text(screen, R.id.converse_information));
 		UCSCall.simulateHangUp();
 		close(call, 1500);
-		assertEquals(AppConstants.typeOne, logs("13800000002").get(0).getType());
+		assertEquals(AppConstants.callTypeIn, logs("13800000002").get(0).getType());
 
 		call = ring("13800000002");
 		call.get().findViewById(R.id.audio_call_hangup).performClick();
 		assertNull(UCSCall.getCallee());
 		close(call, 1500);
 		CallLog missed = logs("13800000002").get(0);
-		assertEquals(AppConstants.typeTwo, missed.getType());
+		assertEquals(AppConstants.callTypeNotConnected, missed.getType());
 		assertEquals(1, missed.getMissedTotal().intValue());
 		assertEquals(2, missed.getTotal().intValue());
 	}
@@ -212,10 +212,10 @@ public class CallTest {
 	public void callLogTabListsAllAndMissedCallsAndCallsBack() throws Exception {
 		signIn("13900000301", "张三:13800000001");
 		long zhang = (Long) Host.server().friends(uid).get(0).get("id");
-		logCall("13700000009", 0, AppConstants.typeTwo);
-		logCall("13700000009", 0, AppConstants.typeThree);
-		logCall("13800000001", zhang, AppConstants.typeThree);
-		logCall("13800000001", zhang, AppConstants.typeTwo);
+		logCall("13700000009", 0, AppConstants.callTypeNotConnected);
+		logCall("13700000009", 0, AppConstants.callTypeOut);
+		logCall("13800000001", zhang, AppConstants.callTypeOut);
+		logCall("13800000001", zhang, AppConstants.callTypeNotConnected);
 
 		View tab = tab(R.id.buttom_call_log, CalllogFragment.class);
 		Host.settle(1000);
@@ -242,8 +242,8 @@ public class CallTest {
 	@Test
 	public void callHistoryCallsAddsEditsAndDeletesTheContact() throws Exception {
 		signIn("13900000302");
-		logCall("13700000009", 0, AppConstants.typeThree);
-		logCall("13700000009", 0, AppConstants.typeOne);
+		logCall("13700000009", 0, AppConstants.callTypeOut);
+		logCall("13700000009", 0, AppConstants.callTypeIn);
 		ActivityController<CalllogActivity> screen = Robolectric.buildActivity(CalllogActivity.class,
 				new Intent().putExtra(AppConstants.contactIdKey, 0L).putExtra(AppConstants.phoneNumberKey, "13700000009"))
 				.setup();
@@ -406,8 +406,8 @@ public class CallTest {
 			log.setName(ContactManager.findContactByServerId(RuntimeEnvironment.getApplication(), contact).getName());
 		}
 		log.setType(type);
-		log.setConnect(type == AppConstants.typeTwo ? 0 : 1);
-		log.setSurplusTime(type == AppConstants.typeTwo ? 0 : 65);
+		log.setConnect(type == AppConstants.callTypeNotConnected ? 0 : 1);
+		log.setSurplusTime(type == AppConstants.callTypeNotConnected ? 0 : 65);
 		log.setNearest(AppConstants.stateOn);
 		log.setOwner(AppConstants.userId);
 		log.setCreateTime(System.currentTimeMillis());

@@ -16,8 +16,8 @@ class AnswerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// typeOne becomes the call log type when the record is saved.
-		activity.callMode = AppConstants.typeOne;
+		// callTypeIn becomes the call log type when the record is saved.
+		activity.callMode = AppConstants.callTypeIn;
 		activity.fromDialLayout
 				.setBackgroundResource(R.drawable.answer_call);
 		ViewHelper.showView(activity.funLayout);

@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class AudioConverseActivity extends ConverseActivity {
     public int callDuration = 0;
     public boolean inCall = false;
-    public int callMode = AppConstants.typeTwo;
+    public int callMode = AppConstants.callTypeNotConnected;
     public String phoneNumber;
     public String clientId;
     // ui locaters

@@ -16,8 +16,8 @@ class RefuseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// typeTwo becomes the call log type when the record is saved.
-		activity.callMode = AppConstants.typeTwo;
+		// callTypeNotConnected becomes the call log type when the record is saved.
+		activity.callMode = AppConstants.callTypeNotConnected;
 		activity.fromDialLayout
 				.setBackgroundResource(R.drawable.refuse_call);
 		UCSCall.stopCallRinging();

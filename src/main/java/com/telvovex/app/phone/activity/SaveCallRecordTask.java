@@ -23,12 +23,12 @@ class SaveCallRecordTask implements Runnable {
 		CallLog log = new CallLog();
 		log.setPhoneNumber(activity.phoneNumber);
 		log.setCreateTime(System.currentTimeMillis());
-		// callMode is typeOne after answering and typeTwo after refusing. Without inCall, the type
-		// is always typeThree.
+		// callMode is callTypeIn after answering and callTypeNotConnected after refusing. Without inCall, the type
+		// is always callTypeOut.
 		if (activity.inCall) {
 			log.setType(activity.callMode);
 		} else {
-			log.setType(AppConstants.typeThree);
+			log.setType(AppConstants.callTypeOut);
 		}
 
 		if (activity.contact != null)

@@ -68,13 +68,13 @@ public class CallDetailAdapter extends BaseAdapter{
 			holder = (CallDetailViewHolder) convertView.getTag();
 		}
 		holder.callTimeView.setText(PhoneAppUtils.formatTime(callLog.getCreateTime()));
-		// typeThree shows as outgoing, typeTwo as not connected and typeOne as incoming. Any other
+		// callTypeOut shows as outgoing, callTypeNotConnected as not connected and callTypeIn as incoming. Any other
 		// type keeps the text of a recycled row.
-		if (AppConstants.typeThree.intValue() == callLog.getType().intValue()) {
+		if (AppConstants.callTypeOut.intValue() == callLog.getType().intValue()) {
 			holder.callTypeView.setText(context.getString(R.string.calltype_out));
-		} else if (AppConstants.typeTwo.intValue() == callLog.getType().intValue()) {
+		} else if (AppConstants.callTypeNotConnected.intValue() == callLog.getType().intValue()) {
 			holder.callTypeView.setText(context.getString(R.string.calltype_not_connect));
-		} else if (AppConstants.typeOne.intValue() == callLog.getType().intValue()) {
+		} else if (AppConstants.callTypeIn.intValue() == callLog.getType().intValue()) {
 			holder.callTypeView.setText(context.getString(R.string.calltype_in));
 		}
 		

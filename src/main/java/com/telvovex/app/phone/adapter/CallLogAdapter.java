@@ -117,8 +117,8 @@ public class CallLogAdapter extends BaseAdapter{
 		}
 		holder.messageView.setText(callLog.getPhoneNumber());
 		// && binds tighter than ||, so the whole title is highlighted for every row in missed
-		// mode, and in total mode only for typeTwo entries.
-		if (MODE_TOTAL == mode && AppConstants.typeTwo.intValue() == callLog.getType().intValue() || MODE_MISSED == mode) {
+		// mode, and in total mode only for callTypeNotConnected entries.
+		if (MODE_TOTAL == mode && AppConstants.callTypeNotConnected.intValue() == callLog.getType().intValue() || MODE_MISSED == mode) {
 			ViewHelper.highlightText(holder.titleView, holder.titleView.getText().toString(), holder.titleView.getText().toString());
 		}
 		// Listeners are rebuilt on every bind so a recycled row reports the entry it shows now.

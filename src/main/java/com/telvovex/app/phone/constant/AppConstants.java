@@ -23,15 +23,13 @@ public class AppConstants {
 	/** 空字符串 */
 	public static String emptyLabel = "";
 
-	/** 默认模式 */
-	public static int defaultMode = 1;
-	public static int zeroMode = 0;
-	/** 类型一 */
-	public static Integer typeOne = 1;
-	/** 类型二 */
-	public static Integer typeTwo = 2;
-	/** 类型三 */
-	public static Integer typeThree = 3;
+	/** A task's outcome in msg.arg1: resultOk, or resultFail by default. */
+	public static int resultFail = 1;
+	public static int resultOk = 0;
+	/** Call log types: an incoming call, one not connected, an outgoing call. */
+	public static Integer callTypeIn = 1;
+	public static Integer callTypeNotConnected = 2;
+	public static Integer callTypeOut = 3;
 	/** 开启状态 */
 	public static Integer stateOn = 1;
 	/** 关闭状态 */

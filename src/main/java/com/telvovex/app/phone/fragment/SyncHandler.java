@@ -25,7 +25,7 @@ class SyncHandler extends Handler {
         	fragment.refreshButton.setEnabled(true);
             fragment.progressDialog.dismiss();
           
-	        if (msg.arg1 == AppConstants.zeroMode) {
+	        if (msg.arg1 == AppConstants.resultOk) {
 	        	CustomToast.showToast(fragment.getBaseContext(),
 	        			fragment.getString(R.string.contact_sync_finished), Toast.LENGTH_SHORT);
 				fragment.onContactsChanged();
@@ -38,7 +38,7 @@ class SyncHandler extends Handler {
 			}
           break;
         case 1:
-        	if (msg.arg1 == AppConstants.zeroMode) {
+        	if (msg.arg1 == AppConstants.resultOk) {
 				// In zero mode the sync is retried through ContactSyncUtils with this same
 				// handler, so the button stays disabled and the dialog stays up until a later
 				// message.

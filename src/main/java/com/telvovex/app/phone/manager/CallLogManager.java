@@ -52,9 +52,9 @@ public class CallLogManager  extends DaoSessionProvider {
         }
         //最新通话记录未接通数为上一个最新通话记录的未接通话数
         callLog.setMissedTotal((callLogs != null && callLogs.size() != 0) ? callLogs.get(0).getMissedTotal() : 0);
-        // typeTwo adds one to the running missed total carried over from the previous log. For
+        // callTypeNotConnected adds one to the running missed total carried over from the previous log. For
         // example, 3 becomes 4.
-        if (callLog.getType() == AppConstants.typeTwo) {
+        if (callLog.getType() == AppConstants.callTypeNotConnected) {
             callLog.setMissedTotal(callLog.getMissedTotal()+1);
         }
         // Adding the new log first makes the total include it. For example, 4 earlier logs give a

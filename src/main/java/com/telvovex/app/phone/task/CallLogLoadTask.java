@@ -40,7 +40,7 @@ public class CallLogLoadTask extends AsyncTask<String, Integer, List<CallLog>> {
 		if (params[0].equals("0")) {
 			return CallLogManager.queryCallLogs(context, -1, null, null, null, AppConstants.stateOn); // 不加筛选条件
 		} else {
-			return CallLogManager.queryCallLogs(context, -1, null, AppConstants.typeOne, AppConstants.typeTwo, AppConstants.stateOn); // 按类型筛选
+			return CallLogManager.queryCallLogs(context, -1, null, AppConstants.callTypeIn, AppConstants.callTypeNotConnected, AppConstants.stateOn); // 按类型筛选
 		}
 	}
 

@@ -28,8 +28,8 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 	}
 
 	/**
-	 * Returns zeroMode only when the list was fetched with error_code 0; anything else returns
-	 * defaultMode.
+	 * Returns resultOk only when the list was fetched with error_code 0; anything else returns
+	 * resultFail.
 	 */
 	protected Integer fetchFriends(Long... params) {
 		Long updateTime = params[0];
@@ -62,14 +62,14 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 							ContactSearcher.getInstance().upsertContact(contact);
 						}
 					}
-					return AppConstants.zeroMode;
+					return AppConstants.resultOk;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Exceptions are logged and end up here.
-		return AppConstants.defaultMode;
+		return AppConstants.resultFail;
 	}
 
 	protected void sendResult(Integer result) {

@@ -92,21 +92,21 @@ public class PutFriendsTask extends AsyncTask<List<Contact>, Integer, Integer> {
 						setting.setValue(String.valueOf(System.currentTimeMillis()));// 记录同步时间
 						setting.setOwner(AppConstants.userId); // 更新本地设置
 						SettingManager.getSettingDao(context).insertOrReplace(setting);
-						return AppConstants.zeroMode;
+						return AppConstants.resultOk;
 					}
 				}
 			}else{
 				// A null or empty list counts as a successful sync. The time is recorded and
-				// zeroMode returned without any server call.
+				// resultOk returned without any server call.
 				setting.setValue(String.valueOf(System.currentTimeMillis()));// 记录同步时间
 				setting.setOwner(AppConstants.userId); // 更新本地设置
 				SettingManager.getSettingDao(context).insertOrReplace(setting);
-				return AppConstants.zeroMode;
+				return AppConstants.resultOk;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AppConstants.defaultMode;
+		return AppConstants.resultFail;
 	}
 
 	protected void sendResult(Integer result) {
@@ -115,7 +115,7 @@ public class PutFriendsTask extends AsyncTask<List<Contact>, Integer, Integer> {
 		if (handler != null){
 			Message msg = new Message();
 			// With a null handler the result is dropped. Otherwise what is 3 and arg1 carries
-			// zeroMode or defaultMode.
+			// resultOk or resultFail.
 			msg.what = 3;
 			msg.arg1 = result;
 			handler.sendMessage(msg);
