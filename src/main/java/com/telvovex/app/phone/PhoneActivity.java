@@ -63,25 +63,25 @@ public class PhoneActivity extends FragmentActivity implements
 	KSAppEntity appEntity;
 	ContactSearcher.ContactsChangeListener contactsFragment;
 	private void registerLoginReceiver(){
-		IntentFilter intentFiter=new IntentFilter();
-		intentFiter.addAction("com.telvovex.app.phone.server.check.ok");
-		intentFiter.addAction("com.telvovex.app.phone.server.check.fail");
-		intentFiter.addAction("com.telvovex.app.phone.start.login");
-		intentFiter.addAction("com.telvovex.app.phone.add.friend.start");
-		intentFiter.addAction("com.telvovex.app.phone.add.friend.success");
-		intentFiter.addAction("com.telvovex.app.phone.add.friend.fail");
-		intentFiter.addAction("com.telvovex.app.phone.remove.friend.start");
-		intentFiter.addAction("com.telvovex.app.phone.remove.friend.success");
-		intentFiter.addAction("com.telvovex.app.phone.remove.friend.fail");
-		intentFiter.addAction("com.telvovex.app.phone.session.lose");
-		intentFiter.addAction("com.telvovex.app.phone.login_success");
-		intentFiter.addAction("com.telvovex.app.phone.token.check.try");
-		intentFiter.addAction("com.telvovex.app.phone.just.sync.user.info");
-		intentFiter.addAction("com.telvovex.app.phone.dial.start");
+		IntentFilter intentFilter=new IntentFilter();
+		intentFilter.addAction("com.telvovex.app.phone.server.check.ok");
+		intentFilter.addAction("com.telvovex.app.phone.server.check.fail");
+		intentFilter.addAction("com.telvovex.app.phone.start.login");
+		intentFilter.addAction("com.telvovex.app.phone.add.friend.start");
+		intentFilter.addAction("com.telvovex.app.phone.add.friend.success");
+		intentFilter.addAction("com.telvovex.app.phone.add.friend.fail");
+		intentFilter.addAction("com.telvovex.app.phone.remove.friend.start");
+		intentFilter.addAction("com.telvovex.app.phone.remove.friend.success");
+		intentFilter.addAction("com.telvovex.app.phone.remove.friend.fail");
+		intentFilter.addAction("com.telvovex.app.phone.session.lose");
+		intentFilter.addAction("com.telvovex.app.phone.login_success");
+		intentFilter.addAction("com.telvovex.app.phone.token.check.try");
+		intentFilter.addAction("com.telvovex.app.phone.just.sync.user.info");
+		intentFilter.addAction("com.telvovex.app.phone.dial.start");
 		if (loginReceiver == null) {
 			loginReceiver = new LoginReceiver();
 		}
-		PhoneAppUtils.registerOwnReceiver(this, loginReceiver, intentFiter);
+		PhoneAppUtils.registerOwnReceiver(this, loginReceiver, intentFilter);
 	}
 	
 	int tabIndex=0;
