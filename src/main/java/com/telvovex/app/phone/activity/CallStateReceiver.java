@@ -27,16 +27,16 @@ class CallStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.telvovex.app.phone.dial.state")) {
-			int iValue = intent.getIntExtra("state", 0);
+			int dialState = intent.getIntExtra("state", 0);
 			// A code found in the shared message table shows that text, except 300222, whose text
 			// is never displayed.
-			if (DialStateMessages.messages.keySet().contains(iValue)) {
-				if (iValue != 300222)
+			if (DialStateMessages.messages.keySet().contains(dialState)) {
+				if (dialState != 300222)
 					activity.infoText
-							.setText(DialStateMessages.messages.get(iValue));
-			} else if (iValue >= 300233 && iValue <= 300243) {
+							.setText(DialStateMessages.messages.get(dialState));
+			} else if (dialState >= 300233 && dialState <= 300243) {
 				// Only codes 300233 to 300243 reach this switch, and each shows its own string.
-				switch (iValue) {
+				switch (dialState) {
 				case 300233:
 					activity.infoText
 							.setText(activity
@@ -108,24 +108,24 @@ class CallStateReceiver extends BroadcastReceiver {
 
 			// Ringing stops on 300247 only when callType is 0, and on 300222 only when callType
 			// is 5.
-			if ((activity.callType == 0 && iValue == 300247)
-					|| activity.callType == 5 && iValue == 300222) {
+			if ((activity.callType == 0 && dialState == 300247)
+					|| activity.callType == 5 && dialState == 300222) {
 				activity.stopRinging();
 			}
 
 			// These four codes stop the ringing and close the screen 1.5 s later.
-			if (iValue == 300213
-					|| iValue == 300225
-					|| iValue == 300226
-					|| iValue == 300248) {
+			if (dialState == 300213
+					|| dialState == 300225
+					|| dialState == 300226
+					|| dialState == 300248) {
 				UCSCall.stopCallRinging();
 				new Handler().postDelayed(new FinishOnDialState(this), 1500);
-			} else if (iValue >= 300210 && iValue <= 300249 && iValue != 300221 && iValue != 300222
-					&& iValue != 300247) {
+			} else if (dialState >= 300210 && dialState <= 300249 && dialState != 300221 && dialState != 300222
+					&& dialState != 300247) {
 				// Any other code from 300210 to 300249, except 300221, 300222 and 300247, closes
 				// the screen after 3 s. 300211 first shows the balance toast and opens
 				// RechargeActivity.
-				if (iValue == 300211) {
+				if (dialState == 300211) {
 					CustomToast.showToast(activity.getApplicationContext(),
 							activity.getString(R.string.balance_not_enough),
 							Toast.LENGTH_LONG);
