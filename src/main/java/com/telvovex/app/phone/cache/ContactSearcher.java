@@ -134,12 +134,12 @@ public class ContactSearcher {
 
 	// convert Contact to ContactModel
 	private ContactModel toContactModel(Contact contact) {
-		ContactModel contact2 = new ContactModel(contact.getName(), contact.getPhone());
-		contact2.setId(contact.getId());
-		contact2.setPhonesList(contact.getPhonesList());
-		contact2.setDetails(contact.getDetails());
-		contact2.setHeadPortrait(contact.getHeadPortrait());
-		contact2.setServerId(contact.getServerId());
+		ContactModel contactModel = new ContactModel(contact.getName(), contact.getPhone());
+		contactModel.setId(contact.getId());
+		contactModel.setPhonesList(contact.getPhonesList());
+		contactModel.setDetails(contact.getDetails());
+		contactModel.setHeadPortrait(contact.getHeadPortrait());
+		contactModel.setServerId(contact.getServerId());
 
 		// 名称拼音json串解析,如果保存的拼音信息不符合格式,重建拼音信息并保存至数据库
 		if (contact.getNamePinyinUnitsJson().indexOf("pinyinUnits") < 0) {
@@ -147,16 +147,16 @@ public class ContactSearcher {
 			contact.update();
 		}
 
-		contact2.setNamePinyinSearchUnit(this.deserializer.deserialize(contact.getNamePinyinUnitsJson(), PinyinSearchUnit.class));
+		contactModel.setNamePinyinSearchUnit(this.deserializer.deserialize(contact.getNamePinyinUnitsJson(), PinyinSearchUnit.class));
 		// This is the "no match" state (SearchByNull, no keywords, start -1, length 0). search
 		// resets contacts to the same values.
-		contact2.setSearchByType(ContactModel.SearchType.SearchByNull);
-		contact2.clearMatchKeywords();
-		contact2.setMatchStartIndex(-1);
-		contact2.setMatchLength(0);
-		contact2.setSortKey(contact.getSortKey());
+		contactModel.setSearchByType(ContactModel.SearchType.SearchByNull);
+		contactModel.clearMatchKeywords();
+		contactModel.setMatchStartIndex(-1);
+		contactModel.setMatchLength(0);
+		contactModel.setSortKey(contact.getSortKey());
 
-		return contact2;
+		return contactModel;
 	}
 
 	// 重新加载联系人
