@@ -161,10 +161,10 @@ public final class PaymentAgent extends BaseAgent {
 		// Any failure returns -1. That covers a null result, non-numeric text, NaN or infinity
 		// (BigDecimal rejects those) and errors thrown by the evaluator.
 		try {
-			final List<Variable> param = new ArrayList<Variable>();
-			param.add(Variable.createVariable("money", amount));
-			final Object obj = UiUtils.evaluate(rule, param);
-			result = new BigDecimal(Double.valueOf(obj.toString())).setScale(2,
+			final List<Variable> variables = new ArrayList<Variable>();
+			variables.add(Variable.createVariable("money", amount));
+			final Object value = UiUtils.evaluate(rule, variables);
+			result = new BigDecimal(Double.valueOf(value.toString())).setScale(2,
 					BigDecimal.ROUND_HALF_UP).longValue();
 		} catch (Exception e) {
 			// do nothing
