@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.payment.checkout;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class CodeEditorActionListener
@@ -15,9 +16,9 @@ final class CodeEditorActionListener
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 2 is IME_ACTION_GO, as set on the code field. Returning false leaves the action
+        // IME_ACTION_GO is the action set on the code field. Returning false leaves the action
         // unconsumed.
-        if (actionId == 2) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             this.page.submitVerifyCode();
         }
         return false;

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.payment.checkout;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ui.util.UiUtils;
@@ -14,9 +15,8 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the default editor-action
-        // handling in place.
-        if (actionId == 6) {
+        // Returning false leaves the default editor-action handling in place.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             UiUtils.hideKeyboard(this.owner.amountInput);
         }
         return false;

@@ -30,8 +30,8 @@ public final class LoadingPage extends Screen {
         ScreenInfo.getInstance(context);
 
         LinearLayout layout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        layout.setOrientation(1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(-526086);
         layout.setLayoutParams(layoutParams);
 

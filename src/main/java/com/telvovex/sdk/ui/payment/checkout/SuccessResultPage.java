@@ -168,8 +168,8 @@ public final class SuccessResultPage extends Screen {
 			// end of the row.
 			LayoutParams rowKeyTextLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 1.0F);
-			// 16 is Gravity.CENTER_VERTICAL, the same gravity the value text uses.
-			rowKeyTextLayoutParams.gravity = 16;
+			// The same gravity the value text uses.
+			rowKeyTextLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 			
 			UiUtils.styleLabelText(rowKeyText);
 			rowKeyText.setText(rowData[i][0]);
