@@ -1,7 +1,9 @@
 package com.telvovex.sdk.ui.payment.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -32,42 +34,42 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 		DrawableLoader.getInstance(context);
 		this.uiConfig = ScreenInfo.getInstance(context);
 		LinearLayout rootLayout = new LinearLayout(this.context);
-		// Fills the popup (MATCH_PARENT both ways). Gravity.BOTTOM (80) pins the white panel to
+		// Fills the popup. Gravity.BOTTOM pins the white panel to
 		// the bottom over the dim background.
-		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
-		rootLayout.setOrientation(1);
-		rootLayout.setGravity(80);
+		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setGravity(Gravity.BOTTOM);
 		// translucent black dim behind the panel
 		rootLayout.setBackgroundColor(-872415232);
 		rootLayout.setLayoutParams(rootParams);
 		LinearLayout contentLayout = new LinearLayout(this.context);
-		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-		contentLayout.setOrientation(1);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundColor(-1);
 		contentLayout.setPadding(UiUtils.dp2px(16.0F, this.uiConfig.density), UiUtils.dp2px(16.0F, this.uiConfig.density), UiUtils.dp2px(16.0F, this.uiConfig.density), UiUtils.dp2px(16.0F, this.uiConfig.density));
 		contentLayout.setLayoutParams(contentParams);
 		TextView titleText = new TextView(this.context);
-		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleTextParams.bottomMargin = UiUtils.dp2px(8.0F, this.uiConfig.density);
 		titleText.setTextColor(-13421773);
 		titleText.setTextSize(20.0F);
 		titleText.setText("确认退出支付");
 		titleText.setLayoutParams(titleTextParams);
 		TextView subtitleText = new TextView(this.context);
-		LinearLayout.LayoutParams subtitleTextParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams subtitleTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		subtitleTextParams.bottomMargin = UiUtils.dp2px(20.0F, this.uiConfig.density);
 		subtitleText.setTextColor(-6710887);
 		subtitleText.setTextSize(14.0F);
 		subtitleText.setText("交易未完成，是否结束支付？");
 		subtitleText.setLayoutParams(subtitleTextParams);
 		LinearLayout buttonLayout = new LinearLayout(this.context);
-		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F, this.uiConfig.density));
-		buttonLayout.setOrientation(0);
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F, this.uiConfig.density));
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setLayoutParams(buttonLayoutParams);
 		this.confirmButton = new Button(this.context);
 		// Both buttons have weight 1, so they share the row. The right margin keeps a gap between
 		// them.
-		LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(-1, -1,
+		LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
 				1.0F);
 		confirmButtonParams.rightMargin = UiUtils.dp2px(12.0F, this.uiConfig.density);
 		UiUtils.applySecondaryStyle(this.confirmButton, this.uiConfig);
@@ -76,7 +78,7 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 		this.confirmButton.setId(1048642);
 		this.confirmButton.setLayoutParams(confirmButtonParams);
 		this.continueButton = new Button(this.context);
-		LinearLayout.LayoutParams continueButtonParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+		LinearLayout.LayoutParams continueButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
 		UiUtils.applyPrimaryStyle(continueButton, this.uiConfig);
 		continueButton.setText("继续支付");
 		continueButton.setId(1048643);
@@ -92,8 +94,8 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 		setBackgroundDrawable(null);
 		// Full-window size lets the dim layer cover the whole screen. Focusable lets the popup
 		// take key and touch input.
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setTouchable(true);
 		// Only the continue button is wired here. The confirm button gets its listener in
@@ -103,7 +105,7 @@ public final class ExitConfirmPopup extends PopupWindow implements View.OnClickL
 
 	public final void show(View parent) {
 		// update() applies the size and focus settings to the popup now showing.
-		showAtLocation(parent, 80, 0, 0);
+		showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		update();
 	}
 
