@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.payment.checkout;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,9 +52,8 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         // Starts empty so that showRecords can be called even if setRecords never was.
         this.records = new ArrayList<>();
         this.root = new LinearLayout(context);
-        // -1 is MATCH_PARENT and orientation 1 is vertical.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        this.root.setOrientation(1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        this.root.setOrientation(LinearLayout.VERTICAL);
         this.root.setBackgroundColor(-526086);
         this.root.setLayoutParams(layoutParams);
 
@@ -64,7 +64,7 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         this.titleBar.attachViews();
 
         this.recordList = new LoadMoreListView(context);
-        LayoutParams listParams = new LayoutParams(-1, -1);
+        LayoutParams listParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.recordList.setLayoutParams(listParams);
         this.recordList.setDivider(null);
         // The divider drawable is removed but its height is kept, so the 12dp acts as a blank gap
@@ -101,32 +101,31 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         // created in this case, and onLoadMore needs recordAdapter.
         if (this.records.size() == 0) {
             RelativeLayout relativeLayout = new RelativeLayout(this.context);
-            relativeLayout.setLayoutParams(new LayoutParams(-1, -1));
+            relativeLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             LinearLayout linearLayout = new LinearLayout(this.context);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            // 13 is RelativeLayout.CENTER_IN_PARENT; gravity 17 is Gravity.CENTER.
-            layoutParams.addRule(13);
-            linearLayout.setOrientation(1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this.context);
             LayoutParams iconParams = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
-            iconParams.gravity = 17;
+            iconParams.gravity = Gravity.CENTER;
             imageView.setImageDrawable(this.icons.loadDrawable("icon_exclamation.png"));
             imageView.setLayoutParams(iconParams);
             TextView textView = new TextView(this.context);
-            LayoutParams textParams = new LayoutParams(-2, -2);
+            LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textParams.topMargin = UiUtils.dpToPx(16.0f, this.dimens.density);
-            textParams.gravity = 17;
+            textParams.gravity = Gravity.CENTER;
             textView.setTextColor(-13421773);
             textView.setTextSize(20.0f);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setText("暂无交易记录");
             textView.setLayoutParams(textParams);
             linearLayout.addView(imageView);
             linearLayout.addView(textView);
             relativeLayout.addView(linearLayout);
-            // 8 is View.GONE, so the list takes no space next to the placeholder.
-            this.recordList.setVisibility(8);
+            // The list takes no space next to the placeholder.
+            this.recordList.setVisibility(View.GONE);
             this.root.addView(relativeLayout);
         } else {
             // onLoadMore appends to records and then calls notifyDataSetChanged on this adapter.

@@ -35,9 +35,9 @@ public class DownloadGamePage extends Screen {
     protected final View createView(Context context) {
         this.resources = ScreenInfo.refresh(context);
         this.contentLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.contentLayout.setBackgroundColor(-526086);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setLayoutParams(layoutParams);
 
         TitleBar titleBar = new TitleBar(context);
@@ -49,33 +49,33 @@ public class DownloadGamePage extends Screen {
         ScrollView scrollView = new ScrollView(context);
         // The ScrollView lets the fixed-size code and its padding scroll when the screen is too
         // short.
-        scrollView.setLayoutParams(new LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams columnParams = new LayoutParams(-1, -1);
-        linearLayout.setOrientation(1);
+        LayoutParams columnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // 16dp padding on every side of the scrolling column.
         linearLayout.setPadding(UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density));
         linearLayout.setLayoutParams(columnParams);
 
         TextView textView = new TextView(context);
-        LayoutParams hintParams = new LayoutParams(-2, -2);
+        LayoutParams hintParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         hintParams.bottomMargin = UiUtils.dpToPx(12.0f, this.resources.density);
         UiUtils.applyTextStyle(textView);
         textView.setText("手机扫描二维码下载游戏");
         textView.setLayoutParams(hintParams);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        LayoutParams frameParams = new LayoutParams(-1, -1);
+        LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The 64dp inner padding keeps space between the code and the bordered background.
         relativeLayout.setPadding(UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density));
         relativeLayout.setBackgroundDrawable(UiUtils.createBackground(UiUtils.dpToPx(1.0f, this.resources.density), -1710101, -1, UiUtils.dpToPx(1.0f, this.resources.density)));
         relativeLayout.setLayoutParams(frameParams);
 
         this.qrImageView = new ImageView(context);
-        // A fixed 196dp square, centered (rule 13 is CENTER_IN_PARENT). ImageView scales the
+        // A fixed 196dp square, centered. ImageView scales the
         // bitmap into this square whatever its pixel size.
         RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.resources.density), UiUtils.dpToPx(196.0f, this.resources.density));
-        qrParams.addRule(13);
+        qrParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.qrImageView.setLayoutParams(qrParams);
         relativeLayout.addView(this.qrImageView);
         linearLayout.addView(textView);

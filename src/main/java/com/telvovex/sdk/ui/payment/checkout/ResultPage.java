@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.payment.checkout;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,8 +47,8 @@ public final class ResultPage extends Screen {
         this.dimens = ScreenInfo.getInstance(context);
 
         LinearLayout rootLayout = new LinearLayout(context);
-        LayoutParams rootParams = new LayoutParams(-1, -1);
-        rootLayout.setOrientation(1);
+        LayoutParams rootParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(-526086);
         rootLayout.setLayoutParams(rootParams);
 
@@ -57,11 +58,11 @@ public final class ResultPage extends Screen {
         this.titleBar.attachViews();
 
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         this.contentLayout = new LinearLayout(context);
-        LayoutParams contentParams = new LayoutParams(-1, -2);
-        this.contentLayout.setOrientation(1);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // The 48dp top padding sets the icon further below the title bar than the 16dp used on the
         // other sides.
         this.contentLayout.setPadding(UiUtils.dpToPx(16.0f, this.dimens.density), UiUtils.dpToPx(48.0f, this.dimens.density), UiUtils.dpToPx(16.0f, this.dimens.density), UiUtils.dpToPx(16.0f, this.dimens.density));
@@ -70,37 +71,37 @@ public final class ResultPage extends Screen {
         this.iconView = new ImageView(context);
         LayoutParams iconParams = new LayoutParams(UiUtils.dpToPx(80.0f, this.dimens.density), UiUtils.dpToPx(80.0f, this.dimens.density));
         iconParams.bottomMargin = UiUtils.dpToPx(8.0f, this.dimens.density);
-        iconParams.gravity = 1;
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         // This icon and the heading text are replaced by showResult and the other setters.
         this.iconView.setImageDrawable(this.icons.loadDrawable("icon_fail_l.png"));
         this.iconView.setLayoutParams(iconParams);
 
         this.titleView = new TextView(context);
-        LayoutParams titleParams = new LayoutParams(-2, -2);
-        titleParams.gravity = 1;
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.titleView.setTextColor(-13421773);
         this.titleView.setTextSize(20.0f);
         this.titleView.setText("充值成功");
         this.titleView.setLayoutParams(titleParams);
 
         LinearLayout subtitleLayout = new LinearLayout(context);
-        LayoutParams subtitleLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams subtitleLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         subtitleLayoutParams.topMargin = UiUtils.dpToPx(4.0f, this.dimens.density);
         subtitleLayoutParams.bottomMargin = UiUtils.dpToPx(36.0f, this.dimens.density);
-        subtitleLayout.setOrientation(1);
+        subtitleLayout.setOrientation(LinearLayout.VERTICAL);
         subtitleLayout.setLayoutParams(subtitleLayoutParams);
 
         this.subtitleView = new TextView(context);
-        LayoutParams subtitleParams = new LayoutParams(-1, -2);
+        LayoutParams subtitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         UiUtils.applyTextStyle(this.subtitleView);
-        this.subtitleView.setGravity(17);
+        this.subtitleView.setGravity(Gravity.CENTER);
         this.subtitleView.setLayoutParams(subtitleParams);
         subtitleLayout.addView(this.subtitleView);
 
         this.buttonRow = new LinearLayout(context);
-        // The row has a fixed height of 44dp, and its buttons use height -1 to fill it.
-        LayoutParams buttonRowParams = new LayoutParams(-1, UiUtils.dpToPx(44.0f, this.dimens.density));
-        this.buttonRow.setOrientation(0);
+        // The row has a fixed height of 44dp, and its buttons use height MATCH_PARENT to fill it.
+        LayoutParams buttonRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dpToPx(44.0f, this.dimens.density));
+        this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonRow.setLayoutParams(buttonRowParams);
 
         this.contentLayout.addView(this.iconView);
@@ -150,7 +151,7 @@ public final class ResultPage extends Screen {
         setMessage(message);
         setSubtitle(subtitle);
         this.confirmButton = new Button(this.context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         UiUtils.styleButton(this.confirmButton, this.dimens);
         this.confirmButton.setText("确定");
         this.confirmButton.setLayoutParams(layoutParams);
@@ -167,7 +168,7 @@ public final class ResultPage extends Screen {
         setMessage(message);
         setSubtitle(subtitle);
         this.leftButton = new Button(this.context);
-        LayoutParams layoutParams = new LayoutParams(-2, -1, 1.0f);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f);
         layoutParams.rightMargin = UiUtils.dpToPx(12.0f, this.dimens.density);
         UiUtils.styleSecondaryButton(this.leftButton, this.dimens);
         this.leftButton.setText(leftText);
@@ -176,7 +177,7 @@ public final class ResultPage extends Screen {
         this.buttonRow.addView(this.leftButton);
         ResultPrimaryListener resultPrimaryListener = new ResultPrimaryListener(this);
         this.rightButton = new Button(this.context);
-        LayoutParams rightParams = new LayoutParams(-2, -1, 1.0f);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f);
         UiUtils.styleButton(this.rightButton, this.dimens);
         this.rightButton.setText(rightText);
         this.rightButton.setLayoutParams(rightParams);
@@ -189,7 +190,7 @@ public final class ResultPage extends Screen {
      */
     public final void addConfirmButton(String text) {
         this.confirmButton = new Button(this.context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         UiUtils.styleButton(this.confirmButton, this.dimens);
         this.confirmButton.setText(text);
         this.confirmButton.setLayoutParams(layoutParams);
