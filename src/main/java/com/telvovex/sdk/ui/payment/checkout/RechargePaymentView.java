@@ -3,7 +3,9 @@ package com.telvovex.sdk.ui.payment.checkout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -56,8 +58,8 @@ public final class RechargePaymentView
 
         this.rootLayout = new LinearLayout(context);
 
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
-        this.rootLayout.setOrientation(1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.rootLayout.setBackgroundColor(-526086);
         this.rootLayout.setLayoutParams(rootParams);
 
@@ -68,26 +70,26 @@ public final class RechargePaymentView
         this.titleBar.attachViews();
 
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-        contentLayout.setOrientation(1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(UiUtils.dp2px(16.0F, this.screenInfo.density), UiUtils.dp2px(16.0F, this.screenInfo.density),
                 UiUtils.dp2px(16.0F, this.screenInfo.density), UiUtils.dp2px(16.0F, this.screenInfo.density));
 
         contentLayout.setLayoutParams(contentParams);
         this.balanceText = new TextView(context);
-        LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         balanceParams.bottomMargin = UiUtils.dp2px(20.0F, this.screenInfo.density);
         UiUtils.styleTitleText(this.balanceText);
         this.balanceText.setLayoutParams(balanceParams);
 
         LinearLayout amountRow = new LinearLayout(context);
-        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F,
+        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F,
                 this.screenInfo.density));
 
-        amountRow.setOrientation(0);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
         amountRow.setPadding(UiUtils.dp2px(12.0F, this.screenInfo.density), 0,
                 UiUtils.dp2px(12.0F, this.screenInfo.density), 0);
         amountRow.setBackgroundDrawable(UiUtils.createRoundRectDrawable(UiUtils.dp2px(1.0F, this.screenInfo.density), -1710101, -1, UiUtils.dp2px(2.0F, this.screenInfo.density)));
@@ -95,20 +97,20 @@ public final class RechargePaymentView
         amountRow.setLayoutParams(amountRowParams);
 
         TextView amountLabel = new TextView(context);
-        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(-2, -1, 1.0F);
-        amountLabelParams.gravity = 16;
+        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
+        amountLabelParams.gravity = Gravity.CENTER_VERTICAL;
         UiUtils.styleNormalText(amountLabel);
         amountLabel.setText("消费金额");
         amountLabel.setLayoutParams(amountLabelParams);
         this.amountText = new TextView(context);
-        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, -1);
-        amountParams.gravity = 16;
+        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        amountParams.gravity = Gravity.CENTER_VERTICAL;
         UiUtils.styleHighlightText(this.amountText);
         this.amountText.setLayoutParams(amountParams);
         amountRow.addView(amountLabel);
         amountRow.addView(this.amountText);
         this.chargeButton = new Button(context);
-        LinearLayout.LayoutParams chargeParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F,
+        LinearLayout.LayoutParams chargeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F,
                 this.screenInfo.density));
 
         UiUtils.stylePrimaryButton(this.chargeButton, this.screenInfo);

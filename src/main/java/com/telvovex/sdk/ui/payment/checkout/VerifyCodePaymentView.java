@@ -4,9 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,8 +78,7 @@ public class VerifyCodePaymentView
 
     /**
      * Builds the title bar, the balance and amount rows, the code row and the consume button, then
-     * wires the listeners. Orientation 1 is vertical and 0 horizontal; -1 and -2 are MATCH_PARENT
-     * and WRAP_CONTENT; gravity 16 centres vertically.
+     * wires the listeners.
      */
     @Override
     protected final View createView(Context context)
@@ -84,8 +88,8 @@ public class VerifyCodePaymentView
         this.loadingController = new LoadingController(context);
         this.loadingController.setState(UiUtils.OverlayStyle.DEFAULT);
         this.rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
-        this.rootLayout.setOrientation(1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.rootLayout.setBackgroundColor(-526086);
         this.rootLayout.setLayoutParams(rootParams);
 
@@ -96,70 +100,70 @@ public class VerifyCodePaymentView
         this.titleBar.attachViews();
 
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-        contentLayout.setOrientation(1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(UiUtils.dp2px(16.0F, this.screenInfo.density), UiUtils.dp2px(16.0F, this.screenInfo.density), UiUtils.dp2px(16.0F, this.screenInfo.density), UiUtils.dp2px(16.0F, this.screenInfo.density));
 
         contentLayout.setLayoutParams(contentParams);
         this.balanceText = new TextView(context);
-        LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         balanceParams.bottomMargin = UiUtils.dp2px(20.0F, this.screenInfo.density);
         UiUtils.styleTitleText(this.balanceText);
         this.balanceText.setLayoutParams(balanceParams);
         LinearLayout amountRow = new LinearLayout(context);
-        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F, this.screenInfo.density));
-        amountRow.setOrientation(0);
+        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F, this.screenInfo.density));
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
         amountRow.setPadding(UiUtils.dp2px(12.0F, this.screenInfo.density), 0, UiUtils.dp2px(12.0F, this.screenInfo.density), 0);
         amountRow.setBackgroundDrawable(UiUtils.createRoundRectDrawable(UiUtils.dp2px(1.0F, this.screenInfo.density), -1710101, -1, UiUtils.dp2px(2.0F, this.screenInfo.density)));
 
         amountRow.setLayoutParams(amountRowParams);
         TextView amountLabel = new TextView(context);
-        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(-2, -1, 1.0F);
-        amountLabelParams.gravity = 16;
+        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
+        amountLabelParams.gravity = Gravity.CENTER_VERTICAL;
         UiUtils.styleNormalText(amountLabel);
         amountLabel.setText("消费金额");
         amountLabel.setLayoutParams(amountLabelParams);
         this.amountText = new TextView(context);
-        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, -1);
-        amountParams.gravity = 16;
+        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        amountParams.gravity = Gravity.CENTER_VERTICAL;
         UiUtils.styleHighlightText(this.amountText);
         this.amountText.setLayoutParams(amountParams);
         amountRow.addView(amountLabel);
         amountRow.addView(this.amountText);
         this.codeHintText = new TextView(context);
-        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         UiUtils.styleNormalText(this.codeHintText);
         this.codeHintText.setMinimumHeight(UiUtils.dp2px(44.0F, this.screenInfo.density));
         this.codeHintText.setLayoutParams(hintParams);
         LinearLayout codeRow = new LinearLayout(context);
-        LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F, this.screenInfo.density));
-        codeRow.setGravity(16);
-        codeRow.setOrientation(0);
+        LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F, this.screenInfo.density));
+        codeRow.setGravity(Gravity.CENTER_VERTICAL);
+        codeRow.setOrientation(LinearLayout.HORIZONTAL);
         codeRow.setLayoutParams(codeRowParams);
         this.codeInput = new EditText(context);
-        LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(-2, -1, 1.0F);
+        LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         UiUtils.styleEditText(this.codeInput, this.screenInfo);
         codeInputParams.rightMargin = UiUtils.dp2px(12.0F, this.screenInfo.density);
-        this.codeInput.setGravity(16);
+        this.codeInput.setGravity(Gravity.CENTER_VERTICAL);
         this.codeInput.setHint("请输入验证码");
-        // Input type 2 is the number class, so the keyboard offers digits. The filter below caps
+        // The keyboard offers digits. The filter below caps
         // entry at six characters, while isValidVerifyCode decides what is accepted.
-        this.codeInput.setInputType(2);
+        this.codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.codeInput.setSingleLine();
         this.codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
-        // IME action 2 is Go. CodeEditorActionListener submits only on that action id, so both
+        // CodeEditorActionListener submits only on this action id, so both
         // must change together.
-        this.codeInput.setImeOptions(2);
+        this.codeInput.setImeOptions(EditorInfo.IME_ACTION_GO);
         // onClick switches on these ids. Changing one here without the matching case leaves that
         // button dead.
         this.codeInput.setId(1048639);
         this.codeInput.setLayoutParams(codeInputParams);
         this.sendCodeButton = new VerifyCodeToggableButton(context);
-        LinearLayout.LayoutParams sendCodeParams = new LinearLayout.LayoutParams(UiUtils.dp2px(142.0F, this.screenInfo.density), -1);
+        LinearLayout.LayoutParams sendCodeParams = new LinearLayout.LayoutParams(UiUtils.dp2px(142.0F, this.screenInfo.density), ViewGroup.LayoutParams.MATCH_PARENT);
         UiUtils.styleSecondaryButton(this.sendCodeButton, this.screenInfo);
         this.sendCodeButton.setText("发送验证码");
         this.sendCodeButton.setId(1048640);
@@ -167,7 +171,7 @@ public class VerifyCodePaymentView
         codeRow.addView(this.codeInput);
         codeRow.addView(this.sendCodeButton);
         this.consumeButton = new Button(context);
-        LinearLayout.LayoutParams consumeParams = new LinearLayout.LayoutParams(-1, UiUtils.dp2px(44.0F, this.screenInfo.density));
+        LinearLayout.LayoutParams consumeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(44.0F, this.screenInfo.density));
         UiUtils.stylePrimaryButton(this.consumeButton, this.screenInfo);
         consumeParams.topMargin = UiUtils.dp2px(12.0F, this.screenInfo.density);
         this.consumeButton.setText("立即消费");
@@ -249,8 +253,8 @@ public class VerifyCodePaymentView
         SpannableStringBuilder builder = new SpannableStringBuilder(hint);
         // Offset 7 is the length of the prefix before the first space, so it must follow any
         // change to that text. With an 11-digit number the span covers 7 to 20, which is the
-        // space, the digits and the trailing space. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(new ForegroundColorSpan(-14899237), 7, spanEnd, 33);
+        // space, the digits and the trailing space.
+        builder.setSpan(new ForegroundColorSpan(-14899237), 7, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.codeHintText.setText(builder);
     }
 
