@@ -2,12 +2,18 @@ package com.telvovex.sdk.ui.payment.checkout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -182,7 +188,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         optionsContainer.setBackgroundDrawable(UiUtils.roundedRect(UiUtils.dp(1.0f, displayConfig.density), -1710101, -1, UiUtils.dp(2.0f, displayConfig.density)));
         for (int i = 0; i < options.size(); i++) {
             RelativeLayout optionRow = new RelativeLayout(context);
-            RelativeLayout.LayoutParams optionRowParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams optionRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Every row except the last gets a stroked border. The last one relies on the
             // container's own border.
             if (i < options.size() - 1) {
@@ -199,22 +205,22 @@ public class RechargePage extends Screen implements View.OnClickListener {
             icon.setLayoutParams(iconParams);
 
             LinearLayout textColumn = new LinearLayout(context);
-            RelativeLayout.LayoutParams textColumnParams = new RelativeLayout.LayoutParams(-1, -2);
-            textColumnParams.addRule(1, 0);
-            textColumnParams.addRule(0, 0);
-            textColumn.setOrientation(1);
-            textColumn.setGravity(3);
+            RelativeLayout.LayoutParams textColumnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textColumnParams.addRule(RelativeLayout.RIGHT_OF, 0);
+            textColumnParams.addRule(RelativeLayout.LEFT_OF, 0);
+            textColumn.setOrientation(LinearLayout.VERTICAL);
+            textColumn.setGravity(Gravity.LEFT);
             textColumn.setLayoutParams(textColumnParams);
 
             TextView titleLabel = new TextView(context);
-            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleLabel.setTextColor(-13421773);
             titleLabel.setTextSize(16.0f);
             titleLabel.setText(null);
             titleLabel.setLayoutParams(titleParams);
 
             TextView descriptionLabel = new TextView(context);
-            LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             descriptionLabel.setTextColor(-6710887);
             descriptionLabel.setTextSize(14.0f);
             descriptionLabel.setText(null);
@@ -224,7 +230,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
 
             CheckableImageView checkView = new CheckableImageView(context);
             RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(UiUtils.dp(44.0f, displayConfig.density), UiUtils.dp(44.0f, displayConfig.density));
-            checkParams.addRule(11);
+            checkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             checkView.setImageDrawable(UiUtils.checkStateDrawable(imageResources.getDrawable("icon_paycheck.png"), imageResources.getDrawable("icon_paychecked.png")));
             checkView.setPadding(UiUtils.dp(10.0f, displayConfig.density), UiUtils.dp(10.0f, displayConfig.density), UiUtils.dp(10.0f, displayConfig.density), UiUtils.dp(10.0f, displayConfig.density));
             checkView.setId(0);
@@ -313,9 +319,9 @@ public class RechargePage extends Screen implements View.OnClickListener {
         options = new ArrayList<>();
 
         rootLayout = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setBackgroundColor(-526086);
-        rootLayout.setOrientation(1);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(rootParams);
 
         TitleBar titleBar = new TitleBar(rawContext);
@@ -325,58 +331,57 @@ public class RechargePage extends Screen implements View.OnClickListener {
         titleBar.attachViews();
 
         ScrollView contentScrollView = new ScrollView(rawContext);
-        contentScrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        contentScrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout contentLayout = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
-        contentLayout.setOrientation(1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(UiUtils.dp(16.0f, displayConfig.density), UiUtils.dp(16.0f, displayConfig.density), UiUtils.dp(16.0f, displayConfig.density), UiUtils.dp(16.0f, displayConfig.density));
         contentLayout.setLayoutParams(contentParams);
 
         TextView rateHint = new TextView(rawContext);
-        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         UiUtils.styleLabel(rateHint);
         rateHint.setText("请选择充值金额（1元=1示例币）");
         rateHint.setLayoutParams(hintParams);
 
         rowsContainer = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams rowsParams = new LinearLayout.LayoutParams(-1, -2);
-        rowsContainer.setOrientation(1);
+        LinearLayout.LayoutParams rowsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowsContainer.setOrientation(LinearLayout.VERTICAL);
         rowsContainer.setLayoutParams(rowsParams);
 
         inputContainer = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams inputContainerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams inputContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inputContainerParams.topMargin = UiUtils.dp(12.0f, displayConfig.density);
-        inputContainer.setOrientation(1);
+        inputContainer.setOrientation(LinearLayout.VERTICAL);
         inputContainer.setLayoutParams(inputContainerParams);
 
         amountInput = new EditText(rawContext);
-        LinearLayout.LayoutParams amountInputParams = new LinearLayout.LayoutParams(-1, UiUtils.dp(44.0f, displayConfig.density));
+        LinearLayout.LayoutParams amountInputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(44.0f, displayConfig.density));
         UiUtils.styleEditText(amountInput, displayConfig);
         amountInput.setBackgroundDrawable(UiUtils.selectedRoundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
         amountInput.setHint("输入其他数量");
         amountInput.setSingleLine(true);
-        // 6 is IME_ACTION_DONE. 8194 below is TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL, which
-        // gives a decimal keypad.
-        amountInput.setImeOptions(6);
+        // The input type below gives a decimal keypad.
+        amountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         amountInput.setFilters(new InputFilter[]{InputFilters.createFilter()});
-        amountInput.setInputType(8194);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountInput.setLayoutParams(amountInputParams);
 
         giftHint = new TextView(rawContext);
-        LinearLayout.LayoutParams giftHintParams = new LinearLayout.LayoutParams(-1, UiUtils.dp(20.0f, displayConfig.density));
+        LinearLayout.LayoutParams giftHintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(20.0f, displayConfig.density));
         giftHint.setPadding(UiUtils.dp(10.0f, displayConfig.density), 0, UiUtils.dp(10.0f, displayConfig.density), 0);
         giftHint.setBackgroundDrawable(UiUtils.strokedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -3355444, UiUtils.dp(2.0f, displayConfig.density)));
         giftHint.setTextColor(-1);
         giftHint.setTextSize(12.0f);
         giftHint.setText("送 ? 示例币");
-        giftHint.setGravity(16);
+        giftHint.setGravity(Gravity.CENTER_VERTICAL);
         giftHint.setLayoutParams(giftHintParams);
         inputContainer.addView(amountInput);
         inputContainer.addView(giftHint);
 
         TextView amountRangeLabel = new TextView(rawContext);
-        LinearLayout.LayoutParams rangeParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rangeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rangeParams.topMargin = UiUtils.dp(8.0f, displayConfig.density);
         amountRangeLabel.setText(Messages.amountRange);
         amountRangeLabel.setTextSize(14.0f);
@@ -384,19 +389,19 @@ public class RechargePage extends Screen implements View.OnClickListener {
         amountRangeLabel.setLayoutParams(rangeParams);
 
         LinearLayout amountSummaryRow = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams summaryRowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams summaryRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         summaryRowParams.topMargin = UiUtils.dp(24.0f, displayConfig.density);
         amountSummaryRow.setLayoutParams(summaryRowParams);
 
         TextView amountLabel = new TextView(rawContext);
-        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         amountLabelParams.rightMargin = UiUtils.dp(8.0f, displayConfig.density);
         amountLabel.setText("充值金额：");
         UiUtils.styleLabel(amountLabel);
         amountLabel.setLayoutParams(amountLabelParams);
 
         amountText = new TextView(rawContext);
-        LinearLayout.LayoutParams amountTextParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams amountTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         amountText.setText("0元");
         amountText.setTextSize(16.0f);
         amountText.setTextColor(-39424);
@@ -405,16 +410,16 @@ public class RechargePage extends Screen implements View.OnClickListener {
         amountSummaryRow.addView(amountText);
 
         optionsContainer = new LinearLayout(rawContext);
-        LinearLayout.LayoutParams optionsContainerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams optionsContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         optionsContainerParams.topMargin = UiUtils.dp(12.0f, displayConfig.density);
-        optionsContainer.setOrientation(1);
+        optionsContainer.setOrientation(LinearLayout.VERTICAL);
         optionsContainer.setLayoutParams(optionsContainerParams);
         // Payment-type rows are built here, but amount rows are not. Those come from rebuildRows
         // through onRefresh, once rules is set.
         buildOptions();
 
         payButton = new Button(rawContext);
-        LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(-1, UiUtils.dp(44.0f, displayConfig.density));
+        LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(44.0f, displayConfig.density));
         UiUtils.styleEditText(payButton, displayConfig);
         payParams.topMargin = UiUtils.dp(12.0f, displayConfig.density);
         payButton.setText("立即支付");
@@ -465,12 +470,12 @@ public class RechargePage extends Screen implements View.OnClickListener {
         // Usable row width is the screen width minus the 16dp content padding on both sides (<< 1
         // doubles it). For example, width 1080 at density 3 gives 1080 - 96 = 984 px.
         int maxWidth = displayConfig.width - (UiUtils.dp(16.0f, displayConfig.density) << 1);
-        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Even with no rules, this row is still added to rowsContainer after the loop. No option
         // is then highlighted and amount starts at 0, as its label shows.
         LinearLayout currentRow = new LinearLayout(context);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        currentRow.setOrientation(0);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        currentRow.setOrientation(LinearLayout.HORIZONTAL);
         currentRow.setLayoutParams(rowParams);
 
         int accumulatedWidth = 0;
@@ -478,30 +483,30 @@ public class RechargePage extends Screen implements View.OnClickListener {
 
         for (int i = 0; i < rules.size(); i++) {
             LinearLayout cell = new LinearLayout(context);
-            LinearLayout.LayoutParams cellLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams cellLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cellLp.rightMargin = UiUtils.dp(12.0f, displayConfig.density);
             cellLp.topMargin = UiUtils.dp(12.0f, displayConfig.density);
-            cell.setOrientation(1);
+            cell.setOrientation(LinearLayout.VERTICAL);
             cell.setTag(rules.get(i));
             cell.setLayoutParams(cellLp);
 
             TextView amountLabel = new TextView(context);
-            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-1, UiUtils.dp(44.0f, displayConfig.density));
+            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(44.0f, displayConfig.density));
             amountLabel.setBackgroundDrawable(UiUtils.selectedRoundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
             amountLabel.setPadding(UiUtils.dp(16.0f, displayConfig.density), 0, UiUtils.dp(16.0f, displayConfig.density), 0);
             UiUtils.styleLabel(amountLabel);
             amountLabel.setText(UiUtils.formatAmount(rules.get(i).getRechargeMoney()) + "元");
-            amountLabel.setGravity(17);
+            amountLabel.setGravity(Gravity.CENTER);
             amountLabel.setLayoutParams(amountParams);
 
             TextView giftLabel = new TextView(context);
-            LinearLayout.LayoutParams giftParams = new LinearLayout.LayoutParams(-1, UiUtils.dp(20.0f, displayConfig.density));
+            LinearLayout.LayoutParams giftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(20.0f, displayConfig.density));
             giftLabel.setPadding(UiUtils.dp(16.0f, displayConfig.density), 0, UiUtils.dp(16.0f, displayConfig.density), 0);
             giftLabel.setBackgroundDrawable(UiUtils.strokedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -3355444, UiUtils.dp(2.0f, displayConfig.density)));
             giftLabel.setTextColor(-1);
             giftLabel.setTextSize(12.0f);
             giftLabel.setText("送" + UiUtils.formatAmount(rules.get(i).getGiftMoney()) + "示例币");
-            giftLabel.setGravity(17);
+            giftLabel.setGravity(Gravity.CENTER);
             giftLabel.setLayoutParams(giftParams);
 
             // rechargeMode is overwritten for every rule and ends up holding the last rule's
@@ -509,7 +514,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             // value only.
             rechargeMode = rules.get(i).getActStatus();
             if (rechargeMode != 1) {
-                giftLabel.setVisibility(8);
+                giftLabel.setVisibility(View.GONE);
                 amountLabel.setBackgroundDrawable(UiUtils.roundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
             }
 
@@ -524,7 +529,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             if (accumulatedWidth + cellWidth > maxWidth || columnCount > 3) {
                 rowsContainer.addView(currentRow);
                 currentRow = new LinearLayout(context);
-                currentRow.setOrientation(0);
+                currentRow.setOrientation(LinearLayout.HORIZONTAL);
                 currentRow.setLayoutParams(rowParams);
                 cellParams.rightMargin = 0;
                 accumulatedWidth = 0;
@@ -534,7 +539,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
             columnCount++;
             // Width and weight are switched to MATCH_PARENT/1 only after measuring. The wrap
             // decision uses natural widths, but the cells in a row stretch to share it equally.
-            cellLp.width = -1;
+            cellLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             cellLp.weight = 1.0f;
             // The very last cell has no right margin. The cell closing each wrapped row loses its
             // margin through cellParams above.
@@ -552,7 +557,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         // Anything other than 1 hides the gift strip under the input box and drops the notch from
         // its border. This matches what was done per cell above.
         if (rechargeMode != 1) {
-            giftHint.setVisibility(8);
+            giftHint.setVisibility(View.GONE);
             amountInput.setBackgroundDrawable(UiUtils.roundedRect(UiUtils.dp(1.0f, displayConfig.density), -3355444, -1, UiUtils.dp(2.0f, displayConfig.density)));
         }
 
@@ -571,13 +576,13 @@ public class RechargePage extends Screen implements View.OnClickListener {
     }
 
     public final void updateOrientation() {
-        // Nothing is requested when the orientation is unchanged. A saved value of 2 requests
-        // orientation 0 (landscape), and any other value requests 1 (portrait).
+        // Nothing is requested when the orientation is unchanged. A saved landscape requests
+        // landscape, and any other value requests portrait.
         if (ScreenInfo.getInstance(context).orientation != savedOrientation) {
-            if (savedOrientation == 2) {
-                ((Activity) context).setRequestedOrientation(0);
+            if (savedOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                ((Activity) context).setRequestedOrientation(1);
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
