@@ -21,7 +21,7 @@ public final class AgreementView extends BaseLoginView {
     public AgreementView(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(baseContext);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the text grows in height and the
+        // The text grows in height and the
         // ScrollView scrolls it.
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -63,7 +63,6 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
         phoneInput = new EditText(baseContext);
         LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(44.0F, screenInfo.density));
         UiUtils.ViewStyler.styleEditText(phoneInput, screenInfo);
-        // 16 is Gravity.CENTER_VERTICAL. The input type 2 below is InputType.TYPE_CLASS_NUMBER.
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setHint("请输入手机号");
         phoneInput.setImeOptions(EditorInfo.IME_ACTION_GO);
