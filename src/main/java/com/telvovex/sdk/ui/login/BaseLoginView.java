@@ -16,7 +16,7 @@ import com.telvovex.sdk.ui.widget.LoadingController;
 public abstract class BaseLoginView extends FrameLayout {
     public Context context;
     public Context baseContext;
-    public LoadingController header;
+    public LoadingController loadingController;
 
     protected ScreenInfo screenInfo;
     protected DrawableLoader drawableLoader;
@@ -35,8 +35,8 @@ public abstract class BaseLoginView extends FrameLayout {
         this.context = context;
         this.baseContext = context;
         this.screenInfo = ScreenInfo.getInstance(context);
-        this.header = new LoadingController(context);
-        this.header.setState(UiUtils.OverlayStyle.DARK);
+        this.loadingController = new LoadingController(context);
+        this.loadingController.setState(UiUtils.OverlayStyle.DARK);
         this.drawableLoader = DrawableLoader.getInstance(context);
         // Runs before a subclass constructor body, so an override must not rely on the subclass's
         // own fields.

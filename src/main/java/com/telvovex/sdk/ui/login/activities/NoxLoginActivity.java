@@ -125,7 +125,7 @@ public class NoxLoginActivity extends Activity {
     public final boolean goBack() {
         boolean handled = true;
         int i = -1 + currentPage;
-        pages[i].header.dismiss();
+        pages[i].loadingController.dismiss();
         i = pages[i].getPreviousPage();
         // Only the account page has previous page 0. Backing out of it asks the session to cancel login.
         if (i == 0) {

@@ -28,6 +28,6 @@ final class AgreementClickListener implements View.OnClickListener {
     // The checkbox and its label share this listener, so a tap on either toggles the box and
     // clears the tip.
     owner.agreeCheckBox.toggle();
-    owner.header.clearTip();
+    owner.loadingController.clearTip();
   }
 }

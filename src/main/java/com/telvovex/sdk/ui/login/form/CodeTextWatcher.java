@@ -29,6 +29,6 @@ CodeTextWatcher(VerifyCodeView view) {
 public final void afterTextChanged(Editable s) {
 	super.afterTextChanged(s);
 	// Clears the tip on any edit, so the same error can be toasted again after a change.
-	owner.header.clearTip();
+	owner.loadingController.clearTip();
 }
 }

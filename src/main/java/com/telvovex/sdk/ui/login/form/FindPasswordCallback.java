@@ -20,13 +20,13 @@ final class FindPasswordCallback implements OnFindPasswordListener {
         // 1402 moves on to the verify-code page in find-password mode. Any other status shows the
         // event's message as a failure.
         if (event.getStatus() == 1402) {
-            this.view.header.dismiss();
+            this.view.loadingController.dismiss();
             this.view.activity.showPhonePage(VerifyCodeView.Mode.FIND_PASSWORD, view.user);
         } else {
             String message = event.getMessage();
-            this.view.header.getToast().showState(ToastWindow.ToastState.FAILED, message);
-            this.view.header.getToast().updateOrAttach();
-            this.view.header.setText(message);
+            this.view.loadingController.getToast().showState(ToastWindow.ToastState.FAILED, message);
+            this.view.loadingController.getToast().updateOrAttach();
+            this.view.loadingController.setText(message);
         }
         // Runs on both branches and closes the dialog that submitPhone opened.
         LoadingDialog.dismiss();

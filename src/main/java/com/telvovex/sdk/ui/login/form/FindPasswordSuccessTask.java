@@ -31,7 +31,7 @@ final class FindPasswordSuccessTask extends TimerTask {
   public final void run() {
     // Stops the countdown, then copies only the user name into a fresh entity. This keeps the code
     // and new password from reaching the login page.
-    owner.owner.header.clearTip();
+    owner.owner.loadingController.clearTip();
     owner.owner.sendCodeButton.stop();
     KSUserEntity user = new KSUserEntity();
 

@@ -92,7 +92,7 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
     }
 
     /**
-     * Validates the trimmed input. On failure the error shows in the header. On success the lookup
+     * Validates the trimmed input. On failure the error shows in the loading controller's toast. On success the lookup
      * starts through the handler.
      */
     final void submitPhone() {
@@ -114,10 +114,10 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
                 // what 1 is the only message the handler acts on.
                 this.handler.sendMessage(msg);
             }
-        } else if (!errorMessage.equals(this.header.getText())) {
-            this.header.getToast().showState(ToastWindow.ToastState.FAILED, errorMessage);
-            this.header.getToast().updateOrAttach();
-            this.header.setText(errorMessage);
+        } else if (!errorMessage.equals(this.loadingController.getText())) {
+            this.loadingController.getToast().showState(ToastWindow.ToastState.FAILED, errorMessage);
+            this.loadingController.getToast().updateOrAttach();
+            this.loadingController.setText(errorMessage);
         }
     }
 
@@ -129,8 +129,8 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
     @Override
     public final void refreshPadding() {
         super.refreshPadding();
-        // Also resizes the header toast to the new width.
-        header.getToast().refreshWidth();
+        // Also resizes the loading controller's toast to the new width.
+        loadingController.getToast().refreshWidth();
     }
 
     @Override
@@ -163,9 +163,9 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
                     default:
                         break;
                     case 1:
-                        findPasswordView.header.getToast().showState(ToastWindow.ToastState.LOADING, "手机号验证中...");
-                        findPasswordView.header.getToast().updateOrAttach();
-                        findPasswordView.header.setText("手机号验证中...");
+                        findPasswordView.loadingController.getToast().showState(ToastWindow.ToastState.LOADING, "手机号验证中...");
+                        findPasswordView.loadingController.getToast().updateOrAttach();
+                        findPasswordView.loadingController.setText("手机号验证中...");
                         SdkHolder.getInstance().getSession().findPassword(findPasswordView.user, new FindPasswordCallback(findPasswordView));
                         break;
                 }

@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.telvovex.sdk.ui.login.watcher.BaseTextWatcher;
 
 /**
- * Editing either field clears the visible header toast.
+ * Editing either field clears the visible loading controller toast.
  */
 final class FormTextWatcher extends BaseTextWatcher {
 	private LoginForm form;
@@ -17,6 +17,6 @@ final class FormTextWatcher extends BaseTextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		super.afterTextChanged(s);
-		form.header.hide();
+		form.loadingController.hide();
 	}
 }

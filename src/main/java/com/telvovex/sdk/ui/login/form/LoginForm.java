@@ -370,8 +370,8 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 			panel.setLayoutParams(panelParams);
 			panel.requestLayout();
 
-			// The header toast is positioned against the old layout, so it is relaid too.
-			this.header.getToast().relayout();
+			// The loading controller's toast is positioned against the old layout, so it is relaid too.
+			this.loadingController.getToast().relayout();
 		}
 	}
 
@@ -425,11 +425,11 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				handler.sendMessage(msg);
 			}
 		} else {
-			// An error equal to the last recorded header message is not shown again.
-			if (!errorMsg.equals(header.getLastMessage())) {
-				header.getToast().setState(ToastWindow.ToastState.FAILED, errorMsg);
-				header.getToast().show();
-				header.setLastMessage(errorMsg);
+			// An error equal to the last message the loading controller recorded is not shown again.
+			if (!errorMsg.equals(loadingController.getLastMessage())) {
+				loadingController.getToast().setState(ToastWindow.ToastState.FAILED, errorMsg);
+				loadingController.getToast().show();
+				loadingController.setLastMessage(errorMsg);
 			}
 		}
 	}
@@ -501,19 +501,19 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 			if (loginForm != null) {
 				switch (msg.what) {
 					case 1:
-						loginForm.header.hide();
+						loginForm.loadingController.hide();
 						loginForm.activity.showFindPassword();
 						break;
 					case 2:
 						final String loadingMessage = "正在登录中";
-						loginForm.header.getToast().setState(ToastWindow.ToastState.LOADING, loadingMessage);
-						loginForm.header.getToast().show();
-						loginForm.header.setLastMessage(loadingMessage);
+						loginForm.loadingController.getToast().setState(ToastWindow.ToastState.LOADING, loadingMessage);
+						loginForm.loadingController.getToast().show();
+						loginForm.loadingController.setLastMessage(loadingMessage);
 						Logger.debug(TAG, "submitLogin");
 						loginForm.requestLogin();
 						break;
 					case 3:
-						loginForm.header.hide();
+						loginForm.loadingController.hide();
 						loginForm.activity.showRegister();
 						break;
 

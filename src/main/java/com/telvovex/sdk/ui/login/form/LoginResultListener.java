@@ -24,16 +24,16 @@ final class LoginResultListener implements OnLoginListener {
 		// Status 0 is success. After 500 ms the fade-out starts, about 700 ms in all before
 		// closeLogin.
 		if (resultEvent.getStatus() == 0) {
-			form.header.hide();
+			form.loadingController.hide();
 			form.handler.postDelayed(new FadeOutRunnable(this), 500);
 		} else {
 			final String message = resultEvent.getMessage();
 
-			form.header.getToast().setState(ToastWindow.ToastState.FAILED, message);
-			form.header.getToast().show();
+			form.loadingController.getToast().setState(ToastWindow.ToastState.FAILED, message);
+			form.loadingController.getToast().show();
 
 			// Recording the message stops attemptLogin from showing the same text again.
-			form.header.setLastMessage(message);
+			form.loadingController.setLastMessage(message);
 			LoadingDialog.dismiss();
 		}
 	}

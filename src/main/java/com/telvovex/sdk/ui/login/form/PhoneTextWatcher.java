@@ -15,6 +15,6 @@ final class PhoneTextWatcher extends BaseTextWatcher {
     public final void afterTextChanged(Editable editable) {
         super.afterTextChanged(editable);
         // Any edit clears the error toast left by the last submit.
-        view.header.dismiss();
+        view.loadingController.dismiss();
     }
 }

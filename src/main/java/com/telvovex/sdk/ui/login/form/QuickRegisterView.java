@@ -254,13 +254,13 @@ public class QuickRegisterView extends BaseLoginView implements
     } else {
       // An error equal to the tip already shown is not toasted again. Any edit or checkbox tap
       // clears the tip, so after a change the same error shows again.
-      if (result.equals(header.getTip())) {
+      if (result.equals(loadingController.getTip())) {
         // 如果内容没有变则不用提示
       } else {
-        header.getToast().setState(
+        loadingController.getToast().setState(
           ToastWindow.ToastState.FAILED, result);
-        header.getToast().show();
-        header.setTip(result);
+        loadingController.getToast().show();
+        loadingController.setTip(result);
       }
     }
   }
@@ -277,7 +277,7 @@ public class QuickRegisterView extends BaseLoginView implements
   public final void refreshPadding() {
     super.refreshPadding();
     // The toast is laid out again after the padding has been recomputed.
-    header.getToast().relayout();
+    loadingController.getToast().relayout();
   }
 
 
@@ -308,11 +308,11 @@ public class QuickRegisterView extends BaseLoginView implements
         // submit opened.
         case 1:
           // 手机号验证中
-          view.header.getToast().setState(
+          view.loadingController.getToast().setState(
             ToastWindow.ToastState.LOADING,
             "\u624b\u673a\u53f7\u9a8c\u8bc1\u4e2d...");
-          view.header.getToast().show();
-          view.header.setTip("\u624b\u673a\u53f7\u9a8c\u8bc1\u4e2d...");
+          view.loadingController.getToast().show();
+          view.loadingController.setTip("\u624b\u673a\u53f7\u9a8c\u8bc1\u4e2d...");
           SdkHolder
             .getInstance()
             .getSession()
@@ -321,7 +321,7 @@ public class QuickRegisterView extends BaseLoginView implements
           break;
         // Message 2 is posted when the agreement link is tapped.
         case 2:
-          view.header.clearTip();
+          view.loadingController.clearTip();
           view.activity.showAgreement();
           break;
 

@@ -33,17 +33,17 @@ final class RegisterCallback implements
 		// opens the code page in REGISTER mode with the same user entity. Any other status shows
 		// the event's message.
 		if (event.getStatus() == 1300) {
-			owner.header.clearTip();
+			owner.loadingController.clearTip();
 			owner.activity.showPhonePage(
 					VerifyCodeView.Mode.REGISTER, owner.user);
 		} else {
 			String failedContent = event.getMessage();
 
-			owner.header.getToast().setState(
+			owner.loadingController.getToast().setState(
 					ToastWindow.ToastState.FAILED,
 					failedContent);
-			owner.header.getToast().show();
-			owner.header.setTip(failedContent); // 错误提示
+			owner.loadingController.getToast().show();
+			owner.loadingController.setTip(failedContent); // 错误提示
 		}
 		// The dialog is dismissed on both paths, which closes the one opened in submit.
 		LoadingDialog.dismiss();

@@ -31,6 +31,6 @@ final class RegisterPhoneTextWatcher extends BaseTextWatcher {
     super.afterTextChanged(s);
     // Any edit to the number clears the tip, so the same error can be toasted again on the next
     // submit.
-    owner.header.clearTip();
+    owner.loadingController.clearTip();
   }
 }

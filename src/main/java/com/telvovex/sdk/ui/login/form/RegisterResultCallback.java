@@ -33,20 +33,20 @@ final class RegisterResultCallback implements
     // Status 0 is success. The loading dialog stays up until RegisterSuccessTask, run 2000 ms
     // later, dismisses it and opens login. On failure the dialog is dismissed right away.
     if (event.getStatus() == 0) {
-      owner.header.getToast().setState(
+      owner.loadingController.getToast().setState(
         ToastWindow.ToastState.SUCCEEDED,
         "\u6ce8\u518c\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
-      owner.header.getToast().schedule(
+      owner.loadingController.getToast().schedule(
         new RegisterSuccessTask(this), 2000L);
 
-      owner.header.setTip("\u6ce8\u518c\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+      owner.loadingController.setTip("\u6ce8\u518c\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
     } else {
       String failedContent = event.getMessage();
 
-      owner.header.getToast().setState(
+      owner.loadingController.getToast().setState(
         ToastWindow.ToastState.FAILED, failedContent);
-      owner.header.getToast().show();
-      owner.header.setTip(failedContent); // 错误提示
+      owner.loadingController.getToast().show();
+      owner.loadingController.setTip(failedContent); // 错误提示
       LoadingDialog.dismiss();
     }
   }

@@ -33,7 +33,7 @@ final class RegisterSuccessTask extends TimerTask {
    */
   @Override
   public final void run() {
-    owner.owner.header.clearTip();
+    owner.owner.loadingController.clearTip();
     owner.owner.sendCodeButton.stop();
     KSUserEntity user = new KSUserEntity();
 

@@ -3,7 +3,7 @@ package com.telvovex.sdk.ui.login.form;
 import android.view.View;
 
 /**
- * Toggles the remember box and hides any header toast.
+ * Toggles the remember box and hides any loading controller toast.
  */
 final class RememberToggleListener implements View.OnClickListener {
 	private LoginForm form;
@@ -15,6 +15,6 @@ final class RememberToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		form.rememberCheck.toggle();
-		form.header.hide();
+		form.loadingController.hide();
 	}
 }

@@ -38,21 +38,21 @@ final class ResetPasswordCallback implements
     // later, dismisses it and opens login. On failure the dialog is dismissed right away with the
     // event's message.
     if (event.getStatus() == 0) {
-      owner.header.getToast().setState(
+      owner.loadingController.getToast().setState(
         ToastWindow.ToastState.SUCCEEDED,
         "\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
-      owner.header.getToast().schedule(
+      owner.loadingController.getToast().schedule(
         new FindPasswordSuccessTask(this), 2000L);
 
-      owner.header
+      owner.loadingController
         .setTip("\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
     } else {
       String failedContent = event.getMessage();
 
-      owner.header.getToast().setState(
+      owner.loadingController.getToast().setState(
         ToastWindow.ToastState.FAILED, failedContent);
-      owner.header.getToast().show();
-      owner.header.setTip(failedContent); // 错误提示
+      owner.loadingController.getToast().show();
+      owner.loadingController.setTip(failedContent); // 错误提示
       LoadingDialog.dismiss();
     }
 

@@ -143,11 +143,11 @@ public class VerifyCodeView extends BaseLoginView implements
         switch (msg.what) {
         // 验证
         case 1:
-          view.header.getToast().setState(
+          view.loadingController.getToast().setState(
             ToastWindow.ToastState.LOADING,
             "\u6b63\u5728\u63d0\u4ea4");
-          view.header.getToast().show();
-          view.header.setTip("\u6b63\u5728\u63d0\u4ea4");
+          view.loadingController.getToast().show();
+          view.loadingController.setTip("\u6b63\u5728\u63d0\u4ea4");
           view.registerOrResetPassword();
           break;
         default:
@@ -399,13 +399,13 @@ public class VerifyCodeView extends BaseLoginView implements
         handler.sendMessage(message);
       }
     } else {
-      if (result.equals(header.getTip())) {
+      if (result.equals(loadingController.getTip())) {
         // 如果内容没有变则不用提示
       } else {
-        header.getToast().setState(
+        loadingController.getToast().setState(
           ToastWindow.ToastState.FAILED, result);
-        header.getToast().show();
-        header.setTip(result);
+        loadingController.getToast().show();
+        loadingController.setTip(result);
       }
     }
   }
@@ -448,7 +448,7 @@ public class VerifyCodeView extends BaseLoginView implements
   @Override
   public final void refreshPadding() {
     super.refreshPadding();
-    header.getToast().relayout();
+    loadingController.getToast().relayout();
   }
 
   /**
