@@ -22,7 +22,7 @@ import com.telvovex.sdk.utils.Logger;
  */
 public class DownloadGamePage extends Screen {
     private static final String TAG = DownloadGamePage.class.getName();
-    private ScreenInfo resources;
+    private ScreenInfo screen;
     private LinearLayout contentLayout;
     private ImageView qrImageView;
     private String qrUrl;
@@ -33,7 +33,7 @@ public class DownloadGamePage extends Screen {
 
     @Override
     protected final View createView(Context context) {
-        this.resources = ScreenInfo.refresh(context);
+        this.screen = ScreenInfo.refresh(context);
         this.contentLayout = new LinearLayout(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.contentLayout.setBackgroundColor(-526086);
@@ -54,12 +54,12 @@ public class DownloadGamePage extends Screen {
         LayoutParams columnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // 16dp padding on every side of the scrolling column.
-        linearLayout.setPadding(UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density), UiUtils.dpToPx(16.0f, this.resources.density));
+        linearLayout.setPadding(UiUtils.dpToPx(16.0f, this.screen.density), UiUtils.dpToPx(16.0f, this.screen.density), UiUtils.dpToPx(16.0f, this.screen.density), UiUtils.dpToPx(16.0f, this.screen.density));
         linearLayout.setLayoutParams(columnParams);
 
         TextView textView = new TextView(context);
         LayoutParams hintParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        hintParams.bottomMargin = UiUtils.dpToPx(12.0f, this.resources.density);
+        hintParams.bottomMargin = UiUtils.dpToPx(12.0f, this.screen.density);
         UiUtils.applyTextStyle(textView);
         textView.setText("手机扫描二维码下载游戏");
         textView.setLayoutParams(hintParams);
@@ -67,14 +67,14 @@ public class DownloadGamePage extends Screen {
         RelativeLayout relativeLayout = new RelativeLayout(context);
         LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The 64dp inner padding keeps space between the code and the bordered background.
-        relativeLayout.setPadding(UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density), UiUtils.dpToPx(64.0f, this.resources.density));
-        relativeLayout.setBackgroundDrawable(UiUtils.createBackground(UiUtils.dpToPx(1.0f, this.resources.density), -1710101, -1, UiUtils.dpToPx(1.0f, this.resources.density)));
+        relativeLayout.setPadding(UiUtils.dpToPx(64.0f, this.screen.density), UiUtils.dpToPx(64.0f, this.screen.density), UiUtils.dpToPx(64.0f, this.screen.density), UiUtils.dpToPx(64.0f, this.screen.density));
+        relativeLayout.setBackgroundDrawable(UiUtils.createBackground(UiUtils.dpToPx(1.0f, this.screen.density), -1710101, -1, UiUtils.dpToPx(1.0f, this.screen.density)));
         relativeLayout.setLayoutParams(frameParams);
 
         this.qrImageView = new ImageView(context);
         // A fixed 196dp square, centered. ImageView scales the
         // bitmap into this square whatever its pixel size.
-        RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.resources.density), UiUtils.dpToPx(196.0f, this.resources.density));
+        RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(196.0f, this.screen.density), UiUtils.dpToPx(196.0f, this.screen.density));
         qrParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.qrImageView.setLayoutParams(qrParams);
         relativeLayout.addView(this.qrImageView);

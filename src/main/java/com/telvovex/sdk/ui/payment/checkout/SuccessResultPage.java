@@ -27,7 +27,7 @@ import com.telvovex.sdk.ui.widget.TitleBar;
 public final class SuccessResultPage extends Screen {
 
 	private DrawableLoader resourceLoader;
-	private ScreenInfo themeHolder;
+	private ScreenInfo screen;
 	private TitleBar titleBar;
 	private TextView messageText;
 	private LinearLayout rows;
@@ -46,7 +46,7 @@ public final class SuccessResultPage extends Screen {
 	@Override
 	protected final View createView(Context context) {
 		resourceLoader = DrawableLoader.getInstance(context);
-		themeHolder = ScreenInfo.getInstance(context);
+		screen = ScreenInfo.getInstance(context);
 
 		LinearLayout rootLayout = new LinearLayout(context);
 		LayoutParams rootLayoutLayoutParams = new LinearLayout.LayoutParams(
@@ -68,15 +68,15 @@ public final class SuccessResultPage extends Screen {
 		LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(UiUtils.dpToPx(16, themeHolder.density),
-				UiUtils.dpToPx(48, themeHolder.density), UiUtils.dpToPx(16,  themeHolder.density),
-				UiUtils.dpToPx(16,  themeHolder.density));
+		content.setPadding(UiUtils.dpToPx(16, screen.density),
+				UiUtils.dpToPx(48, screen.density), UiUtils.dpToPx(16,  screen.density),
+				UiUtils.dpToPx(16,  screen.density));
 		content.setLayoutParams(contentLayoutParams);
 
 		ImageView resultIcon = new ImageView(context);
 		LayoutParams resultIconLayoutParams = new LinearLayout.LayoutParams(
-				UiUtils.dpToPx(80,  themeHolder.density), UiUtils.dpToPx(80,  themeHolder.density));
-		resultIconLayoutParams.bottomMargin = UiUtils.dpToPx(8,  themeHolder.density);
+				UiUtils.dpToPx(80,  screen.density), UiUtils.dpToPx(80,  screen.density));
+		resultIconLayoutParams.bottomMargin = UiUtils.dpToPx(8,  screen.density);
 		resultIconLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		Drawable resultIconDrawable = this.resourceLoader
 				.loadDrawable("icon_success.png");
@@ -97,15 +97,15 @@ public final class SuccessResultPage extends Screen {
 
 		LinearLayout.LayoutParams rowsLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		rowsLayoutParams.topMargin = UiUtils.dpToPx(24,  themeHolder.density);
-		rowsLayoutParams.bottomMargin = UiUtils.dpToPx(12,  themeHolder.density);
+		rowsLayoutParams.topMargin = UiUtils.dpToPx(24,  screen.density);
+		rowsLayoutParams.bottomMargin = UiUtils.dpToPx(12,  screen.density);
 
 		rows.setOrientation(LinearLayout.VERTICAL);
 		rows.setLayoutParams(rowsLayoutParams);
 
 		this.buttonBar = new LinearLayout(context);
 		LinearLayout.LayoutParams buttonBarLayoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44,  themeHolder.density));
+				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44,  screen.density));
 
 		this.buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 		this.buttonBar.setLayoutParams(buttonBarLayoutParams);
@@ -140,24 +140,24 @@ public final class SuccessResultPage extends Screen {
 		this.titleBar.setTitle(title);
 		this.messageText.setText(message);
 		
-		Drawable rowDrawable = UiUtils.createRoundRectDrawable(UiUtils.dpToPx(1, themeHolder.density), 
-				0xffe5e7eb, 0xffffffff, UiUtils.dpToPx(2, themeHolder.density));
+		Drawable rowDrawable = UiUtils.createRoundRectDrawable(UiUtils.dpToPx(1, screen.density), 
+				0xffe5e7eb, 0xffffffff, UiUtils.dpToPx(2, screen.density));
 		rows.setBackgroundDrawable(rowDrawable);
 		
 		for (int i = 0; i < rowData.length; i++) {
 			LinearLayout rowLayout = new LinearLayout(context);
 			LayoutParams rowLayoutLayoutParams = new LinearLayout.LayoutParams(
-					LayoutParams.FILL_PARENT, UiUtils.dpToPx(44,  themeHolder.density));
+					LayoutParams.FILL_PARENT, UiUtils.dpToPx(44,  screen.density));
 
 			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-			rowLayout.setPadding(UiUtils.dpToPx(12,  themeHolder.density), 0,
-					UiUtils.dpToPx(12,  themeHolder.density), 0);
+			rowLayout.setPadding(UiUtils.dpToPx(12,  screen.density), 0,
+					UiUtils.dpToPx(12,  screen.density), 0);
 
 			// Every row except the last gets a line background. The last row relies on the rounded
 			// border of the rows container.
 			if (i < rowData.length - 1) {
 				Drawable lineDrawable = UiUtils.createLineDrawable(0xffe5e7eb,
-						Style.STROKE, UiUtils.dpToPx(1,  themeHolder.density));
+						Style.STROKE, UiUtils.dpToPx(1,  screen.density));
 				rowLayout.setBackgroundDrawable(lineDrawable);
 			}
 
@@ -193,7 +193,7 @@ public final class SuccessResultPage extends Screen {
 		LayoutParams doneButtonLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		UiUtils.stylePrimaryButton(doneButton, themeHolder);
+		UiUtils.stylePrimaryButton(doneButton, screen);
 		this.doneButton.setText("完成");
 		
 		this.doneButton.setLayoutParams(doneButtonLayoutParams);

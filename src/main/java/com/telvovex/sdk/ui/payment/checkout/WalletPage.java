@@ -29,7 +29,7 @@ import com.nox.client.entity.KSBalanceEntity;
 public class WalletPage extends Screen implements OnClickListener {
 	private static final String TAG = WalletPage.class.getName();
 
-	private ScreenInfo themeHolder;
+	private ScreenInfo screen;
 	private LinearLayout rootLayout;
 	private TextView balanceText;
 	private Button rechargeButton;
@@ -48,7 +48,7 @@ public class WalletPage extends Screen implements OnClickListener {
 	@Override
 	protected final View createView(Context context) {
 		DrawableLoader resourceLoader = DrawableLoader.getInstance(context);
-		themeHolder = ScreenInfo.getInstance(context);
+		screen = ScreenInfo.getInstance(context);
 
 		rootLayout = new LinearLayout(context);
 		LayoutParams rootLayoutLayoutParams = new LinearLayout.LayoutParams(
@@ -72,20 +72,20 @@ public class WalletPage extends Screen implements OnClickListener {
 		LayoutParams contentLayoutLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setPadding(UiUtils.dpToPx(16, themeHolder.density),
-				UiUtils.dpToPx(16, themeHolder.density), UiUtils.dpToPx(16, themeHolder.density),
-				UiUtils.dpToPx(16, themeHolder.density));
+		contentLayout.setPadding(UiUtils.dpToPx(16, screen.density),
+				UiUtils.dpToPx(16, screen.density), UiUtils.dpToPx(16, screen.density),
+				UiUtils.dpToPx(16, screen.density));
 		contentLayout.setLayoutParams(contentLayoutLayoutParams);
 
 		LinearLayout balanceLayout = new LinearLayout(context);
 		LayoutParams balanceLayoutLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		balanceLayout.setPadding(0, UiUtils.dpToPx(24, themeHolder.density),
-				0, UiUtils.dpToPx(24, themeHolder.density));
+		balanceLayout.setPadding(0, UiUtils.dpToPx(24, screen.density),
+				0, UiUtils.dpToPx(24, screen.density));
 		balanceLayout.setOrientation(LinearLayout.VERTICAL);
 
-		Drawable balanceLayoutDrawable = UiUtils.createRoundRectDrawable(UiUtils.dpToPx(1, themeHolder.density), 0xffe5e7eb,
-				0xffffffff, UiUtils.dpToPx(2, themeHolder.density));
+		Drawable balanceLayoutDrawable = UiUtils.createRoundRectDrawable(UiUtils.dpToPx(1, screen.density), 0xffe5e7eb,
+				0xffffffff, UiUtils.dpToPx(2, screen.density));
 		balanceLayout.setBackgroundDrawable(balanceLayoutDrawable);
 		balanceLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		balanceLayout.setLayoutParams(balanceLayoutLayoutParams);
@@ -120,11 +120,11 @@ public class WalletPage extends Screen implements OnClickListener {
 
 		rechargeButton = new Button(context);
 		LayoutParams rechargeButtonLayoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44, themeHolder.density));
+				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44, screen.density));
 
 		// 设置样式
-		UiUtils.stylePrimaryButton(rechargeButton, themeHolder);
-		rechargeButtonLayoutParams.topMargin = UiUtils.dpToPx(12, themeHolder.density);
+		UiUtils.stylePrimaryButton(rechargeButton, screen);
+		rechargeButtonLayoutParams.topMargin = UiUtils.dpToPx(12, screen.density);
 
 		rechargeButton.setText("充值");
 		// onClick switches on this id, so keep it equal to the first case there.
@@ -133,11 +133,11 @@ public class WalletPage extends Screen implements OnClickListener {
 
 		historyButton = new Button(context);
 		LayoutParams historyButtonLayoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44, themeHolder.density));
+				LayoutParams.FILL_PARENT, UiUtils.dpToPx(44, screen.density));
 
 		// 设置样式
-		UiUtils.styleSecondaryButton(historyButton, themeHolder);
-		historyButtonLayoutParams.topMargin = UiUtils.dpToPx(12, themeHolder.density);
+		UiUtils.styleSecondaryButton(historyButton, screen);
+		historyButtonLayoutParams.topMargin = UiUtils.dpToPx(12, screen.density);
 
 		historyButton.setText("交易记录");
 		// onClick switches on this id, so keep it equal to the second case there.
@@ -147,7 +147,7 @@ public class WalletPage extends Screen implements OnClickListener {
 		TextView qqServerText = new TextView(context);
 		LayoutParams qqServerTextLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		qqServerTextLayoutParams.topMargin = UiUtils.dpToPx(8, themeHolder.density);
+		qqServerTextLayoutParams.topMargin = UiUtils.dpToPx(8, screen.density);
 
 		// The QQ group is read once, when the view is built. A later change in the session does
 		// not update this text.

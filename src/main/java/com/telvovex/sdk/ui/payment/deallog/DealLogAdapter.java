@@ -27,13 +27,13 @@ import java.util.Locale;
 public class DealLogAdapter extends BaseAdapter {
   private Context context;
   private List<KSDealLogEntity> deals;
-  private final ScreenInfo helper;
+  private final ScreenInfo screen;
 
   public DealLogAdapter(Context context, List<KSDealLogEntity> deals) {
 
     this.context = context;
     this.deals = deals;
-    helper = ScreenInfo.getInstance(context);
+    screen = ScreenInfo.getInstance(context);
   }
 
   public int getCount() {
@@ -63,19 +63,19 @@ public class DealLogAdapter extends BaseAdapter {
     // but no bottom padding.
     if (position > 0 && position < this.deals.size() - 1) {
       linearLayout.setPadding(
-          ViewUtils.dpToPx(16.0F, this.helper.metrics), 0, ViewUtils.dpToPx(16.0F, this.helper.metrics), 0);
+          ViewUtils.dpToPx(16.0F, this.screen.metrics), 0, ViewUtils.dpToPx(16.0F, this.screen.metrics), 0);
     } else if (position == 0) {
       linearLayout.setPadding(
-          ViewUtils.dpToPx(16.0F, this.helper.metrics),
-          ViewUtils.dpToPx(16.0F, this.helper.metrics),
-          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          ViewUtils.dpToPx(16.0F, this.screen.metrics),
+          ViewUtils.dpToPx(16.0F, this.screen.metrics),
+          ViewUtils.dpToPx(16.0F, this.screen.metrics),
           0);
     } else {
       linearLayout.setPadding(
-          ViewUtils.dpToPx(16.0F, this.helper.metrics),
+          ViewUtils.dpToPx(16.0F, this.screen.metrics),
           0,
-          ViewUtils.dpToPx(16.0F, this.helper.metrics),
-          ViewUtils.dpToPx(4.0F, this.helper.metrics));
+          ViewUtils.dpToPx(16.0F, this.screen.metrics),
+          ViewUtils.dpToPx(4.0F, this.screen.metrics));
     }
 
     linearLayout.setLayoutParams(layoutParams1);
@@ -84,16 +84,16 @@ public class DealLogAdapter extends BaseAdapter {
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     cardLayout.setPadding(
-        ViewUtils.dpToPx(12.0F, this.helper.metrics),
-        ViewUtils.dpToPx(12.0F, this.helper.metrics),
-        ViewUtils.dpToPx(12.0F, this.helper.metrics),
-        ViewUtils.dpToPx(12.0F, this.helper.metrics));
+        ViewUtils.dpToPx(12.0F, this.screen.metrics),
+        ViewUtils.dpToPx(12.0F, this.screen.metrics),
+        ViewUtils.dpToPx(12.0F, this.screen.metrics),
+        ViewUtils.dpToPx(12.0F, this.screen.metrics));
     cardLayout.setBackgroundDrawable(
         ViewUtils.createBorderDrawable(
-            ViewUtils.dpToPx(1.0F, helper.metrics),
+            ViewUtils.dpToPx(1.0F, screen.metrics),
             Color.parseColor("#E5E7EB"),
             Color.WHITE,
-            ViewUtils.dpToPx(2.0F, helper.metrics)));
+            ViewUtils.dpToPx(2.0F, screen.metrics)));
     cardLayout.setLayoutParams(layoutParams2);
     LinearLayout textColumn = new LinearLayout(this.context);
     RelativeLayout.LayoutParams relativeLayoutParams =
@@ -129,7 +129,7 @@ public class DealLogAdapter extends BaseAdapter {
     // 330.5, truncated to 330px.
     RelativeLayout.LayoutParams relativeLayoutParams1 =
         new RelativeLayout.LayoutParams(
-            (int) (220.0F * helper.density + 0.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            (int) (220.0F * screen.density + 0.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
     amountText.setGravity(Gravity.END);
