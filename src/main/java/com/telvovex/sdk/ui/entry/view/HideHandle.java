@@ -17,7 +17,7 @@ import com.telvovex.sdk.ui.util.UiUtils;
 public final class HideHandle extends LinearLayout implements View.OnTouchListener {
 	private ImageView icon;
 	private EntryWindowManager controller;
-	private DrawableLoader resources;
+	private DrawableLoader images;
 	private Context context;
 	private int handleSize = -1;
 	private int iconSize = -1;
@@ -26,7 +26,7 @@ public final class HideHandle extends LinearLayout implements View.OnTouchListen
 	public HideHandle(Context context) {
 		super(context);
 		this.context = context;
-		resources = DrawableLoader.getInstance(this.context);
+		images = DrawableLoader.getInstance(this.context);
 		controller = EntryWindowManager.getInstance();
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -38,7 +38,7 @@ public final class HideHandle extends LinearLayout implements View.OnTouchListen
 				UiUtils.dpToPx(48, controller.screenInfo.density));
 		this.icon.setClickable(true);
 		this.icon.setId(1048616);
-		this.icon.setImageDrawable(resources
+		this.icon.setImageDrawable(images
 				.loadDrawable("icon_enter_hide.png"));
 		this.icon.setLayoutParams(iconParams);
 		this.addView(icon);

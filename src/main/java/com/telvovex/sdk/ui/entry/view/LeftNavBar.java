@@ -30,13 +30,13 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 	private ImageView[] buttons;
 	Context context;
 	private RelativeLayout.LayoutParams menuParams;
-	private DrawableLoader resources;
+	private DrawableLoader images;
 	static final String TAG = LeftNavBar.class.getName();
 
 	public LeftNavBar(Context context) {
 		super(context);
 		this.context = context;
-		resources = DrawableLoader.getInstance(this.context);
+		images = DrawableLoader.getInstance(this.context);
 		controller = EntryWindowManager.getInstance();
 		this.normalIcons = new String[] {
 				"icon_enter_close.png", "icon_nav_wallet.png", "icon_nav_qr.png", "icon_nav_logout.png"
@@ -54,7 +54,7 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 
 	private void buildButtons(final String[] normalIcons,
 			final String[] pressedIcons, final ImageView[] buttons,
-			final Context context, final DrawableLoader resources) {
+			final Context context, final DrawableLoader images) {
 		for (int i = 0; i < normalIcons.length; i++) {
 			buttons[i] = new ImageView(context);
 			buttons[i].setClickable(true);
@@ -63,8 +63,8 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 			buttons[i].setId(1048606
 					+ i);
 			buttons[i]
-					.setImageDrawable(UiUtils.createSelector(resources
-							.loadDrawable(pressedIcons[i]), resources
+					.setImageDrawable(UiUtils.createSelector(images
+							.loadDrawable(pressedIcons[i]), images
 							.loadDrawable(normalIcons[i])));
 			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 					UiUtils.dpToPx(48, controller.screenInfo.density),
@@ -104,7 +104,7 @@ public class LeftNavBar extends RelativeLayout implements View.OnClickListener {
 				.dpToPx(EntryWindowManager.offsetDp, controller.screenInfo.density);
 		this.menu.setOrientation(LinearLayout.HORIZONTAL);
 		this.menu.setLayoutParams(menuParams);
-		buildButtons(normalIcons, pressedIcons, buttons, context, resources);
+		buildButtons(normalIcons, pressedIcons, buttons, context, images);
 		for (int i = 0; i < this.normalIcons.length; i++) {
 			menu.addView(buttons[i]);
 		}

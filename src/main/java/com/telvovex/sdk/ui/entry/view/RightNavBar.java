@@ -27,7 +27,7 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 	EntryWindowManager controller;
 	private RelativeLayout.LayoutParams menuParams;
 	Context context;
-	private DrawableLoader resources;
+	private DrawableLoader images;
 	private String[] normalIcons, pressedIcons;
 	private ImageView[] buttons;
 	static final String TAG = RightNavBar.class.getName();
@@ -35,7 +35,7 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 	public RightNavBar(Context context) {
 		super(context);
 		this.context = context;
-		resources = DrawableLoader.getInstance(this.context);
+		images = DrawableLoader.getInstance(this.context);
 		controller = EntryWindowManager.getInstance();
 		this.normalIcons = new String[] {
 				"icon_nav_wallet.png", "icon_nav_qr.png", "icon_nav_logout.png", "icon_enter_close.png"
@@ -53,7 +53,7 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 
 	private void buildButtons(final String[] normalIcons,
 			final String[] pressedIcons, final ImageView[] buttons,
-			final Context context, final DrawableLoader resources) {
+			final Context context, final DrawableLoader images) {
 		for (int i = 0; i < normalIcons.length; i++) {
 			buttons[i] = new ImageView(context);
 			buttons[i].setClickable(true);
@@ -62,8 +62,8 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 			buttons[i].setId(1048611
 					+ i);
 			buttons[i]
-					.setImageDrawable(UiUtils.createSelector(resources
-							.loadDrawable(pressedIcons[i]), resources
+					.setImageDrawable(UiUtils.createSelector(images
+							.loadDrawable(pressedIcons[i]), images
 							.loadDrawable(normalIcons[i])));
 			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 					UiUtils.dpToPx(48, controller.screenInfo.density),
@@ -103,7 +103,7 @@ public class RightNavBar extends RelativeLayout implements View.OnClickListener 
 				.dpToPx(EntryWindowManager.offsetDp, controller.screenInfo.density);
 		this.menu.setOrientation(LinearLayout.HORIZONTAL);
 		this.menu.setLayoutParams(menuParams);
-		buildButtons(normalIcons, pressedIcons, buttons, context, resources);
+		buildButtons(normalIcons, pressedIcons, buttons, context, images);
 		for (int i = 0; i < normalIcons.length; i++) {
 			menu.addView(buttons[i]);
 		}
