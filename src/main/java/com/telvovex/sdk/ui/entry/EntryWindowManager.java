@@ -81,69 +81,69 @@ public final class EntryWindowManager
     static final class MessageHandler extends Handler {
         private WeakReference<EntryWindowManager> owner = null;
 
-        public MessageHandler(EntryWindowManager _owner) {
-            owner = new WeakReference<EntryWindowManager>(_owner);
+        public MessageHandler(EntryWindowManager manager) {
+            owner = new WeakReference<EntryWindowManager>(manager);
         }
         
         @Override
         public void handleMessage(Message msg)
         {
-            EntryWindowManager _owner = owner.get();
-            if(_owner == null)
+            EntryWindowManager manager = owner.get();
+            if(manager == null)
                 return;
 
             switch(msg.what)
             {
             case 5:
-                if (_owner.getState() == 3)
+                if (manager.getState() == 3)
                 {
-                    _owner.floatView.animate(SlideFadeAnimator.Direction.OUT);
+                    manager.floatView.animate(SlideFadeAnimator.Direction.OUT);
                 }
                 break;
                 
             case 6:
-                if (_owner.getState() == 7)
+                if (manager.getState() == 7)
                 {
-                    _owner.hideFloat();
-                    _owner.showPopup();
+                    manager.hideFloat();
+                    manager.showPopup();
                 }
                 break;
                 
             case 1:
-                if (_owner.getState() == 7) 
+                if (manager.getState() == 7) 
                 {
-                    _owner.popupView.animate(SlideFadeAnimator.Direction.OUT);
+                    manager.popupView.animate(SlideFadeAnimator.Direction.OUT);
                 } 
-                else if (_owner.getState() == 10) 
+                else if (manager.getState() == 10) 
                 {
-                    _owner.panelView.animate(SlideFadeAnimator.Direction.OUT);
+                    manager.panelView.animate(SlideFadeAnimator.Direction.OUT);
                 } 
-                else if(_owner.getState() == 4)
+                else if(manager.getState() == 4)
                 {
                     //Remove the dock
-                    _owner.hideHandle();
+                    manager.hideHandle();
                     // show the appear icon and then slide it in at default location
-                    _owner.showFloatAnimated();
+                    manager.showFloatAnimated();
                 } 
-                else if (_owner.getState() == -1 || _owner.getState() == 12) 
+                else if (manager.getState() == -1 || manager.getState() == 12) 
                 {
                     // The appear icon is not shown, so show it up
-                    _owner.showFloat();
+                    manager.showFloat();
                 }
                 
                 break;
                 
             case 9:
-                if (_owner.getState() == 10)
+                if (manager.getState() == 10)
                 {
                     // Remove the floatView
-                    _owner.hideFloat();
+                    manager.hideFloat();
                     // Add the panelView
-                    _owner.showPanel();
+                    manager.showPanel();
                 }
                 break;
             case 12:
-            	_owner.dismiss();
+            	manager.dismiss();
             default:
                  break;
             }
