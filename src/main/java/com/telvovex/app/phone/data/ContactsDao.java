@@ -39,7 +39,7 @@ public class ContactsDao extends AbstractDao<Contact, Long> {
 		public final static Property balanceProperty = new Property(14, Double.class, "balance", false, "BALANCE");
 		public final static Property surplusTimeProperty = new Property(15, Long.class, "surplusTime", false, "SURPLUS_TIME");
 		/** The own/friend flag that Contact.setType writes: 0 the signed-in user, 1 a friend. */
-		public final static Property stateProperty = new Property(16, Integer.class, "type", false, "TYPE");
+		public final static Property typeProperty = new Property(16, Integer.class, "type", false, "TYPE");
 		public final static Property ownerProperty = new Property(17, Long.class, "owner", false, "OWNER");
 		public final static Property sortKeyProperty = new Property(18, String.class, "sortKey", false, "SORT_KEY");
 		public final static Property namePinyinUnitsJsonProperty = new Property(19, String.class, "namePinyinUnitsJson", false, "NAME_PINYIN_UNITS_JSON");

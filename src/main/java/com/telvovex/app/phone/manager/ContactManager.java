@@ -118,7 +118,7 @@ public class ContactManager extends DaoSessionProvider {
      */
     public static List<Contact> listContacts(Context context) {
     	List<Contact> result = getContactsDao(context).queryBuilder()
-                .where(ContactsDao.Properties.stateProperty.eq(AppConstants.trueFlag),
+                .where(ContactsDao.Properties.typeProperty.eq(AppConstants.trueFlag),
                 		ContactsDao.Properties.ownerProperty.eq(AppConstants.userId))
                 .list();
     	for (Contact contact : result) {
@@ -132,7 +132,7 @@ public class ContactManager extends DaoSessionProvider {
      */
     public static Contact getLatestContact(Context context) {
     	List<Contact> result = getContactsDao(context).queryBuilder()
-                .where(ContactsDao.Properties.stateProperty.eq(AppConstants.falseFlag))
+                .where(ContactsDao.Properties.typeProperty.eq(AppConstants.falseFlag))
                 .orderDesc(ContactsDao.Properties.updateTimeProperty)
                 .list();
     	return (result!=null&&result.size()>0)?result.get(0):null;
