@@ -131,7 +131,7 @@ public class NoxSDKPlatform {
 			uiUtils.setShowAccount(false);
 			uiUtils.setShowFloat(true);
 			uiUtils.setNumber("100000001");
-			sdk.setFloatWindow(uiUtils);
+			sdk.setConfig(uiUtils);
 			
 			// The caller's app id and key always overwrite the values read from the package. The
 			// package sign is overwritten only when the caller gives a non-null one.

@@ -71,7 +71,7 @@ public final class SdkFacade {
     Context context;
     int status = STATE_INIT_NO_INIT;
     KSAppEntity appInfo;
-    UiUtils floatWindow;
+    UiUtils config;
     private boolean consuming;
     boolean initializing;
     KSUserEntity userEntity;
@@ -98,7 +98,7 @@ public final class SdkFacade {
     }
 
     void showFloatWindow() {
-        if (floatWindow.isFloatWindowEnabled()) {
+        if (config.isFloatWindowEnabled()) {
             FloatWindowService.start(context);
         }
     }
@@ -296,8 +296,8 @@ public final class SdkFacade {
         }
     }
 
-    public final void setFloatWindow(UiUtils uiUtils) {
-        floatWindow = uiUtils;
+    public final void setConfig(UiUtils config) {
+        this.config = config;
     }
 
     public final void init(KSAppEntity appEntity, OnInitListener listener) {
@@ -504,7 +504,7 @@ public final class SdkFacade {
     }
 
     public final UiUtils getConfig() {
-        return floatWindow;
+        return config;
     }
 
     public final void refreshPaymentState() {
