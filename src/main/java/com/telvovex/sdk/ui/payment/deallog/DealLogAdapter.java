@@ -55,7 +55,7 @@ public class DealLogAdapter extends BaseAdapter {
     final KSDealLogEntity entity = this.deals.get(position);
     final DealLogAdapter.DealItem item = new DealLogAdapter.DealItem(entity);
     LinearLayout linearLayout = new LinearLayout(this.context);
-    AbsListView.LayoutParams layoutParams1 =
+    AbsListView.LayoutParams rowParams =
         new AbsListView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Only interior rows get side padding alone. The first row also gets 16dp on top and the last
@@ -78,9 +78,9 @@ public class DealLogAdapter extends BaseAdapter {
           ViewUtils.dpToPx(4.0F, this.screen.metrics));
     }
 
-    linearLayout.setLayoutParams(layoutParams1);
+    linearLayout.setLayoutParams(rowParams);
     RelativeLayout cardLayout = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams layoutParams2 =
+    RelativeLayout.LayoutParams cardParams =
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     cardLayout.setPadding(
@@ -94,44 +94,44 @@ public class DealLogAdapter extends BaseAdapter {
             Color.parseColor("#E5E7EB"),
             Color.WHITE,
             ViewUtils.dpToPx(2.0F, screen.metrics)));
-    cardLayout.setLayoutParams(layoutParams2);
+    cardLayout.setLayoutParams(cardParams);
     LinearLayout textColumn = new LinearLayout(this.context);
-    RelativeLayout.LayoutParams relativeLayoutParams =
+    RelativeLayout.LayoutParams textColumnParams =
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    textColumnParams.addRule(RelativeLayout.CENTER_VERTICAL);
     // 1048638 is the id given to the amount view below
-    relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, 1048638);
+    textColumnParams.addRule(RelativeLayout.LEFT_OF, 1048638);
     textColumn.setOrientation(LinearLayout.VERTICAL);
-    textColumn.setLayoutParams(relativeLayoutParams);
+    textColumn.setLayoutParams(textColumnParams);
     TextView titleText = new TextView(this.context);
-    LinearLayout.LayoutParams linearLayoutParams =
+    LinearLayout.LayoutParams titleParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     ViewUtils.applyTitleStyle(titleText);
     titleText.setEllipsize(TextUtils.TruncateAt.END);
     titleText.setSingleLine(true);
     titleText.setText(item.buildTitle());
-    titleText.setLayoutParams(linearLayoutParams);
+    titleText.setLayoutParams(titleParams);
     TextView timeText = new TextView(this.context);
-    LinearLayout.LayoutParams linearLayoutParams1 =
+    LinearLayout.LayoutParams timeParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     timeText.setTextColor(Color.parseColor("#999999"));
     timeText.setTextSize(12.0F);
     timeText.setGravity(Gravity.CENTER_VERTICAL);
     timeText.setText(item.buildTime());
-    timeText.setLayoutParams(linearLayoutParams1);
+    timeText.setLayoutParams(timeParams);
     textColumn.addView(titleText);
     textColumn.addView(timeText);
     TextView amountText = new TextView(this.context);
     // The amount column is fixed at 220dp, rounded to the nearest pixel. At density 1.5 that is
     // 330.5, truncated to 330px.
-    RelativeLayout.LayoutParams relativeLayoutParams1 =
+    RelativeLayout.LayoutParams amountParams =
         new RelativeLayout.LayoutParams(
             (int) (220.0F * screen.density + 0.5F), ViewGroup.LayoutParams.WRAP_CONTENT);
-    relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+    amountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    amountParams.addRule(RelativeLayout.CENTER_VERTICAL);
     amountText.setGravity(Gravity.END);
     amountText.setId(1048638);
     // Deal types 1 and 9 are shown green and every other type orange. This must stay in step with
@@ -144,7 +144,7 @@ public class DealLogAdapter extends BaseAdapter {
 
     amountText.setTextSize(20.0F);
     amountText.setText(item.buildAmount());
-    amountText.setLayoutParams(relativeLayoutParams1);
+    amountText.setLayoutParams(amountParams);
     // The text column is laid out LEFT_OF the amount view's id, so a long title ellipsizes before
     // reaching the amount.
     cardLayout.addView(amountText);
