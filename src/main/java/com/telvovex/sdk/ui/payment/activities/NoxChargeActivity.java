@@ -21,7 +21,7 @@ public class NoxChargeActivity extends Activity {
   public static int entrance;
 
   public static long chargeStill;
-  private ScreenStack page;
+  private ScreenStack stack;
 
   public void finish() {
     super.finish();
@@ -40,13 +40,13 @@ public class NoxChargeActivity extends Activity {
     super.onConfigurationChanged(newConfig);
     // Screens are rebuilt on configuration changes because the activity handles them itself
     // instead of being recreated.
-    page.refreshScreens();
+    stack.refreshScreens();
   }
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    page = new ChargeScreenStack(this, this);
+    stack = new ChargeScreenStack(this, this);
     Intent intent = getIntent();
     // A missing entrance defaults to 1 (balance), and a missing chargeStill defaults to -1.
     NoxChargeActivity.entrance = intent.getIntExtra("entrance", 1);
@@ -55,33 +55,33 @@ public class NoxChargeActivity extends Activity {
     // Entrance 1 queries the balance and 2 queries active rules. Any other value sets no content
     // view and starts no query.
     if (entrance == 1) {
-      LoadingPage loadingPage = new LoadingPage(page, this);
+      LoadingPage loadingPage = new LoadingPage(stack, this);
       loadingPage.setTitle("星河钱包");
       loadingPage.setLoadingText("努力加载中...");
       // The loading screen is pushed before the query starts, so the listener can replace it when
       // the result arrives.
-      page.pushScreen(loadingPage);
-      setContentView(page.container);
+      stack.pushScreen(loadingPage);
+      setContentView(stack.container);
 
       OnBalanceListener listener =
-          ListenerFactory.createBalanceListener(page, this, loadingPage);
+          ListenerFactory.createBalanceListener(stack, this, loadingPage);
       SdkHolder.getInstance().getSession().queryBalance(listener);
     } else if (entrance == 2) {
-      LoadingPage loadingPage = new LoadingPage(page, this);
+      LoadingPage loadingPage = new LoadingPage(stack, this);
       loadingPage.setTitle("星河币充值");
       loadingPage.setLoadingText("努力加载中...");
-      page.pushScreen(loadingPage);
-      setContentView(page.container);
+      stack.pushScreen(loadingPage);
+      setContentView(stack.container);
 
       OnActiveRuleListener listener =
-          ListenerFactory.createActiveRuleListener(page, this, loadingPage);
+          ListenerFactory.createActiveRuleListener(stack, this, loadingPage);
       SdkHolder.getInstance().getSession().queryActiveRule(listener);
     }
   }
 
   protected void onDestroy() {
     // Screens are cleared before the activity itself is torn down.
-    this.page.removeAllScreens();
+    this.stack.removeAllScreens();
     super.onDestroy();
   }
 
@@ -89,13 +89,13 @@ public class NoxChargeActivity extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == event.KEYCODE_BACK) {
-      page.goBack();
+      stack.goBack();
     }
     return true;
   }
 
   protected void onResume() {
     super.onResume();
-    page.iterateScreens();
+    stack.iterateScreens();
   }
 }

@@ -12,7 +12,7 @@ import com.telvovex.sdk.utils.Logger;
 
 public class NoxDownloadActivity extends Activity {
   private static final String TAG = NoxDownloadActivity.class.getName();
-  private ScreenStack page;
+  private ScreenStack stack;
 
   /**
    * Shows a loading screen first, then asks the session for the download URL. The listener gets
@@ -21,17 +21,17 @@ public class NoxDownloadActivity extends Activity {
    */
   protected void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
-    page = new DownloadScreenStack(this, this);
+    stack = new DownloadScreenStack(this, this);
     Logger.debug(TAG, "begin loading");
-    LoadingPage loadingPage = new LoadingPage(page, this);
+    LoadingPage loadingPage = new LoadingPage(stack, this);
     loadingPage.setTitle("下载游戏");
     loadingPage.setLoadingText("努力加载中...");
-    page.pushScreen(loadingPage);
-    setContentView(page.container);
+    stack.pushScreen(loadingPage);
+    setContentView(stack.container);
 
     Logger.debug(TAG, "begin findAppDownloadUrl");
     final OnCommonListener listener =
-        ListenerFactory.createCommonListener(page, this, loadingPage);
+        ListenerFactory.createCommonListener(stack, this, loadingPage);
     SdkHolder.getInstance().getSession().requestQrCode(listener);
   }
 }

@@ -16,7 +16,7 @@ import com.nox.client.entity.KSConsumeEntity;
 import com.nox.client.entity.KSUserEntity;
 
 public class NoxPayActivity extends Activity {
-  private ScreenStack page;
+  private ScreenStack stack;
   /**
    * Set by PayScreenStack.onResult and left package-private for that reason. onDestroy replays it.
    */
@@ -25,8 +25,8 @@ public class NoxPayActivity extends Activity {
   private KSUserEntity user;
   private LoadingPage loading;
 
-  public final ScreenStack getPage() {
-    return page;
+  public final ScreenStack getStack() {
+    return stack;
   }
 
   public final void setConsumeEntity(KSConsumeEntity consumeEntity) {
@@ -58,12 +58,12 @@ public class NoxPayActivity extends Activity {
 
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    page.refreshScreens();
+    stack.refreshScreens();
   }
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    page = new PayScreenStack(this, this);
+    stack = new PayScreenStack(this, this);
     Intent intent = getIntent();
     // Both extras are required. A missing extras bundle throws here.
     consumeEntity = (KSConsumeEntity) intent.getExtras().get("KSConsumeEntity");
@@ -72,7 +72,7 @@ public class NoxPayActivity extends Activity {
   }
 
   protected void onDestroy() {
-    page.removeAllScreens();
+    stack.removeAllScreens();
     super.onDestroy();
     // A pending result is passed to consume after teardown with a null listener, so no screen
     // reacts to its outcome.
@@ -90,14 +90,14 @@ public class NoxPayActivity extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == event.KEYCODE_BACK) {
-      page.goBack();
+      stack.goBack();
     }
     return true;
   }
 
   protected void onResume() {
     super.onResume();
-    page.iterateScreens();
+    stack.iterateScreens();
   }
 
   /**
@@ -105,12 +105,12 @@ public class NoxPayActivity extends Activity {
    * the content view.
    */
   private void startPay(boolean first) {
-    loading = new LoadingPage(page, this);
+    loading = new LoadingPage(stack, this);
     loading.setTitle("星河币支付");
     loading.setLoadingText("努力加载中...");
-    page.pushScreen(loading);
+    stack.pushScreen(loading);
     if (first) {
-      setContentView(page.container);
+      setContentView(stack.container);
     }
     OnConsumeListener listener = ListenerFactory.createPayConsumeListener(this, loading);
     SdkHolder.getInstance().getSession().consume(this, consumeEntity, listener);

@@ -21,7 +21,7 @@ final class PayBalanceListener implements OnBalanceListener {
     public final void finish(final NoxEvent<KSBalanceEntity> event) {
         Logger.log(ListenerFactory.TAG, "balance status:" + event.getStatus());
         // parent.parent reaches PayConsumeListenerImpl, which holds the activity.
-        new PayBalanceTask(this, "星海币支付", parent.parent.activity.getPage(), parent.parent.activity, this).onResult(event);
+        new PayBalanceTask(this, "星海币支付", parent.parent.activity.getStack(), parent.parent.activity, this).onResult(event);
     }
     
 }

@@ -37,17 +37,17 @@ final class PayBalanceTask extends BaseResultHandler<KSBalanceEntity> {
         // A balance equal to the order coin is enough. For an order of 100, a balance of 100 opens
         // the verify-code view and 99 opens the recharge view.
         if (entity.getBalanceCoin() >= parent.parent.parent.activity.getConsumeEntity().getOrderCoin()) {
-            VerifyCodePaymentView paymentView = new VerifyCodePaymentView(parent.parent.parent.activity.getPage(), parent.parent.parent.activity);
+            VerifyCodePaymentView paymentView = new VerifyCodePaymentView(parent.parent.parent.activity.getStack(), parent.parent.parent.activity);
             paymentView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUserEntity());
             paymentView.refreshView();
-            parent.parent.parent.activity.getPage().pushScreen(paymentView);
+            parent.parent.parent.activity.getStack().pushScreen(paymentView);
             // Only the verify-code branch sends the code, which that view's hint and countdown announce.
             SdkHolder.getInstance().getSession().sendVerifyCode(null);
         } else {
-            RechargePaymentView rechargeView = new RechargePaymentView(parent.parent.parent.activity.getPage(), parent.parent.parent.activity);
+            RechargePaymentView rechargeView = new RechargePaymentView(parent.parent.parent.activity.getStack(), parent.parent.parent.activity);
             rechargeView.setEntities(entity, parent.parent.parent.activity.getConsumeEntity(), parent.parent.parent.activity.getUserEntity());
             rechargeView.refreshView();
-            parent.parent.parent.activity.getPage().pushScreen(rechargeView);
+            parent.parent.parent.activity.getStack().pushScreen(rechargeView);
         }
         // Both branches push their view before the loading page is dismissed.
         onFinish();

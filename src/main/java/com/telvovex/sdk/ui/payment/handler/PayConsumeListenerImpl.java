@@ -24,7 +24,7 @@ final class PayConsumeListenerImpl implements OnConsumeListener {
     @Override
     public final void finish(final NoxEvent<KSConsumeEntity> event) {
         Logger.log(ListenerFactory.TAG, "consume status:" + event.getStatus());
-        new PayConsumeTask(this, "星海币支付", activity.getPage(), activity, this).onResult(event);
+        new PayConsumeTask(this, "星海币支付", activity.getStack(), activity, this).onResult(event);
     }
     
 }

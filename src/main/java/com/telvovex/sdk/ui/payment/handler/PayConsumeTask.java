@@ -26,7 +26,7 @@ final class PayConsumeTask extends BaseResultHandler<KSConsumeEntity> {
     }
     
     final void sendResult(final int tag, final KSConsumeEntity entity) {
-        parent.activity.getPage().onResult(new TaggedObject(tag, entity));
+        parent.activity.getStack().onResult(new TaggedObject(tag, entity));
     }
     
     @Override
@@ -58,7 +58,7 @@ final class PayConsumeTask extends BaseResultHandler<KSConsumeEntity> {
         // removed and dismissed.
         if (event.getStatus() == 1509) { 
             sendResult(1509, event.getObject());
-            parent.activity.getPage().removeScreen(parent.page);
+            parent.activity.getStack().removeScreen(parent.page);
             onFinish();
         } else {  
             super.onResult(event);
