@@ -111,9 +111,9 @@ public final class AccountManager extends BaseAgent {
   }
 
   void notifyFailure(ListResponse<KSUserEntity> resp) {
-    NoxEvent<KSUserEntity> param = new NoxEvent<KSUserEntity>(resp.getCode(),
+    NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(resp.getCode(),
         ErrorMessages.getErrorMessage(resp.getCode()));
-    listeners.notifyRegister(param);
+    listeners.notifyRegister(event);
   }
 
   void notifyFailureAndRetry(ListResponse<KSUserEntity> resp, boolean isAutoLogin) {
@@ -121,17 +121,17 @@ public final class AccountManager extends BaseAgent {
       // initialize the login module again, then retry with the current credentials
       core.initLoginModule(new LoginInitListener(this, isAutoLogin));
     } else {
-      NoxEvent<KSUserEntity> param = new NoxEvent<KSUserEntity>(resp.getCode(),
+      NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(resp.getCode(),
           ErrorMessages.getErrorMessage(resp.getCode()));
-      listeners.notifyLogin(param);
+      listeners.notifyLogin(event);
     }
     logger.log("03");
   }
 
   final void notifyFindPasswordFailure(ListResponse<KSUserEntity> resp) {
-    NoxEvent<KSUserEntity> param = new NoxEvent<KSUserEntity>(resp.getCode(),
+    NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(resp.getCode(),
         ErrorMessages.getErrorMessage(resp.getCode()));
-    this.listeners.notifyFindPassword(param);
+    this.listeners.notifyFindPassword(event);
   }
 
   public final KSUserEntity getCurrentUser() {

@@ -27,12 +27,12 @@ final class LoginWithFlagCallback implements EntityListener<KSUserEntity> {
             this.manager.notifyFailureAndRetry(resp, this.remember);
             return;
         }
-        KSUserEntity acceptedInternal = userList.get(0);
+        KSUserEntity result = userList.get(0);
         KSUserEntity appUserInfo = this.manager.core.getUser();
         // update access token and uid
-        appUserInfo.setAccessToken(acceptedInternal.getAccessToken());
-        appUserInfo.setAccessTokenExpires(acceptedInternal.getAccessTokenExpires());
-        appUserInfo.setUid(acceptedInternal.getUid());
+        appUserInfo.setAccessToken(result.getAccessToken());
+        appUserInfo.setAccessTokenExpires(result.getAccessTokenExpires());
+        appUserInfo.setUid(result.getUid());
         // copy of the credentials to store in the user cache
         KSUserEntity savedUser = new KSUserEntity();
         savedUser.setUid(appUserInfo.getUid());
@@ -46,7 +46,7 @@ final class LoginWithFlagCallback implements EntityListener<KSUserEntity> {
         // destroy the password
         appUserInfo.setPassword(null);
         NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
-        event.setData(acceptedInternal);
+        event.setData(result);
         this.manager.listeners.notifyLogin(event);
         KSUserEntity loginInfo = new KSUserEntity();
         loginInfo.setUid(appUserInfo.getUid());

@@ -22,9 +22,9 @@ final class RegisterResultCallback implements EntityListener<KSUserEntity> {
         } else {
             KSUserEntity user = list.get(0);
             this.manager.core.getUser().setPassword(null);
-            NoxEvent<KSUserEntity> param = new NoxEvent<KSUserEntity>(0);
-            param.setData(user);
-            this.manager.listeners.notifyRegister(param);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
+            event.setData(user);
+            this.manager.listeners.notifyRegister(event);
         }
     }
 
