@@ -19,18 +19,18 @@ import com.telvovex.sdk.ui.login.BaseLoginView;
  */
 public final class BackTitleBar extends RelativeLayout implements View.OnClickListener {
 	
-	private BaseLoginView listener;
+	private BaseLoginView loginView;
 	private Context context;
 	private DrawableLoader images;
 	private ScreenInfo screen;
 	private View backButton;
 	private TextView titleView;
 
-	public BackTitleBar(Context context, BaseLoginView listener) {
+	public BackTitleBar(Context context, BaseLoginView loginView) {
 		super(context);
 		this.context = context;
 		this.images = DrawableLoader.getInstance(context);
-		this.listener = listener;
+		this.loginView = loginView;
 		this.screen = ScreenInfo.getInstance(context);
 		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dpToPx(44, this.screen.density)));
 		this.setPadding(UiUtils.dpToPx(8, this.screen.density), 0, UiUtils.dpToPx(8, this.screen.density), 0);
@@ -85,7 +85,7 @@ public final class BackTitleBar extends RelativeLayout implements View.OnClickLi
 	public final void onClick(View view) {
 		// Any ImageView counts. Only the back button registers this listener.
 		if (view instanceof ImageView) {
-			this.listener.dismissActivity();
+			this.loginView.dismissActivity();
 		}
 	}
 }
