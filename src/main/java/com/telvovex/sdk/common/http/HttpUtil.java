@@ -69,9 +69,9 @@ public final class HttpUtil {
 
 			reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
 			StringBuffer buff = new StringBuffer();
-			String temp = null;
-			while ((temp = reader.readLine()) != null) {
-				buff.append(temp);
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				buff.append(line);
 			}
 			result = buff.toString();
 		} catch (Exception e) {
