@@ -119,16 +119,16 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 				UiUtils.dpToPx(1.0F, screenInfo.density)));
 		accountRow.setLayoutParams(accountRowParams);
 
-		// - icon_account
-		ImageView icon_account = new ImageView(this.context);
-		LinearLayout.LayoutParams icon_accountParams = new LinearLayout.LayoutParams(
+		// - accountIcon
+		ImageView accountIcon = new ImageView(this.context);
+		LinearLayout.LayoutParams accountIconParams = new LinearLayout.LayoutParams(
 				UiUtils.dpToPx(24.0F, screenInfo.density), UiUtils.dpToPx(24.0F, screenInfo.density));
 
-		icon_accountParams.leftMargin = UiUtils.dpToPx(10.0F, screenInfo.density);
-		icon_accountParams.rightMargin = icon_accountParams.leftMargin;
+		accountIconParams.leftMargin = UiUtils.dpToPx(10.0F, screenInfo.density);
+		accountIconParams.rightMargin = accountIconParams.leftMargin;
 
-		icon_account.setImageDrawable(drawableLoader.loadDrawable("icon_user.png"));
-		icon_account.setLayoutParams(icon_accountParams);
+		accountIcon.setImageDrawable(drawableLoader.loadDrawable("icon_user.png"));
+		accountIcon.setLayoutParams(accountIconParams);
 
 		// - accountInput
 		accountInput = new EditText(this.context);
@@ -145,7 +145,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		accountInput.setLayoutParams(accountInputParams);
 
 		// -add
-		accountRow.addView(icon_account);
+		accountRow.addView(accountIcon);
 		accountRow.addView(accountInput);
 
 		// passwordRow
@@ -157,13 +157,13 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		passwordRow.setLayoutParams(passwordRowParams);
 
 		// - icon_lock
-		ImageView imageView_lock = new ImageView(this.context);
-		LinearLayout.LayoutParams imageView_lockParams = new LinearLayout.LayoutParams(
+		ImageView lockIcon = new ImageView(this.context);
+		LinearLayout.LayoutParams lockIconParams = new LinearLayout.LayoutParams(
 				UiUtils.dpToPx(24.0F, screenInfo.density), UiUtils.dpToPx(24.0F, screenInfo.density));
-		imageView_lockParams.leftMargin = UiUtils.dpToPx(10.0F, screenInfo.density);
-		imageView_lockParams.rightMargin = imageView_lockParams.leftMargin;
-		imageView_lock.setImageDrawable(DrawableLoader.getInstance(this.context).loadDrawable("icon_lock.png"));
-		imageView_lock.setLayoutParams(imageView_lockParams);
+		lockIconParams.leftMargin = UiUtils.dpToPx(10.0F, screenInfo.density);
+		lockIconParams.rightMargin = lockIconParams.leftMargin;
+		lockIcon.setImageDrawable(DrawableLoader.getInstance(this.context).loadDrawable("icon_lock.png"));
+		lockIcon.setLayoutParams(lockIconParams);
 
 
 		// - passwordInput
@@ -180,7 +180,7 @@ public class LoginForm extends BaseLoginView implements View.OnClickListener {
 		passwordInput.setLayoutParams(passwordInputParams);
 
 		// -add
-		passwordRow.addView(imageView_lock);
+		passwordRow.addView(lockIcon);
 		passwordRow.addView(passwordInput);
 
 		container.addView(accountRow);
