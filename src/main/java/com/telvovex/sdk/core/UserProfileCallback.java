@@ -22,13 +22,13 @@ final class UserProfileCallback implements EntityListener<KSUserEntity> {
         List<KSUserEntity> list = response.getList();
         if (list != null && list.size() > 0) {
             KSUserEntity user = list.get(0);
-            KSUserEntity internalAppUserInfo = this.manager.core.getUser();
-            user.setAccessToken(internalAppUserInfo.getAccessToken());
-            user.setUid(internalAppUserInfo.getUid());
-            internalAppUserInfo.setTelephone(user.getTelephone());
-            internalAppUserInfo.setEmail(user.getEmail());
-            internalAppUserInfo.setBirthday(user.getBirthday());
-            internalAppUserInfo.setGender(user.getGender());
+            KSUserEntity currentUser = this.manager.core.getUser();
+            user.setAccessToken(currentUser.getAccessToken());
+            user.setUid(currentUser.getUid());
+            currentUser.setTelephone(user.getTelephone());
+            currentUser.setEmail(user.getEmail());
+            currentUser.setBirthday(user.getBirthday());
+            currentUser.setGender(user.getGender());
             NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
             event.setData(user);
             this.manager.listeners.notifyUserProfile(event);
