@@ -110,7 +110,7 @@ public final class AccountManager extends BaseAgent {
     logger = EventLogger.create(core);
   }
 
-  void notifyFailure(ListResponse<KSUserEntity> resp) {
+  void notifyRegisterFailure(ListResponse<KSUserEntity> resp) {
     NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(resp.getCode(),
         ErrorMessages.getErrorMessage(resp.getCode()));
     listeners.notifyRegister(event);

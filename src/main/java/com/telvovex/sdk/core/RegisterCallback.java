@@ -17,12 +17,12 @@ final class RegisterCallback implements EntityListener<KSUserEntity> {
     public final void addListener(ListResponse<KSUserEntity> response) {
         List<KSUserEntity> list = response.getList();
         if ((list == null) || (list.isEmpty())) {
-            this.manager.notifyFailure(response);
+            this.manager.notifyRegisterFailure(response);
         } else {
             KSUserEntity result = list.get(0);
             if (!"is_valid:true".equals(result.getStatus())) {
                 response.setCode(1301);
-                this.manager.notifyFailure(response);
+                this.manager.notifyRegisterFailure(response);
             } else {
                 KSUserEntity currentUser = this.manager.core.getUser();
                 String userName = result.getUserName();
@@ -36,7 +36,7 @@ final class RegisterCallback implements EntityListener<KSUserEntity> {
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        this.manager.notifyFailure(response);
+        this.manager.notifyRegisterFailure(response);
     }
 
 }

@@ -18,7 +18,7 @@ final class RegisterResultCallback implements EntityListener<KSUserEntity> {
     public final void addListener(ListResponse<KSUserEntity> response) {
         List<KSUserEntity> list = response.getList();
         if (list == null || list.isEmpty()) {
-            this.manager.notifyFailure(response);
+            this.manager.notifyRegisterFailure(response);
         } else {
             KSUserEntity user = list.get(0);
             this.manager.core.getUser().setPassword(null);
@@ -30,6 +30,6 @@ final class RegisterResultCallback implements EntityListener<KSUserEntity> {
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        this.manager.notifyFailure(response);
+        this.manager.notifyRegisterFailure(response);
     }
 }
