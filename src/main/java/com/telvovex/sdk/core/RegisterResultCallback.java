@@ -18,18 +18,18 @@ final class RegisterResultCallback implements EntityListener<KSUserEntity> {
     public final void addListener(ListResponse<KSUserEntity> response) {
         List<KSUserEntity> list = response.getList();
         if (list == null || list.isEmpty()) {
-            this.manager.notifyFailure(response);
+            this.manager.notifyRegisterFailure(response);
         } else {
             KSUserEntity user = list.get(0);
             this.manager.core.getUser().setPassword(null);
-            NoxEvent<KSUserEntity> param = new NoxEvent<KSUserEntity>(0);
-            param.setData(user);
-            this.manager.listeners.notifyRegister(param);
+            NoxEvent<KSUserEntity> event = new NoxEvent<KSUserEntity>(0);
+            event.setData(user);
+            this.manager.listeners.notifyRegister(event);
         }
     }
 
     @Override
     public final void removeListener(ListResponse<KSUserEntity> response) {
-        this.manager.notifyFailure(response);
+        this.manager.notifyRegisterFailure(response);
     }
 }
