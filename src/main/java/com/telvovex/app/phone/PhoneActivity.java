@@ -309,7 +309,7 @@ public class PhoneActivity extends FragmentActivity implements
 		this.initFeedback();
 		setContentView(R.layout.activity_phone);
 		View view = findViewById(R.id.view);
-		if (Build.VERSION.SDK_INT<19) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
 			view.setVisibility(View.GONE);
 		} else {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
+import com.telvovex.sdk.NoxStatus;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLogoutListener;
 import com.nox.client.entity.KSUserEntity;
@@ -24,7 +25,7 @@ class LogoutListener implements OnLogoutListener {
 
     @Override
     public void finish(NoxEvent<KSUserEntity> event) {
-        if(event.getStatus() == 0) {
+        if(event.getStatus() == NoxStatus.STATE_LOGOUT_SUCCESS) {
             PhoneAppUtils.removePreference(activity.getApplicationContext(), "Passport_Cookie_Access_Token");
             PhoneAppUtils.removePreference(activity.getApplicationContext(), "Server_Cookie_Access_Token");
             UCSService.uninit();

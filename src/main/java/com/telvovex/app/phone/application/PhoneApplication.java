@@ -82,7 +82,7 @@ public class PhoneApplication extends Application {
         ContactSearcher.getInstance();
 
         // 开发模式
-        if (AppConfig.enabled && Build.VERSION.SDK_INT >= 9) {
+        if (AppConfig.enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // StrictMode exists from API level 9. Violations here are only logged and never fatal.
             StrictMode
                     .setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll()

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.telvovex.app.phone.R;
 import com.telvovex.app.phone.ui.PhoneAppUtils;
 import com.telvovex.app.phone.ui.CustomToast;
+import com.telvovex.sdk.NoxStatus;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.login.listener.OnLogoutListener;
 import com.nox.client.entity.KSUserEntity;
@@ -20,7 +21,7 @@ class LogoutCallback implements OnLogoutListener {
 
     @Override
     public void finish(NoxEvent<KSUserEntity> noxEvent) {
-        if (noxEvent.getStatus() == 0) {
+        if (noxEvent.getStatus() == NoxStatus.STATE_LOGOUT_SUCCESS) {
             //成功
             PhoneAppUtils.removePreference(service.getApplicationContext(), "Passport_Cookie_Access_Token");
             PhoneAppUtils.removePreference(service.getApplicationContext(), "Server_Cookie_Access_Token");
