@@ -10,8 +10,6 @@ import com.telvovex.app.phone.fragment.ContactsFragment;
 import com.telvovex.app.phone.fragment.DialFragment;
 import com.telvovex.app.phone.fragment.MyFragment;
 
-import java.util.Locale;
-
 /**
  * FragmentStatePagerAdapter may drop a page's fragment and call getItem again, so each call builds
  * a new fragment.
@@ -64,7 +62,6 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Locale l = Locale.getDefault();
         String title = null;
         // Titles are fixed strings, and positions past 3 have a null title.
         switch (position) {

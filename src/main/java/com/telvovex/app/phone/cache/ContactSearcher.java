@@ -73,7 +73,6 @@ public class ContactSearcher {
 	@SuppressLint("DefaultLocale")
 	private Map<Long, ContactModel> buildContactMap(Context context) {
 		Map<Long, ContactModel> result = new HashMap<Long, ContactModel>();
-		System.currentTimeMillis();
 		List<Contact> contacts = ContactManager.listContacts(context);
 		// A contact that fails to convert is logged and skipped, so the map can hold fewer entries
 		// than listContacts returned. A repeated id replaces the earlier entry.
@@ -212,7 +211,6 @@ public class ContactSearcher {
 			Iterator<ContactModel> iterator = this.contactList.iterator();
 			while (iterator.hasNext()) {
 				ContactModel curContact = iterator.next();
-				StringBuffer sb = new StringBuffer();
 				if (this.applyMatch(curContact, key)) {
 
 					result.add(curContact);

@@ -62,7 +62,6 @@ public class DialFragment extends BaseFragment implements View.OnClickListener,C
 		String oldNo = phoneInput.getText().toString();
 		// An empty field is left unchanged.
 		if (oldNo.length() > 0) {
-			String tag = oldNo.substring(oldNo.length()-1, oldNo.length());
 			oldNo = oldNo.substring(0, oldNo.length()-1);
 			phoneInput.setText(oldNo);
 			phoneInput.setSelection(phoneInput.getText().length());
