@@ -43,7 +43,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	Button logoutButton;
 	File photoFile;
 	Contact contact;
-	Handler uploadHandler = new MyInfoHandler(this);
+	Handler handler = new MyInfoHandler(this);
 	private RelativeLayout headerLayout;
 	private RelativeLayout nameLayout;
 	private RelativeLayout backLayout;
@@ -66,10 +66,10 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 
 	private void uploadCroppedPhoto(Intent data) {
 		// The upload runs only if the crop actually wrote photoFile. The task reports back on
-		// uploadHandler.
+		// handler.
 		if(photoFile.exists()){
 			uploadDialog = new ProgressDialog(this, getString(R.string.face_uploading)); 
-			new ChangeHeaderTask(getApplicationContext(), uploadHandler).execute(
+			new ChangeHeaderTask(getApplicationContext(), handler).execute(
 					photoFile.getAbsolutePath());
 		}
 	}

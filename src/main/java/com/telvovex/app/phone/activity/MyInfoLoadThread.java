@@ -20,6 +20,6 @@ class MyInfoLoadThread extends Thread {
 				.getLatestContact(activity);
 		Message message = new Message();
 		message.arg1 = 20006;
-		activity.uploadHandler.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

@@ -82,10 +82,10 @@ class CallActionReceiver extends BroadcastReceiver {
         }
         // 监听注销
         else if (action.equals("com.telvovex.app.phone.logout")) {
-            Intent resultIntent = new Intent();
-            resultIntent.setClass(service, DialogActivity.class);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            service.startActivity(resultIntent);
+            Intent noticeIntent = new Intent();
+            noticeIntent.setClass(service, DialogActivity.class);
+            noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(noticeIntent);
         } else if (action.equals(UCSService.ACTION_INIT_SUCCESS)) {
         } else if (action.equals("com.telvovex.app.phone.start_time")) {
             service.startCallTimer();

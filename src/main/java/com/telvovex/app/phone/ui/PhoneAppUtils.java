@@ -259,17 +259,17 @@ public class PhoneAppUtils {
 
     public static void showDialog(DialogPlusBuilder dialogPlusBuilder, Holder holder,int gravity, int inAnimation, OnClickListener onClickListener,
 			String title) {
-    	DialogPlus saveDialog = dialogPlusBuilder
+    	DialogPlus dialog = dialogPlusBuilder
 				.setContentHolder(holder).setCancelable(true)
 				.setInAnimation(inAnimation).setGravity(gravity)
 				.setOnClickListener(onClickListener)
 				.setBackgroundColorResId(R.color.transparent)
 				.create();
     //  overwrite dialog title
-	    if(!TextUtils.isEmpty(title) && !(saveDialog.findViewById(R.id.textViewTitle)==null)){
-	    	((TextView)saveDialog.findViewById(R.id.textViewTitle)).setText(title);
+	    if(!TextUtils.isEmpty(title) && !(dialog.findViewById(R.id.textViewTitle)==null)){
+	    	((TextView)dialog.findViewById(R.id.textViewTitle)).setText(title);
 	    }
-		saveDialog.show();
+		dialog.show();
     }
     
 	public static boolean isMobileNumber(String number){
