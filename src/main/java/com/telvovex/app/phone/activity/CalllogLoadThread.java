@@ -6,8 +6,7 @@ import com.telvovex.app.phone.manager.CallLogManager;
 import com.telvovex.app.phone.manager.ContactManager;
 
 /**
- * Worker thread. contactId must parse as a long, or Long.valueOf throws before any message is
- * sent.
+ * Worker thread.
  */
 class CalllogLoadThread extends Thread {
 
@@ -20,7 +19,7 @@ class CalllogLoadThread extends Thread {
 	@Override
 	public void run() {
 		activity.contact = ContactManager.findContactByServerId(activity,
-				Long.valueOf(activity.contactId));
+				activity.contactId);
 
 		activity.records = CallLogManager.queryCallLogs(activity.getApplicationContext(),
 				activity.contactId, activity.phone, null, null, null);

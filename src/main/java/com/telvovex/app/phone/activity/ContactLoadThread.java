@@ -5,8 +5,7 @@ import android.os.Message;
 import com.telvovex.app.phone.manager.ContactManager;
 
 /**
- * Worker thread. contactId must parse as a long, or Long.valueOf throws before any message is
- * sent.
+ * Worker thread.
  */
 class ContactLoadThread extends Thread {
 
@@ -19,7 +18,7 @@ class ContactLoadThread extends Thread {
 	@Override
 	public void run() {
 		activity.contact = ContactManager.findContactByServerId(activity,
-				Long.valueOf(activity.contactId));
+				activity.contactId);
 		Message msg = new Message();
 		// 20007 is the code ContactHandler treats as contact loaded.
 		msg.what = 20007;
