@@ -57,15 +57,13 @@ public class PutFriendsTask extends AsyncTask<List<Contact>, Integer, Integer> {
 					info.setHeadPortrait(contact.getHeadPortrait());
 					
 					List<String> plist = new ArrayList<String>();
-					List<PhoneEntity> pEntityList = contact.getPhonesList();
 					// getPhonesList() must not be null.
-					for(PhoneEntity pEntity : pEntityList){
+					for(PhoneEntity pEntity : contact.getPhonesList()){
 						plist.add(pEntity.getPhone());
 					}
 					// The phone numbers become a JSON array string held in a single field. The
 					// outer serialization then carries that string as text, not as a nested array.
-					String phoneString = serializer.exclude("*.class").deepSerialize(plist);
-					info.setPhone(phoneString);
+					info.setPhone(serializer.exclude("*.class").deepSerialize(plist));
 					contactInfoList.add(info);
 				}
 				String contactsString = serializer.exclude("*.class").deepSerialize(contactInfoList);
