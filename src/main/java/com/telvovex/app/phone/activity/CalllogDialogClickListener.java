@@ -28,9 +28,9 @@ class CalllogDialogClickListener implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.textViewEdit:
 			// 编辑联系人事件
-			Intent i = new Intent(activity, ContactEditActivity.class);
-			i.putExtra(AppConstants.contactIdKey, activity.contactId);
-			activity.startActivity(i);
+			Intent intent = new Intent(activity, ContactEditActivity.class);
+			intent.putExtra(AppConstants.contactIdKey, activity.contactId);
+			activity.startActivity(intent);
 			dialog.dismiss();
 			break;
 		case R.id.textViewRemove:

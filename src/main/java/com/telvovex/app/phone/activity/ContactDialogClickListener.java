@@ -28,10 +28,10 @@ class ContactDialogClickListener implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.textViewEdit:
 			// 编辑联系人事件
-			Intent i = new Intent(activity, ContactEditActivity.class);
+			Intent intent = new Intent(activity, ContactEditActivity.class);
 			// The editor receives contactId under AppConstants.contactIdKey.
-			i.putExtra(AppConstants.contactIdKey, activity.contactId);
-			activity.startActivity(i);
+			intent.putExtra(AppConstants.contactIdKey, activity.contactId);
+			activity.startActivity(intent);
 			dialog.dismiss();
 			break;
 		case R.id.textViewRemove:

@@ -43,10 +43,10 @@ class SaveCallRecordTask implements Runnable {
 		if (!TextUtils.isEmpty(activity.contactKey)) {
 			log.setContactServerId(Long.valueOf(activity.contactKey));
 		} else {
-			Contact local_contact = ContactManager.findContactByPhone(
+			Contact contact = ContactManager.findContactByPhone(
 					activity, activity.phoneNumber);
-			if (local_contact != null)
-				log.setContactServerId(local_contact.getServerId());
+			if (contact != null)
+				log.setContactServerId(contact.getServerId());
 		}
 
 		log.setOwner(AppConstants.userId);

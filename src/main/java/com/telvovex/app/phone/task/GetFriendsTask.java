@@ -41,8 +41,8 @@ public class GetFriendsTask extends AsyncTask<Long, Integer, Integer> {
 				// ResourceUrl is saved whenever an "app" object is present, even when error_code
 				// is not 0.
 				if (jsonObj.has("app")) {
-					JSONObject tempObj = jsonObj.getJSONObject("app");
-					PhoneAppUtils.saveString(context, "ResourceUrl", tempObj.getString("ResourceUrl"));// 保存资源地址
+					JSONObject appJsonObject = jsonObj.getJSONObject("app");
+					PhoneAppUtils.saveString(context, "ResourceUrl", appJsonObject.getString("ResourceUrl"));// 保存资源地址
 				}
 				if (jsonObj.getInt("error_code") == 0) { // 好友列表获取成功
 					JSONObject data = jsonObj.getJSONObject("data");

@@ -38,10 +38,10 @@ public class RemoveFriendTask extends AsyncTask<Long, Integer, Contact> {
 		try {
 			// The progress text is posted through the handler from the background thread, so
 			// handler must not be null.
-			Message newmsg = new Message();
-			newmsg.what = 20008;
-			newmsg.obj = context.getString(R.string.friend_deleting);
-			handler.sendMessage(newmsg);
+			Message progressMessage = new Message();
+			progressMessage.what = 20008;
+			progressMessage.obj = context.getString(R.string.friend_deleting);
+			handler.sendMessage(progressMessage);
 			Contact currentContact = ContactManager.loadContact(context, contactId); // 获取当前联系人
 			PhoneApiClient apiClient = new PhoneApiClient(context);
 			String rst = apiClient.removeFriend(currentContact.getServerId()); // 向服务器请求删除好友
