@@ -51,7 +51,7 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
 
     @SuppressWarnings("FieldCanBeLocal")
     private ScrollViewWithList scrollView;
-    TextView editText;
+    TextView editView;
     List<CallLog> records = new ArrayList<>();
     CallDetailAdapter adapter;
     LoadingDialog loadingDialog = null;
@@ -172,8 +172,8 @@ public class CalllogActivity extends Activity implements View.OnClickListener{
         phoneText.setText(phone);
         callZoneLayout = (RelativeLayout) findViewById(R.id.rl_call_zone);
         callZoneLayout.setOnClickListener(this);
-        editText = (TextView) findViewById(R.id.textViewEdit);
-        editText.setOnClickListener(this);
+        editView = (TextView) findViewById(R.id.textViewEdit);
+        editView.setOnClickListener(this);
         descLayout = (LinearLayout) findViewById(R.id.linearLayoutDesc);
         descText = (TextView) findViewById(R.id.textViewDesc);
         scrollView = (ScrollViewWithList) findViewById(R.id.scroll_view);

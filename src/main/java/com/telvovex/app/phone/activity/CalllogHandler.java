@@ -81,7 +81,7 @@ class CalllogHandler extends Handler {
 				
 				ViewHelper.showView(this.activity.descLayout);
 				ViewHelper.showView(this.activity.collectionLayout);
-				ViewHelper.showView(this.activity.editText);
+				ViewHelper.showView(this.activity.editView);
 				
 				ViewHelper.hideView(this.activity.addButton);
 				
@@ -94,7 +94,7 @@ class CalllogHandler extends Handler {
 				
 				ViewHelper.hideView(this.activity.descLayout);
 				ViewHelper.hideView(this.activity.collectionLayout);
-				ViewHelper.hideView(this.activity.editText);
+				ViewHelper.hideView(this.activity.editView);
 				
 				ViewHelper.showView(this.activity.addButton);
 			}

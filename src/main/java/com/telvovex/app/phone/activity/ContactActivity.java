@@ -41,7 +41,7 @@ public class ContactActivity extends Activity implements View.OnClickListener{
     private RelativeLayout blockLayout, collectionLayout;
 
     @SuppressWarnings("FieldCanBeLocal")
-    private TextView editText;
+    private TextView editView;
     LoadingDialog loadingDialog = null;
     Handler handler = new ContactHandler(this);
     long contactId;
@@ -133,8 +133,8 @@ public class ContactActivity extends Activity implements View.OnClickListener{
         contactId = getIntent().getLongExtra(AppConstants.contactIdKey, -1);
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
-        editText = (TextView) findViewById(R.id.textViewEdit);
-        editText.setOnClickListener(this);
+        editView = (TextView) findViewById(R.id.textViewEdit);
+        editView.setOnClickListener(this);
         headerImage = (CircleImageView) findViewById(R.id.circleImageViewHeader);
         headerText = (TextView) findViewById(R.id.textViewHeader);
         nameText = (TextView) findViewById(R.id.textViewName);
