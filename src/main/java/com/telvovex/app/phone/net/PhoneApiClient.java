@@ -246,12 +246,12 @@ public class PhoneApiClient extends BaseApiClient {
             List<NameValuePair> data = new ArrayList<NameValuePair>();
             data.add(new BasicNameValuePair("id", String.valueOf(contact.getServerId())));
             if (contact.getPhonesList().size() > 0) {
-                List<String> json = new ArrayList<String>();
-                for (PhoneEntity ph : contact.getPhonesList()) {
-                    json.add(ph.getPhone());
+                List<String> phones = new ArrayList<String>();
+                for (PhoneEntity phoneEntity : contact.getPhonesList()) {
+                    phones.add(phoneEntity.getPhone());
                 }
                 // exclude("*.class") keeps flexjson from writing class names into the array.
-                data.add(new BasicNameValuePair("phone", jsonSerializer.exclude("*.class").deepSerialize(json)));
+                data.add(new BasicNameValuePair("phone", jsonSerializer.exclude("*.class").deepSerialize(phones)));
             }
             data.add(new BasicNameValuePair("friendName", contact.getName()));
             data.add(new BasicNameValuePair("details", contact.getDetails()));
