@@ -32,14 +32,14 @@ public class ContactManager extends DaoSessionProvider {
     	Contact result = null;
     	
     	// Phones are keyed by the number itself, so a number belongs to at most one contact.
-    	PhoneEntity ph = getPhonesDao(context).load(phone);
-    	if (ph == null)
+    	PhoneEntity phoneEntity = getPhonesDao(context).load(phone);
+    	if (phoneEntity == null)
     		return result;
     	
     	// The contact must also belong to the current user.
     	List<Contact> contacts = getContactsDao(context).queryBuilder()
     			.where(ContactsDao.Properties.ownerProperty.eq(AppConstants.userId),
-    					ContactsDao.Properties.idProperty.eq(ph.getContactId()))
+    					ContactsDao.Properties.idProperty.eq(phoneEntity.getContactId()))
     					.list();
     	result = (contacts!=null&&contacts.isEmpty())?null:contacts.get(0);
     	return result;

@@ -56,14 +56,14 @@ public class PutFriendsTask extends AsyncTask<List<Contact>, Integer, Integer> {
 					info.setFriendlyName(contact.getName());
 					info.setHeadPortrait(contact.getHeadPortrait());
 					
-					List<String> plist = new ArrayList<String>();
+					List<String> phones = new ArrayList<String>();
 					// getPhonesList() must not be null.
-					for(PhoneEntity pEntity : contact.getPhonesList()){
-						plist.add(pEntity.getPhone());
+					for(PhoneEntity phoneEntity : contact.getPhonesList()){
+						phones.add(phoneEntity.getPhone());
 					}
 					// The phone numbers become a JSON array string held in a single field. The
 					// outer serialization then carries that string as text, not as a nested array.
-					info.setPhone(serializer.exclude("*.class").deepSerialize(plist));
+					info.setPhone(serializer.exclude("*.class").deepSerialize(phones));
 					contactInfoList.add(info);
 				}
 				String contactsString = serializer.exclude("*.class").deepSerialize(contactInfoList);
