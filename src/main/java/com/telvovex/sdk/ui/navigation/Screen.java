@@ -26,8 +26,6 @@ public abstract class Screen
         return stack;
     }
     
-    public final ScreenStack getBackListener() { return stack; }
-
     public final View getView()
     {
         return view;

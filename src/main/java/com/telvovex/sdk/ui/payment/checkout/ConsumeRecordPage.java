@@ -58,7 +58,7 @@ public class ConsumeRecordPage extends Screen implements LoadMoreListView.OnLoad
         this.root.setLayoutParams(layoutParams);
 
         this.titleBar = new TitleBar(context);
-        this.titleBar.setListener(getBackListener());
+        this.titleBar.setStack(getStack());
         this.titleBar.createBackButton();
         this.titleBar.setTitle("交易记录");
         this.titleBar.attachViews();

@@ -41,7 +41,7 @@ public class DownloadGamePage extends Screen {
         this.contentLayout.setLayoutParams(layoutParams);
 
         TitleBar titleBar = new TitleBar(context);
-        titleBar.setListener(getBackListener());
+        titleBar.setStack(getStack());
         titleBar.createBackButton();
         titleBar.setTitle("下载游戏");
         titleBar.attachViews();

@@ -36,7 +36,7 @@ public final class LoadingPage extends Screen {
         layout.setLayoutParams(layoutParams);
 
         this.titleBar = new TitleBar(context);
-        this.titleBar.setListener(getBackListener());
+        this.titleBar.setStack(getStack());
         this.titleBar.setTitle("夜神钱包");
         this.titleBar.attachViews();
 

@@ -53,7 +53,7 @@ public final class ResultPage extends Screen {
         rootLayout.setLayoutParams(rootParams);
 
         this.titleBar = new TitleBar(context);
-        this.titleBar.setListener(getBackListener());
+        this.titleBar.setStack(getStack());
         // Unlike the other pages, no back button is created on this title bar.
         this.titleBar.attachViews();
 
