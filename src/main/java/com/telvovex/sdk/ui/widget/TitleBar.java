@@ -18,7 +18,7 @@ import com.telvovex.sdk.ui.common.ScreenInfo;
 public final class TitleBar extends RelativeLayout implements View.OnClickListener {
 	
 	private Context context;
-	private ScreenStack listener;
+	private ScreenStack stack;
 	private DrawableLoader images;
 	private ScreenInfo screen;
 	private View backButton;
@@ -72,8 +72,8 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
 		this.backButton.setOnClickListener(listener);
 	}
 	
-	public final void setListener(ScreenStack listener) {
-		this.listener = listener;
+	public final void setStack(ScreenStack stack) {
+		this.stack = stack;
 	}
 
 	public final void setTitle(String title) {
@@ -106,9 +106,9 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
 	public final void onClick(View view) {
 		switch (view.getId()) {
 	        case 1048617: {
-	            // Uses the ScreenStack from setListener. It must be set before the back button can
+	            // Uses the ScreenStack from setStack. It must be set before the back button can
 	            // be tapped.
-	            this.listener.goBack();
+	            this.stack.goBack();
 	            break;
 	        }
 	        default:

@@ -325,7 +325,7 @@ public class RechargePage extends Screen implements View.OnClickListener {
         rootLayout.setLayoutParams(rootParams);
 
         TitleBar titleBar = new TitleBar(rawContext);
-        titleBar.setListener(getStack());
+        titleBar.setStack(getStack());
         titleBar.createBackButton();
         titleBar.setTitle("示例币充值");
         titleBar.attachViews();

@@ -56,7 +56,7 @@ public final class SuccessResultPage extends Screen {
 		rootLayout.setLayoutParams(rootLayoutLayoutParams);
 
 		this.titleBar = new TitleBar(context);
-		this.titleBar.setListener(getStack());
+		this.titleBar.setStack(getStack());
 		this.titleBar.attachViews();
 
 		ScrollView scrollView = new ScrollView(context);

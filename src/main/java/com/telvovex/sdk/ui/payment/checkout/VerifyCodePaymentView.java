@@ -94,7 +94,7 @@ public class VerifyCodePaymentView
         this.rootLayout.setLayoutParams(rootParams);
 
         this.titleBar = new TitleBar(context);
-        this.titleBar.setListener(getStack());
+        this.titleBar.setStack(getStack());
         this.titleBar.createBackButton();
         this.titleBar.setTitle("夜神币支付");
         this.titleBar.attachViews();

@@ -58,7 +58,7 @@ public class WalletPage extends Screen implements OnClickListener {
 		rootLayout.setLayoutParams(rootLayoutLayoutParams);
 
 		titleBar = new TitleBar(context);
-		titleBar.setListener(getStack());
+		titleBar.setStack(getStack());
 		titleBar.showBackButton();
 		titleBar.setTitle("夜神钱包");
 		titleBar.attachViews();
